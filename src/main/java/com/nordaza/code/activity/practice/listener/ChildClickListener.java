@@ -1,0 +1,28 @@
+package com.nordaza.code.activity.practice.listener;
+
+import android.view.View;
+
+import com.nordaza.code.util.CheckUtil;
+
+/**
+ * Tap on a unit XML entry: forwards the group and child positions captured at bind time to
+ * onChange; does nothing when the adapter has no callback.
+ */
+class ChildClickListener implements View.OnClickListener {
+    final int childPosition;
+    final int groupPosition;
+    final PracticeUnitExpandableAdapter practiceUnitExpandableAdapter;
+
+    ChildClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter2, int groupPosition2, int childPosition2) {
+        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter2;
+        this.groupPosition = groupPosition2;
+        this.childPosition = childPosition2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CheckUtil.isEmpty((Object) this.practiceUnitExpandableAdapter.listener)) {
+            this.practiceUnitExpandableAdapter.listener.onChange(this.groupPosition, this.childPosition);
+        }
+    }
+}

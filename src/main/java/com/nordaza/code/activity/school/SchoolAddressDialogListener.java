@@ -1,0 +1,20 @@
+package com.nordaza.code.activity.school;
+
+/**
+ * Neither callback does anything, so both buttons lead to no further step.
+ */
+class SchoolAddressDialogListener
+    implements com.nordaza.code.widget.DialogManager.DialogCallback
+{
+    final SchoolAddressActivity activity;
+    SchoolAddressDialogListener(SchoolAddressActivity activity)
+    {
+        this.activity = activity;
+    }
+    @Override
+    public void clickCancel()
+    {}
+    @Override
+    public void clickOk(String passWord)
+    {}
+}

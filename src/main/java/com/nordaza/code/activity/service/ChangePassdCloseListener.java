@@ -1,0 +1,16 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class ChangePassdCloseListener implements View.OnClickListener {
+    private final CurrentChangePassdActivity activity;
+
+    ChangePassdCloseListener(CurrentChangePassdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView)
+    {
+        activity.finish();
+    }
+}

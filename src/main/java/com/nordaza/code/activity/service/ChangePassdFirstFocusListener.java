@@ -1,0 +1,26 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class ChangePassdFirstFocusListener implements View.OnFocusChangeListener {
+    private final CurrentChangePassdActivity activity;
+
+    ChangePassdFirstFocusListener(CurrentChangePassdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (activity.oldPassEdit.getText().toString().length() > 0)
+                activity.cleanOldButton.setVisibility(View.VISIBLE);
+            else
+                this.activity.cleanOldButton.setVisibility(8);
+        }
+        else {
+            activity.cleanOldButton.setVisibility(8);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.nordaza.code.activity.service;
+
+import com.nordaza.code.model.entity.Forgetpwd;
+import com.nordaza.code.net.NetRequest;
+import com.nordaza.code.util.ModelParser;
+
+class ChangePassdRequestCallback extends NetRequest.NetRequestCallback {
+    private final CurrentChangePassdActivity activity;
+
+    ChangePassdRequestCallback(CurrentChangePassdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean)
+    {
+        if (paramInt == 200)
+        {
+            Forgetpwd localForgetpwd = ModelParser.parseModel(paramString, Forgetpwd.class);
+            if (localForgetpwd.CheckCode())
+                activity.finish();
+            else
+                activity.showTip("原密码错误哦");
+        }
+        else
+        {
+            activity.showTip("服务器繁忙,请稍候再试");
+        }
+    }
+}

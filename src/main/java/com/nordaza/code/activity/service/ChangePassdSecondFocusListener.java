@@ -1,0 +1,24 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class ChangePassdSecondFocusListener implements View.OnFocusChangeListener {
+    private final CurrentChangePassdActivity activity;
+
+    ChangePassdSecondFocusListener(CurrentChangePassdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (activity.newPassEdit.getText().toString().length() > 0)
+                activity.cleanNewButton.setVisibility(View.VISIBLE);
+            else
+                activity.cleanNewButton.setVisibility(8);
+        }
+        else
+            activity.cleanNewButton.setVisibility(8);
+    }
+}

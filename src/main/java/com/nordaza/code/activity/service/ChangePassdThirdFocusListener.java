@@ -1,0 +1,24 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class ChangePassdThirdFocusListener implements View.OnFocusChangeListener {
+    private final CurrentChangePassdActivity activity;
+
+    ChangePassdThirdFocusListener(CurrentChangePassdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (activity.confirmPassEdit.getText().toString().length() > 0)
+                activity.cleanConfirmButton.setVisibility(View.VISIBLE);
+            else
+                activity.cleanConfirmButton.setVisibility(8);
+        }
+        else
+            activity.cleanConfirmButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,26 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class ChangePhoneFocusListener implements View.OnFocusChangeListener {
+    private final CurrentChangePhoneActivity activity;
+
+    ChangePhoneFocusListener(CurrentChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (activity.newPhoneEdit.getText().toString().length() > 0)
+                activity.newPhoneCleanIcon.setVisibility(View.VISIBLE);
+            else
+                activity.newPhoneCleanIcon.setVisibility(8);
+        }
+        else {
+            activity.newPhoneCleanIcon.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class CurrentCloseListener implements View.OnClickListener {
+    private final CurrentActivity activity;
+
+    CurrentCloseListener(CurrentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.nordaza.code.activity.service;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nordaza.code.util.ToastUtil;
+
+class CurrentEditClickListener implements View.OnClickListener {
+    private final CurrentActivity activity;
+
+    CurrentEditClickListener(CurrentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView)
+    {
+        ToastUtil.toast("编辑指定用户");
+        Intent localIntent = new Intent(this.activity, CurrentEditActivity.class);
+        this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,16 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class CurrentEditCloseListener implements View.OnClickListener {
+    private final CurrentEditActivity activity;
+
+    CurrentEditCloseListener(CurrentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.nordaza.code.activity.service;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.nordaza.code.util.ToastUtil;
+import com.nordaza.code.widget.DialogManager;
+
+class HelpCallDialogListener implements DialogManager.DialogCallback {
+    private final HelpActivity activity;
+
+    HelpCallDialogListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    public void clickOk(String paramString)
+    {
+        ToastUtil.toast(" 呼叫客服");
+        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000123456"));
+        activity.startActivity(localIntent);
+    }
+
+    public void clickCancel()
+    {
+    }
+}

@@ -1,0 +1,17 @@
+package com.nordaza.code.activity.service;
+
+import com.nordaza.code.widget.DialogManager;
+
+class HelpEmptyDialogListener implements DialogManager.DialogCallback {
+    private final HelpActivity activity;
+
+    HelpEmptyDialogListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    public void clickOk(String paramString) {
+    }
+
+    public void clickCancel() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.nordaza.code.activity.service;
+
+import com.nordaza.code.widget.DialogManager;
+
+class HelpNoopDialogListener implements DialogManager.DialogCallback {
+    private final HelpActivity activity;
+
+    HelpNoopDialogListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    public void clickOk(String paramString) {
+    }
+
+    public void clickCancel() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class QuestionCloseListener implements View.OnClickListener {
+    private final QuestionActivity activity;
+
+    QuestionCloseListener(QuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.finish();
+    }
+}

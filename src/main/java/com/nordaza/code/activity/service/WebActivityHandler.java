@@ -1,0 +1,39 @@
+package com.nordaza.code.activity.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nordaza.code.model.WebH5Model;
+import com.nordaza.code.util.CheckUtil;
+
+class WebActivityHandler extends Handler
+{
+    private final WebActivity activity;
+
+    WebActivityHandler(WebActivity paramWebActivity)
+    {
+        this.activity = paramWebActivity;
+    }
+
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what)
+        {
+            case 2:
+                if ((!CheckUtil.isEmpty(activity.shareJson)) && (activity.shareJson.compareTo("undefined") != 0)) {
+                    activity.h5Model = WebH5Model.getData(activity.shareJson);
+                }
+                break;
+            case 4:
+                if (!CheckUtil.isEmpty(activity.shareObject)) {
+                    activity.h5Model = WebH5Model.getData(activity.shareObject.toString());
+                }
+                break;
+            case 3:
+                int i = paramMessage.arg1;
+            default:
+                break;
+        }
+    }
+}

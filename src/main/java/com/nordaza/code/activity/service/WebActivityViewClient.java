@@ -1,0 +1,157 @@
+package com.nordaza.code.activity.service;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.nordaza.code.activity.purchase.PayDialogHelper;
+import com.nordaza.code.net.Token;
+import com.nordaza.code.service.UrlParamParser;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.Log;
+import com.nordaza.ikb.R;
+
+class WebActivityViewClient extends WebViewClient {
+    private final WebActivity activity;
+
+    WebActivityViewClient(WebActivity paramWebActivity) {
+        this.activity = paramWebActivity;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    {
+        WebView.HitTestResult localHitTestResult = paramWebView.getHitTestResult();
+        if (!CheckUtil.isEmpty(paramString))
+        {
+            if (paramString.indexOf("sharelistenapp://") >= 0) {
+                activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
+                return true;
+            }
+
+            if (!CheckUtil.isEmpty(localHitTestResult))
+            {
+                if ((paramString.indexOf("listenapp.example/alipay/callback") >= 0) || (paramString.indexOf("learnco.example/pay/callback") >= 0))
+                {
+                    if (paramString.indexOf("result=success") >= 0)
+                        PayDialogHelper.getInstance().setPaying(true);
+                    else
+                    {
+                        PayDialogHelper.getInstance().setPaying(false);
+                    }
+
+                    UrlParamParser localUrlParamParser = new UrlParamParser();
+                    localUrlParamParser.parseUrl(paramString);
+                    PayDialogHelper.getInstance().setPayTag(localUrlParamParser.getParam("trade_no"));
+
+                    activity.url = paramString;
+                    paramWebView.loadUrl(paramString);
+                    return true;
+                }
+
+                if ((paramString.indexOf("alipay.com") >= 0) || (paramString.indexOf("listenapp.example") >= 0) || (paramString.indexOf("learnco.example/pay/") >= 0))
+                {
+                    // 支付相关页面，在当前WebView中加载
+                    activity.url = paramString;
+                    paramWebView.loadUrl(paramString);
+                    return true;
+                }
+                if ((localHitTestResult.getType() == 1) || (localHitTestResult.getType() == 7) || (localHitTestResult.getType() == 9) || (localHitTestResult.getType() == 5))
+                {
+                    // 点击链接、图片或输入框，用新页面打开
+                    activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
+                    return true;
+                }
+                if ((paramString.indexOf("/learnco/") >= 0) && (localHitTestResult.getType() == 0) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
+                {
+                    // 内部页面，用新页面打开
+                    activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
+                    return true;
+                }
+                if ((localHitTestResult.getType() == 0) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
+                {
+                    // 非点击跳转，直接在当前页面加载
+                    activity.url = paramString;
+                    paramWebView.loadUrl(paramString);
+                    return true;
+                }
+            }
+            else
+            {
+                if ((paramString.indexOf("alipay.com") >= 0) || (paramString.indexOf("listenapp.example") >= 0) || (paramString.indexOf("learnco.example/pay/") >= 0))
+                {
+                    // 支付相关页面，在当前WebView中加载
+                    activity.url = paramString;
+                    paramWebView.loadUrl(paramString);
+                    return true;
+                }
+                if (!CheckUtil.isEmpty(localHitTestResult) && !CheckUtil.isEmpty(localHitTestResult.getExtra())
+                        && paramString.indexOf("sharelistenapp://") < 0)
+                {
+                    activity.url = Token.getInstance().getWebPubInfo(paramString);
+                    paramWebView.loadUrl(paramString);
+                }
+                else
+                {
+                    // 非法打开，用新页面打开
+                    activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
+                }
+                return true;
+            }
+        }
+        else
+        {
+            return true;
+        }
+        return true;
+    }
+
+    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    {
+        super.onPageStarted(paramWebView, paramString, paramBitmap);
+    }
+
+    public void onLoadResource(WebView paramWebView, String paramString)
+    {
+        super.onLoadResource(paramWebView, paramString);
+    }
+
+    public void onPageFinished(WebView paramWebView, String paramString)
+    {
+        super.onPageFinished(paramWebView, paramString);
+        activity.dismissLoading();
+
+        String str = paramWebView.getTitle();
+        if (CheckUtil.isEmpty(str)) {
+            str = activity.getString(R.string.app_name);
+        }
+        if (!activity.titleLoaded)
+        {
+            if (CheckUtil.isEmpty(activity.title))
+            {
+                activity.title = str;
+                activity.setCenterText(str);
+                activity.titleLoaded = true;
+            }
+            else if (activity.title.compareTo(activity.getString(R.string.app_name)) == 0)
+            {
+                activity.title = str;
+                activity.setCenterText(str);
+                activity.titleLoaded = true;
+            }
+        }
+    }
+
+    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    {
+        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+        Log.d("error", paramWebView + ":" + paramInt + ";:" + paramString1 + ":" + paramString2);
+    }
+
+    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    {
+        super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+        Log.d("error", "" + paramSslError);
+    }
+}

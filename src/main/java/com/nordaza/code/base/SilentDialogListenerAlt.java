@@ -1,0 +1,16 @@
+package com.nordaza.code.base;
+
+import com.nordaza.code.widget.DialogManager;
+
+/**
+ * Dialog callback that ignores both clickOk and clickCancel.
+ */
+final class SilentDialogListenerAlt implements DialogManager.DialogCallback {
+	@Override
+	public void clickOk(String text) {
+	}
+
+	@Override
+	public void clickCancel() {
+	}
+}

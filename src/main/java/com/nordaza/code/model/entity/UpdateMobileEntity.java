@@ -1,0 +1,7 @@
+package com.nordaza.code.model.entity;
+
+import com.nordaza.code.base.BaseEntity;
+
+public class UpdateMobileEntity extends BaseEntity{
+	public UpdateMobileEntity data = null;
+}

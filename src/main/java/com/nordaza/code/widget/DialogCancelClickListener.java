@@ -1,0 +1,25 @@
+package com.nordaza.code.widget;
+
+import android.view.View;
+
+/**
+ * 点击取消按钮的匿名内部类
+ */
+class DialogCancelClickListener implements View.OnClickListener{
+
+	final DialogManager dialog;
+	final DialogManager.DialogCallback callback;
+	DialogCancelClickListener(DialogManager dialog,DialogManager.DialogCallback callback) {
+		this.dialog = dialog;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The callback may be null; the dialog is dismissed after it runs either way.
+		if(callback!=null){
+			callback.clickCancel();
+		}
+		dialog.dismiss(true);
+	}
+}

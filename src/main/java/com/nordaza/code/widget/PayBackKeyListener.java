@@ -1,0 +1,28 @@
+package com.nordaza.code.widget;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key always closes the pay dialog.
+ */
+class PayBackKeyListener implements DialogInterface.OnKeyListener {
+	final DialogManager manager;
+
+	PayBackKeyListener(DialogManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		boolean stopPropagation = true;
+		// Back is consumed; other keys pass through. Back fires on both down and up, and the
+		// second dismiss simply returns false.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			manager.dismissDialog(true);
+		} else {
+			stopPropagation = false;
+		}
+		return stopPropagation;
+	}
+}

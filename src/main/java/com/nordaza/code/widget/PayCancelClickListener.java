@@ -1,0 +1,25 @@
+package com.nordaza.code.widget;
+
+import android.view.View;
+
+/**
+ * Cancel button for the pay dialog.
+ */
+class PayCancelClickListener implements View.OnClickListener {
+	final DialogManager manager;
+	final DialogManager.DialogCallback callback;
+
+	PayCancelClickListener(DialogManager manager, DialogManager.DialogCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The callback runs before the dismiss, and a null callback just closes the dialog.
+		if (callback != null) {
+			callback.clickCancel();
+		}
+		manager.dismissDialog(true);
+	}
+}
