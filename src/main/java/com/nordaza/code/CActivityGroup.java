@@ -73,6 +73,7 @@ public class CActivityGroup extends ActivityGroup implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		inflateScaledLayout(R.layout.main_group_activity);
 		PushRegistrar.register(CActivityGroup.this);
+		checkAppVersion();
 
 		PreferencesUtil.putPreferences("REPORT_RESET", 0);
 		registerPageReceiver();

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 	}
 
 	private void startInitThread() {// 启动线程

@@ -1,6 +1,7 @@
 package com.nordaza.code.activity;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	
 	private long mExitTime = 0L;
 	public boolean isFinishApp = true;
+	private ReportPageReceiver pageReceiver = new ReportPageReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		listView.setOnRefreshListener(this);
 		listView.setRefreshTime("2000");
 		listView.setPullLoadEnable(false);
+		registerReceiver(pageReceiver, new IntentFilter(ACTION_CHANGE_PAGE_REPORT));
+	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(pageReceiver);
+		super.onDestroy();
 	}
 
 	/**

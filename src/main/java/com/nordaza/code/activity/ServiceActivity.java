@@ -301,7 +301,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
 		setCenterText(getResources().getString(R.string.group_service));
 	}
 	@Override

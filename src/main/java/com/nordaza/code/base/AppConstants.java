@@ -184,5 +184,6 @@ public class AppConstants {
 	public static String PRACTICE_ID_KEY ="PRACTICE_ID";
 	public static String PRACTICE_SENTENCE_ID_KEY= "PRACTICE_SENTENCE_ID";
 	public static String PRACTICE_MESSAGE_KEY= "PRACTICE_MESSAGE";
+	public static String PRACTICE_MODEL_KEY = "PRACTICE_MODEL";
 
 }

@@ -1,5 +1,6 @@
 package com.nordaza.code.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nordaza.code.CActivityGroup;
 import com.nordaza.code.activity.service.WebActivity;
@@ -26,6 +28,7 @@ import com.nordaza.code.model.BookDB.NetUnitModel;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.UserMsgModel;
 import com.nordaza.code.model.XML.SentenceXML;
+import com.nordaza.code.model.entity.BannerEntity;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.push.PushRegistrar;
 import com.nordaza.code.service.ServiceKTS;
@@ -100,6 +103,18 @@ public abstract class BaseActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** 单按钮对话框的回调 */
+    public interface OnNegativeButtonClickListener {
+        void onNegativeButtonClick(View view);
+    }
+
+    /** 双按钮对话框的回调 */
+    public interface OnNegativeOrPositiveButtonClickListener {
+        void onNegativeButtonClick(View view);
+
+        void onPositiveButtonClick(View view);
     }
 
     // *******************实现数据统计*********************
@@ -535,6 +550,57 @@ public abstract class BaseActivity extends TitleBarActivity {
         return NetworkUtils.isConnectNetwork(context)
                 || NetworkUtils.isWifiConnected(context)
                 || NetworkUtils.isWap(context);
+    }
+
+    public static boolean isNetConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** One-button hint about the network; a non-Activity context gets a toast instead. */
+    public static void showNetStatusDialog(Context context, String msg) {
+        if (context instanceof Activity) {
+            DialogManager.getInstance().showHintDialog((Activity) context, true,
+                    null, "", msg, "知道了", (DialogManager.DialogCallback) null);
+        } else {
+            showMessage(context, msg);
+        }
+    }
+
+    /** Hands a share link for the resource to the system share chooser. */
+    public static void showShareDialog(Activity activity, BannerEntity.ListenShareEntity entity,
+                                       String resourceId, int type, String unitId) {
+        startShare(activity, type + "&id=" + resourceId + "&unit=" + unitId
+                + "&share=" + entity.getId());
+    }
+
+    protected String pageType = "";
+
+    public void setPageType(Activity activity, String type) {
+        pageType = type;
+    }
+
+    public void shareResource(int type, String resourceType, String resourceId) {
+        startShare(this, type + "&id=" + resourceId + "&resource=" + resourceType
+                + "&page=" + pageType);
+    }
+
+    private static void startShare(Activity activity, String params) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_SCHEME + "data/type=" + params);
+        activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    public static void showKnownDialog(FragmentActivity context, String msg) {
+        showKnownDialogFragment(context, msg);
     }
 
     public static void showKnownDialog(BaseActivity context, String msg) {

@@ -1,5 +1,6 @@
 package com.nordaza.code.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -44,6 +45,8 @@ public class KutingshuoLibrary extends Library {
     private static KutingshuoLibrary instance = null;
     // U-push
     private PushAgent pushAgent = null;
+    /** False once the device proved short of memory (see BaseActivity.decodeBitmap, InitThread). */
+    public boolean memoryCanUsed = true;
 
     /**
      * The constructor publishes itself as the singleton. If getInstance runs before the platform
@@ -243,6 +246,47 @@ public class KutingshuoLibrary extends Library {
     }
 
 	/*****************************************************/
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** Root of the downloaded books and units, ending in "/"; the unzip code writes here. */
+    public String getResourcePath() {
+        return getAppDataPath();
+    }
+
+    public String getResourceRoot() {
+        return getResourcePath();
+    }
+
+    public String getRootPath() {
+        return getResourcePath();
+    }
+
+    public String getDataPath() {
+        return getResourcePath();
+    }
+
+    public String getBookPath() {
+        return getResourcePath();
+    }
+
+    public String getBookRootPath() {
+        return getResourcePath();
+    }
+
+    public String getDownloadDir() {
+        return getResourcePath();
+    }
+
+    public String getStorageDirectory() {
+        return getResourcePath();
+    }
+
+    public long getCurrentTime() {
+        return getTimeSeconds();
+    }
 
     public long getTimeSeconds() {
         // Whole seconds since the epoch; the milliseconds are truncated.

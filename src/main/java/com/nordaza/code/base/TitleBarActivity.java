@@ -37,9 +37,13 @@ public abstract class TitleBarActivity extends Activity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		// Both setContentView overloads end here, so initViews runs after the view exists and can
-		// look up its children.
+		// Both setContentView overloads end here, so initViews and the hooks run after the view
+		// exists and can look up its children.
 		initViews();
+		initTitleBar();
+		initTitle();
+		initView();
+		onInitData();
 	}
 
 	@Override
@@ -58,7 +62,43 @@ public abstract class TitleBarActivity extends Activity {
 		setContentView(layoutContent);
 	}
 
-	protected abstract void initViews();
+	/** 布局加载后调用的钩子，子类按需覆盖 */
+	protected void initViews() {
+	}
+
+	protected void initTitleBar() {
+	}
+
+	protected void initTitle() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void onInitData() {
+	}
+
+	/** 加载布局（按屏幕缩放） */
+	public void setLayoutResource(int layoutId) {
+		setContentView(layoutId);
+	}
+
+	public void setTitleText(String title) {
+		setCenterText(title);
+	}
+
+	/** 右侧显示图标并绑定点击事件 */
+	protected void setRightButton(int imageId, View.OnClickListener listener) {
+		View title_right_layout = findViewById(R.id.titlebar_right_layout);
+		if (!CheckUtil.isEmpty(title_right_layout)) {
+			title_right_layout.setOnClickListener(listener);
+		}
+		ImageView title_right_imgview = (ImageView) findViewById(R.id.titlebar_right_imgview);
+		if (!CheckUtil.isEmpty(title_right_imgview)) {
+			title_right_imgview.setImageResource(imageId);
+			title_right_imgview.setVisibility(View.VISIBLE);
+		}
+	}
 
 	/**
 	 * 自定义标题栏的颜色，颜色id请在color.xml文件中添加

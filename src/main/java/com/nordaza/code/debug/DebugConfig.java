@@ -15,6 +15,9 @@ public class DebugConfig {
 	public static String serverFileUrl = "http://file.learning.example";
 	public static String applicationName = "xbz3l";
 	public static String applicationId = "2048";
+	/** Curriculum of the unit folders "curriculum_<id>_book_..": the application id. */
+	public static String curriculumId = applicationId;
+	public static String curriculumName = applicationId;
 
 	public static synchronized DebugConfig getInstance() {
 		if (instance == null) {
@@ -25,7 +28,7 @@ public class DebugConfig {
 
 	/**
 	 * Construction resets the static values, so anything assigned before the first getInstance
-	 * call is overwritten.
+	 * call is overwritten, then applies the settings the debug panel saved.
 	 */
 	private DebugConfig(){
 		homeUrl = "http://api.learning.example/";
@@ -34,6 +37,24 @@ public class DebugConfig {
 		applicationId = "2048";
 		//默认设置编译出来的AppVersionName
 		applicationName = GradleValue.getInstance().getAppVersionName();;
+		applyOverridesFromPreferences();
+	}
+
+	public static void init() {
+		curriculumId = applicationId;
+		curriculumName = applicationId;
+	}
+
+	/** Applies the settings the debug panel saved. */
+	public static void applyOverridesFromPreferences() {
+		applyOverridesWithAppName(PreferencesUtil.getPreferences("HOME_URL", ""),
+				PreferencesUtil.getPreferences("SERVER_WEB_URL", ""),
+				PreferencesUtil.getPreferences("applicationId", ""),
+				PreferencesUtil.getPreferences("application_name", ""));
+		String fileUrl = PreferencesUtil.getPreferences("SERVER_FILE_URL", "");
+		if (!CheckUtil.isEmpty(fileUrl)) {
+			serverFileUrl = fileUrl;
+		}
 	}
 
 	/**
@@ -44,6 +65,7 @@ public class DebugConfig {
 		serverWebUrl = "http://api.learning.example/";
 		serverFileUrl = "http://file.learning.example";
 		applicationId = "2048";
+		init();
 	}
 
 	public static void doNothing() {
@@ -63,6 +85,7 @@ public class DebugConfig {
 		if (!CheckUtil.isEmpty(appId)) {
 			applicationId = appId;
 		}
+		init();
 	}
 
 	public static void applyOverridesWithAppName(String apiUrl, String webUrl, String appId, String appName) {
@@ -78,11 +101,12 @@ public class DebugConfig {
 		if (!CheckUtil.isEmpty(appName)) {
 			applicationName = appName;
 		}
+		init();
 	}
 
 	/**
-	 * Writes all five values on each call; serverFileUrl is set only by the constructor and
-	 * resetDefaults.
+	 * Writes all five values on each call; serverFileUrl is set only by the constructor (from the
+	 * saved value) and resetDefaults.
 	 */
 	public static void saveToPreferences() {
 		PreferencesUtil.putPreferences("HOME_URL", homeUrl);

@@ -1,5 +1,6 @@
 package com.nordaza.code.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -7,8 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import com.nordaza.code.activity.BaseUnitActivity;
 import com.nordaza.code.activity.practice.PracticeUnitActivity;
 import com.nordaza.code.base.BaseActivity;
+import com.nordaza.code.base.IntentKeys;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
+import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.model.BookDB.ReadBook;
 import com.nordaza.code.model.QiNiuLoadFileModel;
 import com.nordaza.code.util.CheckUtil;
@@ -152,7 +155,7 @@ public class FileLoadInfo {
 		try {
 			
 			if(new File(saveFileName).exists()){
-				ZipUtil.unzip(new File(saveFileName), new File(KutingshuoLibrary.getInstance().getResourcePath() + saveFileName.substring(0, saveFileName.indexOf(".zip"))));
+				ZipUtil.unzip(new File(saveFileName), new File(saveFileName.substring(0, saveFileName.indexOf(".zip"))));
 			}
 			
 		} catch (Exception e) {
@@ -239,5 +242,74 @@ public class FileLoadInfo {
 			}
 		});
 
+	}
+
+	public interface DownLoadFileInterface {
+		void getUnitSencentdataMsg(String msg);
+
+		void dialogNetStatusDialog(Context context, String msg);
+
+		void fragmengSendBroadcast(ReadBook book);
+	}
+
+	/** Downloads and unzips a reading unit, then broadcasts the book to the bookshelf screens. */
+	public static void downLoadUtilZipRead(Activity ctx, DownLoadFileInterface face, String unitid, String bookid, String name, NewReadBook book) {
+		String zip = KutingshuoLibrary.getInstance().getResourcePath() + "curriculum_" + DebugConfig.getInstance().curriculumName + "_book_" + bookid + "_unit_" + unitid + ".zip";
+		Intent done = new Intent(IntentKeys.ACTION_ADD_TO_BOOKSHELF);
+		done.putExtra("msg", book);
+		downLoadZip(ctx, face, bookid, zip, done);
+	}
+
+	/** Downloads and unzips a listening book; the broadcast carries the zip path. */
+	public static void downLoadUtilZipMusic(Activity ctx, DownLoadFileInterface face, String appId, String bookId) {
+		String zip = KutingshuoLibrary.getInstance().getBookPath() + "appid_" + appId + "_bookid_" + bookId + ".zip";
+		Intent done = new Intent(IntentKeys.ACTION_DOWNLOAD_ZIP_FINISH);
+		done.putExtra(IntentKeys.EXTRA_DOWNLOAD_ZIP_PATH, zip);
+		downLoadZip(ctx, face, bookId, zip, done);
+	}
+
+	private static void downLoadZip(final Activity ctx, final DownLoadFileInterface face, String bookid, final String zipPath, final Intent done) {
+		if (!isContentStatus(ctx)) {
+			face.dialogNetStatusDialog(ctx, "没有网络哦,\n快把网络打开吧!");
+			return;
+		}
+		String memberId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
+		NetLoading.getInstance().getZipDownloadUrlRead(ctx, memberId, bookid, "1", new NetRequest.NetRequestCallback() {
+			@Override
+			public void requestSuccess(Exception e, int netStatus, String result, boolean isRead) {
+				QiNiuLoadFileModel model = ModelParser.parseModel(result, QiNiuLoadFileModel.class);
+				if (netStatus != 200 || model == null || model.data == null || CheckUtil.isEmpty(model.data.url)) {
+					face.dialogNetStatusDialog(ctx, "下载失败\n请检查网络或稍候重试!");
+					return;
+				}
+				final String url = model.data.url;
+				String tip = NetworkUtils.isWifiConnected(ctx) ? "内容未下载哦!" : "内容未下载哦!\n未连接WIFI，是否下载!\n";
+				DialogManager.getInstance().setCancelable(true);
+				DialogManager.getInstance().showDialog(ctx, "", tip, null, "下载", "取消", new DialogManager.OnDialogClickListener() {
+					@Override
+					public void clickOk(String content) {
+						NetLoading.getInstance().downLoadFile(ctx, url, zipPath, new NetRequest.NetRequestCallback() {
+							@Override
+							public void requestSuccess(Exception e, int netStatus, String result, boolean isRead) {
+								try {
+									if (netStatus == 200) {
+										ZipUtil.unzip(new File(zipPath), new File(zipPath.substring(0, zipPath.indexOf(".zip"))));
+										ctx.sendBroadcast(done);
+										return;
+									}
+								} catch (Exception ex) {
+									ex.printStackTrace();
+								}
+								face.dialogNetStatusDialog(ctx, "下载失败\n请检查网络或稍候重试!");
+							}
+						});
+					}
+
+					@Override
+					public void clickCancel() {
+					}
+				});
+			}
+		});
 	}
 }

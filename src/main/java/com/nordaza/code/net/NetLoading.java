@@ -8,6 +8,8 @@ import com.android.volley.ext.tools.HttpTools;
 import com.nordaza.code.activity.practice.PracticeUnitActivity;
 import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.BookDB.NewCourseModel;
+import com.nordaza.code.model.ClassIDInfo;
+import com.nordaza.code.model.NetResult;
 import com.nordaza.code.model.XML.PracticeQuestionXML;
 import com.nordaza.code.net.NetRequest.NetRequestCallback;
 import com.nordaza.code.util.CheckUtil;
@@ -1090,5 +1092,101 @@ public class NetLoading {
 		rinfo.put("bookId", bookId);
 		rinfo.put("applicationId", DebugConfig.getInstance().applicationId);
 		NetRequest.getInstance().request(rinfo);
+	}
+
+	/**
+	 * 第三方登录(type 为登录类型, 同 5 参数形式)
+	 */
+	public void getUserOtherLogin(Activity activity, int type, String openId,
+			String name, int source, NetRequestCallback listener) {
+		getUserOtherLogin(activity, openId, name, source, listener);
+	}
+
+	/**
+	 * 加入班级(结果解析为 NetResult)
+	 */
+	public void joinClass(Activity activity, String userId, String classId,
+			UploadProgressListener listener) {
+		joinClass(activity, userId, classId, new LegacyResultCallback(listener, NetResult.class));
+	}
+
+	/**
+	 * 加入班级(没有班级, 结果解析为 ClassIDInfo)
+	 */
+	public void joinClassNoClass(Activity activity, String userId,
+			String classNo, String year, String schoolId,
+			UploadProgressListener listener) {
+		joinClassNoClass(activity, userId, classNo, year, schoolId,
+				new LegacyResultCallback(listener, ClassIDInfo.class));
+	}
+
+	/**
+	 * 用户所选的学习书籍
+	 */
+	public void getNewStudyBook(Activity activity, NetRequestCallback listener) {
+		RequestInfo info = new RequestInfo(activity, true, 1, 0,
+				"book/newbookinfoget", "加载...",
+				Token.getInstance().getPubRequestInfo(), listener);
+		info.put("id", Token.getInstance().userMsgModel.id);
+		info.put("applicationId", DebugConfig.getInstance().applicationId);
+		NetRequest.getInstance().request(info);
+	}
+
+	/**
+	 * 阅读书籍分享数据
+	 */
+	public void getReadbookShareData(Activity activity, String bookId, int appId,
+			NetRequestCallback listener) {
+		RequestInfo info = readInfo(activity, true, "read/sharedata", appId, listener);
+		info.put("bookId", bookId);
+		NetRequest.getInstance().request(info);
+	}
+
+	/**
+	 * 相关阅读书籍
+	 */
+	public void ReadRelateList(Activity activity, String bookId, int appId,
+			NetRequestCallback listener) {
+		RequestInfo info = readInfo(activity, true, "read/relatelist", appId, listener);
+		info.put("bookId", bookId);
+		NetRequest.getInstance().request(info);
+	}
+
+	/**
+	 * 热门阅读
+	 */
+	public void getNewReadHotRead(Activity activity, boolean showBar, int appId,
+			NetRequestCallback listener) {
+		NetRequest.getInstance().request(readInfo(activity, showBar, "read/hotread", appId, listener));
+	}
+
+	/**
+	 * 分级阅读书籍
+	 */
+	public void getNewReadLevelDetail(Activity activity, boolean showBar, int appId,
+			String levelCode, String curriculumId, NetRequestCallback listener) {
+		RequestInfo info = readInfo(activity, showBar, "read/leveldetail", appId, listener);
+		info.put("levelCode", levelCode);
+		info.put("curriculumId", curriculumId);
+		NetRequest.getInstance().request(info);
+	}
+
+	/**
+	 * 阅读书架
+	 */
+	public void getNewReadBookSelfData(Activity activity, boolean isRefresh, int appId,
+			NetRequestCallback listener) {
+		NetRequest.getInstance().request(readInfo(activity, isRefresh, "read/newbookshelf", appId, listener));
+	}
+
+	private RequestInfo readInfo(Activity activity, boolean showBar, String route, int appId,
+			NetRequestCallback listener) {
+		RequestInfo info = new RequestInfo(activity, true, 0, 0, route, "加载...",
+				Token.getInstance().getPubRequestInfo(), listener);
+		info.isShowBar = showBar;
+		info.put("id", Token.getInstance().userMsgModel.id);
+		info.put("appId", appId + "");
+		info.put("applicationId", DebugConfig.getInstance().applicationId);
+		return info;
 	}
 }

@@ -33,12 +33,12 @@ public class CustomMessageHandler extends UmengMessageHandler {
 				msg.n);
 		myNotificationView.setTextViewText(R.id.notification_text,
 				msg.o);
-		builder.a(myNotificationView);
+		builder.setContent(myNotificationView);
 
-		builder.a((CharSequence) msg.n)
-				.b((CharSequence) msg.o)
-				.e(msg.m).e(true);
-		Notification mNotification = builder.c();
+		builder.setContentTitle((CharSequence) msg.n)
+				.setContentText((CharSequence) msg.o)
+				.setTicker(msg.m).setAutoCancel(true);
+		Notification mNotification = builder.build();
 		// On API 10 and below the custom view is set on the built notification directly so it is
 		// still shown.
 		if (Build.VERSION.SDK_INT <= 10) {

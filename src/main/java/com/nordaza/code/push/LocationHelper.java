@@ -59,6 +59,10 @@ public class LocationHelper {
 		locationClient.setLocOption(option);
 	}
 
+	public static void prepareLocation() {
+		getInstance();
+	}
+
 	public static BDLocation getLastLocation() {
 		return lastLocation;
 	}

@@ -52,6 +52,7 @@ public class PushRegistrar {
 
 		lastTokenUploadTime = timeNow;
 		Token.getInstance().putUmengDeToken(token);
+		cachedToken = token;
 		NetLoading.getInstance().postUmengDeviceToken(context, token,
 				new DeviceTokenCallback());
 	}

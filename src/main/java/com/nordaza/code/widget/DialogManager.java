@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.Library;
+import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.net.WebViewPage;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
@@ -223,7 +225,8 @@ public class DialogManager {
 		if(currentDialog == null || !currentDialog.isShowing()){
 			View selNetDetail = View.inflate(activity,R.layout.dialog_default, null);
 			RelayoutViewTool.relayoutViewWithScale(selNetDetail, Library.screenWidthScale);
-			currentDialog = DialogManager.getInstance().buildDialog(activity, selNetDetail, false);
+			currentDialog = DialogManager.getInstance().buildDialog(activity, selNetDetail, cancelable);
+			cancelable = false;
 			TextView msgTitleText = (TextView) selNetDetail.findViewById(R.id.dialog_msgtitle_text);
 			if(CheckUtil.isEmpty(title)){
 				msgTitleText.setVisibility(View.GONE);
@@ -482,11 +485,129 @@ public class DialogManager {
 
 	}
 
+	/** One-shot: the next showDialog may be closed by a tap outside. */
+	private boolean cancelable = false;
 
+	public synchronized void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
 
+	public synchronized boolean dismiss(boolean goBackFast) {
+		return dismissDialog(goBackFast);
+	}
 
+	/** Same callback as DialogCallback, under the name the download code uses. */
+	public interface OnDialogClickListener extends DialogCallback {
+	}
 
+	public void showDialog(Activity activity, String title, String message, Drawable drawable,
+			String OkStr, String CancelStr, BaseActivity.OnNegativeOrPositiveButtonClickListener listener) {
+		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener, false));
+	}
 
+	/** Legacy two-button dialog: the right button confirms and calls ok(). */
+	public void showDialog(Activity activity, String title, String message, Drawable drawable,
+			String OkStr, String CancelStr, HintDialog.DialogCallBack callBack) {
+		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(callBack, true));
+	}
 
+	public void showDialog(Activity activity, boolean isImg, Drawable drawable, String title,
+			String tip, String OkStr, DialogCallback callback) {
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
+	}
 
+	public void showMessageDialog(Activity activity, boolean isImg, Drawable drawable, String title,
+			String tip, String OkStr, DialogCallback callback) {
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
+	}
+
+	public void showTipDialog(Activity activity, boolean isImg, Drawable drawable, String title,
+			String tip, String OkStr, DialogCallback callback) {
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
+	}
+
+	public void showHintDialog(Activity activity, boolean isImg, Drawable drawable, String title,
+			String tip, String OkStr, BaseActivity.OnNegativeButtonClickListener listener) {
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, new DialogCallbackAdapter(listener, false));
+	}
+
+	public void showHintDialog(Activity activity, boolean isImg, Drawable drawable, String title,
+			String tip, String OkStr, HintDialog.DialogCallBack callBack) {
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, new DialogCallbackAdapter(callBack, false));
+	}
+
+	public void showPayDialog(Activity activity, String title, String message, Drawable drawable,
+			String OkStr, String CancelStr, BaseActivity.OnNegativeOrPositiveButtonClickListener listener) {
+		showPayDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener, false));
+	}
+
+	/** 显示用户协议（协议页地址） */
+	public void showAgreementDialog(Activity activity, String title, int layoutId, boolean isCancel, boolean isRefused) {
+		showAgreementDialog(activity, WebViewPage.getInstance().getWebUrl(1), title, layoutId, isCancel, isRefused);
+	}
+
+	public interface AgreementListener {
+		void onAgree();
+		void onDisagree();
+	}
+
+	/** 协议对话框：同意 / 不同意 */
+	public synchronized void showAgreementDialog(Activity activity, AgreementListener listener) {
+		if (agreementDialog != null && agreementDialog.isShowing()) {
+			return;
+		}
+		showAgreementDialog(activity, "用户协议", R.layout.dialog_agreement, false, true);
+		if (agreementDialog != null) {
+			AgreementChoiceListener choice = new AgreementChoiceListener(this, listener);
+			agreementDialog.findViewById(R.id.dialog_agreement_agree_bt).setOnClickListener(choice);
+			agreementDialog.findViewById(R.id.dialog_agreement_disagree_bt).setOnClickListener(choice);
+		}
+	}
+
+	public interface DialogCallback2 {
+		void openBook(NewReadBook book);
+		void openLookAndSay(NewReadBook book);
+		void shareBook(NewReadBook book);
+		void onDialogDismissed();
+	}
+
+	Dialog bookDialog = null;
+	/** Each marks a showing book dialog as stale, so the next showBookDialog replaces it. */
+	private boolean canShow = false, paused = false, refresh = false;
+
+	public synchronized void setCanShow(boolean canShow) {
+		this.canShow = canShow;
+	}
+
+	public synchronized void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	public synchronized void setRefresh(boolean refresh) {
+		this.refresh = refresh;
+	}
+
+	/** 书籍对话框：阅读、看图说话、分享 */
+	public synchronized void showBookDialog(Activity activity, NewReadBook book, DialogCallback2 callback) {
+		if (bookDialog != null && bookDialog.isShowing()) {
+			if (!canShow && !paused && !refresh) {
+				return;
+			}
+			bookDialog.setOnDismissListener(null);
+			bookDialog.dismiss();
+		}
+		canShow = paused = refresh = false;
+		View view = View.inflate(activity, R.layout.dialog_book, null);
+		RelayoutViewTool.relayoutViewWithScale(view, Library.screenWidthScale);
+		bookDialog = buildDialog(activity, view, true);
+		if (bookDialog == null) {
+			return;
+		}
+		((TextView) view.findViewById(R.id.dialog_book_name)).setText(book.name);
+		BookDialogListener listener = new BookDialogListener(this, book, callback);
+		view.findViewById(R.id.dialog_book_read_bt).setOnClickListener(listener);
+		view.findViewById(R.id.dialog_book_say_bt).setOnClickListener(listener);
+		view.findViewById(R.id.dialog_book_share_bt).setOnClickListener(listener);
+		bookDialog.setOnDismissListener(listener);
+	}
 }

@@ -13,6 +13,6 @@ class XListViewHeaderRunnable implements Runnable{
 	@Override
 	public void run() {
 		// refreshListener must be set before this runs, or the call throws a NullPointerException.
-		listView.refreshListener.onPullRefresh();
+		listView.refreshListener.onRefresh();
 	}
 }

@@ -108,6 +108,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	private String currentTimeText = "";
 	public String alarmExtra = null;
 	public String alarmExtraKey = null;
+	FileLoadInfo.DownLoadFileInterface downLoadFileInterface = null;
 	public boolean fromAlarm = false;
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -49,6 +49,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
         DialogManager.DialogCallback2 {
 
     public static final String BOOK_LIST_STATUS_KEY = "book_list_status";
+    public static final String BOOK_LIST_ACTION = "new_read_pay_action";
 
     /**
      * Static, so it outlives this instance. onActivityResult sets it, and the next onResume
@@ -75,7 +76,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.new_read_base_layout);
+        setContentViewWithScale(R.layout.new_read_base_layout);
         appId = PreferencesUtil.getPreferences("appid", 7);
         // 注册广播，接收从书城添加的书籍
         IntentFilter filter = new IntentFilter();
@@ -235,6 +236,10 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 
     @Override
     public void onDialogDismissed() {
+    }
+
+    @Override
+    public void onRefresh() {
     }
 
     @Override

@@ -106,10 +106,10 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
         levelCode = getIntent().getStringExtra(levelCodeKey);
         curriculumId = getIntent().getStringExtra(curriculumIdKey);
         bookId = getIntent().getStringExtra(activityTypeBookIdKey);
-        initViews();
+        initListViews();
     }
 
-    private void initViews() {
+    private void initListViews() {
         backLayout = (LinearLayout) findViewById(R.id.new_read_book_list_back_layout);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.new_read_book_list_title_tv);

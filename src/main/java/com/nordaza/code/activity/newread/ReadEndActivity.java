@@ -120,9 +120,9 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(ReadEndActivity.this,
 								NewReadBookListActivity.class);
-						intent.putExtra(NewReadBookListActivity.LIST_TYPE, 2);
-						intent.putExtra(NewReadBookListActivity.BOOK_ID, book.getBookId());
-						intent.putExtra(NewReadBookListActivity.LIST_TITLE, "看完此绘本的人还看了");
+						intent.putExtra(NewReadBookListActivity.activityTypeKey, 2);
+						intent.putExtra(NewReadBookListActivity.activityTypeBookIdKey, book.getBookId());
+						intent.putExtra(NewReadBookListActivity.titleNameKey, "看完此绘本的人还看了");
 						// Request code 151 is not handled in this class's onActivityResult. The
 						// base class's onActivityResult, reached through super, handles it.
 						startActivityForResult(intent, 151);

@@ -191,7 +191,7 @@ public class PracticeReportActivity extends BaseActivity implements
     /**
      * 带结果返回: 是否重做及起始题位置
      */
-    private void finishWithResult(boolean info, int item, int subitem) {
+    void finishWithResult(boolean info, int item, int subitem) {
         Intent intent = new Intent();
         intent.putExtra(AppConstants.PRACTICE_REDO_STATUS_KEY, info);
         intent.putExtra(AppConstants.PRACTICE_LOAD_FROM_ITEM_KEY, item);
@@ -206,7 +206,7 @@ public class PracticeReportActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.practice_report_redo_layout:
                 DialogManager.getInstance().showDialog(this, "重做练习",
-                        "确定要重做练习吗?", null, "取消", "确定",
+                        "确定要重做练习吗?", null, "确定", "取消",
                         new PracticeReportDialogListener(this));
                 break;
         }

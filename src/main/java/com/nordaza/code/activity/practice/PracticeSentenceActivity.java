@@ -204,7 +204,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
     /**
      * Uses the same result code, 1108, as the hardware back key in onKeyDown.
      */
-    private void exitWithResult() {
+    void exitWithResult() {
         setResultBack(1108, true);
         finish();
     }
@@ -218,6 +218,10 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
         intent.putExtra(AppConstants.PRACTICE_LOAD_FROM_SUB_ITEM_KEY, currentQuestion);
         intent.putExtra(AppConstants.PRACTICE_MODEL_KEY, practiceModel);
         startActivityForResult(intent, 100);
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     private void showScoreButton() {

@@ -79,7 +79,7 @@ public class BookSelfFragment extends BaseFragment implements
 		loadData();
 	}
 
-	private void updateList(List<ReadBook> list) {
+	void updateList(List<ReadBook> list) {
 		// A new adapter is built on each call but is attached only when there are books.
 		adapter = new BookshelfAdapter(getActivity(), new BookSelfItemListener(
 				BookSelfFragment.this));
@@ -152,7 +152,7 @@ public class BookSelfFragment extends BaseFragment implements
 				adapter.setBooks(bookList);
 				adapter.notifyDataSetChanged();
 			} else if (loadState == 0 && CheckUtil.isEmpty(bookList)) { // No network and bookList is empty.
-				BaseActivity.showKnownDialog(this.getActivity(),
+				BaseActivity.showKnownDialogFragment(this.getActivity(),
 						"没有网络哦,\n快把网络打开吧!");
 			}
 

@@ -240,7 +240,7 @@ public class BookStoreFragment extends BaseFragment implements
 	 * 
 	 * @param readBook
 	 */
-	private void showBookDetails(ReadBook readBook) {
+	void showBookDetails(ReadBook readBook) {
 
 		// selectedBook is set first because updateActionButton, isInShoppingCart and the rebuild
 		// branch below all read it.

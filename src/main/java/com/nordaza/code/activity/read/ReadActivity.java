@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nordaza.code.activity.purchase.PayDialogHelper;
 import com.nordaza.code.activity.read.adapter.BaseFragment;
 import com.nordaza.code.activity.read.adapter.FragmentViewPager;
-import com.nordaza.code.activity.read.booklist.BookStoreAdapter;
+import com.nordaza.code.activity.read.bookstore.BookStoreAdapter;
 import com.nordaza.code.activity.read.shoppingcart.ShoppingCartActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
@@ -425,7 +425,7 @@ public class ReadActivity extends BaseReadActivity implements View.OnClickListen
 	/**
 	 * 获取弹窗回调
 	 */
-	private PopupCallback bookListener = new BookPopupCallback(this);
+	private PopupCallback bookListener = new ReadActivityHandler(this);
 
 	public interface PopupCallback {
 		/**
@@ -437,28 +437,28 @@ public class ReadActivity extends BaseReadActivity implements View.OnClickListen
 		 * @param adapter
 		 * @param books
 		 */
-		public void bindPopupBooks(BookStoreAdapter adapter, List<ReadBook> books);
+		public void refreshAdapter(BookStoreAdapter adapter, List<ReadBook> books);
 		/**
-		 * 是否可以移除
+		 * 购买此书
 		 * @param book
 		 */
-		public boolean canRemoveBook(ReadBook book);
+		public boolean selectBook(ReadBook book);
 		/**
-		 * 是否已选择
+		 * 开始阅读
 		 */
-		public boolean isBookChecked(ReadBook book);
+		public boolean startReading(ReadBook book);
 
 		/**
 		 * 加入 | 移除购物车 
 		 * @param book
 		 */
-		public boolean setBookChecked(boolean checked, ReadBook book);
+		public boolean toggleBook(boolean checked, ReadBook book);
 		/**
 		 * 弹窗方式
 		 * @param pop
 		 * @param isShowing
 		 */
-		public void onPopupVisibilityChanged(PopupWindow pop, boolean isShowing);
+		public void registerPopup(PopupWindow pop, boolean isShowing);
 	}
 
 	BookStoreAdapter popupAdapter = null;

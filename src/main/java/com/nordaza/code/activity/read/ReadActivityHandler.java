@@ -30,7 +30,7 @@ class ReadActivityHandler implements ReadActivity.PopupCallback {
      * read.
      */
     @Override
-    public boolean setBookChecked(boolean selected, ReadBook book) {
+    public boolean toggleBook(boolean selected, ReadBook book) {
         // Removes the book from the cart if it is already there, otherwise adds it
         boolean added = true;
 
@@ -64,7 +64,7 @@ class ReadActivityHandler implements ReadActivity.PopupCallback {
      * Loads the book's unit for reading and always returns false.
      */
     @Override
-    public boolean isBookChecked(ReadBook book) {
+    public boolean startReading(ReadBook book) {
         activity.loadUnitForReading(book);
         return false;
     }
@@ -74,7 +74,7 @@ class ReadActivityHandler implements ReadActivity.PopupCallback {
      * the current user's id set on it.
      */
     @Override
-    public boolean canRemoveBook(ReadBook book) {
+    public boolean selectBook(ReadBook book) {
         activity.payBook = book;
         activity.payBook.setStudentId(Token.getInstance().userMsgModel.id);
 
@@ -84,13 +84,13 @@ class ReadActivityHandler implements ReadActivity.PopupCallback {
     }
 
     @Override
-    public void onPopupVisibilityChanged(PopupWindow popupWindow, boolean showing) {
+    public void registerPopup(PopupWindow popupWindow, boolean showing) {
         activity.popupWindow = popupWindow;
         activity.popupMode = showing;
     }
 
     @Override
-    public void bindPopupBooks(BookStoreAdapter adapter, List<ReadBook> books) {
+    public void refreshAdapter(BookStoreAdapter adapter, List<ReadBook> books) {
         activity.popupAdapter = adapter;
         activity.popupBooks = books;
     }

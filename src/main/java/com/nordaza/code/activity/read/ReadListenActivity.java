@@ -20,7 +20,6 @@ import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
-import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.BookDB.NetUnitModel;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.BookDB.ReadBook;
@@ -231,7 +230,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Selects index while keeping the first child's current top offset, so the list does not jump.
 	 */
-	private void scrollListTo(int index) {
+	void scrollListTo(int index) {
 		int firstIndex = listView.getFirstVisiblePosition();
 		listAdapter.refresh();
 		// A target at or before 0 that lies above the first visible row goes to the top with no
@@ -264,7 +263,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 		if (index == pointIndex)
 			return;
 		if (Math.abs(index - pointIndex) >= 2) {
-			pager.a(index, true);
+			pager.setCurrentItem(index, true);
 			pointIndex = index;
 			listAdapter.refresh();
 		} else if (index > pointIndex) {
@@ -273,7 +272,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 			if (sentences.get(pointIndex).getImg_url().compareTo(sentences.get(index).getImg_url()) == 0) {
 				pager.setCurrentItem(pointIndex);
 			} else {
-				pager.c(View.FOCUS_RIGHT);
+				pager.arrowScroll(View.FOCUS_RIGHT);
 			}
 			pointIndex = index;
 			listAdapter.refresh();
@@ -281,7 +280,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 			if (sentences.get(pointIndex).getImg_url().compareTo(sentences.get(index).getImg_url()) == 0) {
 				pager.setCurrentItem(pointIndex);
 			} else {
-				pager.c(View.FOCUS_LEFT);
+				pager.arrowScroll(View.FOCUS_LEFT);
 			}
 			pointIndex = index;
 			listAdapter.refresh();
@@ -412,13 +411,13 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 			sentences.get(index).newCourseModel.createTime = KutingshuoLibrary.getInstance().getTimeSeconds();
 		}
 		sentences.get(index).newCourseModel.isread = 1;
-		sentences.get(index).newCourseModel.bookId = NetBookModel.getBookId();
+		sentences.get(index).newCourseModel.bookId = Integer.parseInt(readBook.getId());
 		sentences.get(index).newCourseModel.studentId = Token.getInstance().userMsgModel.id;
 		sentences.get(index).newCourseModel.unitId = sentences.get(index).unitId;
 		sentences.get(index).newCourseModel.courseId = sentences.get(index).courseId;
 		sentences.get(index).newCourseModel.curriculumId = sentences.get(index).id;
 		sentences.get(index).newCourseModel.id = sentences.get(index).id;
-		sentences.get(index).newCourseModel.bookId = NetBookModel.getBookId();
+		sentences.get(index).newCourseModel.bookId = Integer.parseInt(readBook.getId());
 		sentences.get(index).newCourseModel.listen++;
 		sentences.get(index).newCourseModel.needUpdate = 1;
 		NewCourseModel.saveOrUpdate(sentences.get(index).newCourseModel);
@@ -444,7 +443,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void fadePlayButton(boolean appear, int duration) {
+	void fadePlayButton(boolean appear, int duration) {
 
 		if (duration <= 0)
 			duration = DEFAULT_FADE_MS;

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.nordaza.code.service.SpeechPlayer;
 
-class ReadListenPageChangeListener implements ViewPager.f {
+class ReadListenPageChangeListener implements ViewPager.OnPageChangeListener {
     final ReadListenActivity activity;
 
     ReadListenPageChangeListener(ReadListenActivity activity) {
@@ -16,7 +16,7 @@ class ReadListenPageChangeListener implements ViewPager.f {
      * has set pendingPageSync.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.onPointChanged(position);
         if (activity.pendingPageSync) {
             activity.pointIndex = position;
@@ -27,10 +27,10 @@ class ReadListenPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -64,12 +64,12 @@ class ReadListenPlaybackListener implements SpeechPlayer.PlayerCallback {
         activity.onPointChanged(activity.pointIndex);
 
         // If the image matches the previous sentence's, the pager jumps straight to pointIndex.
-        // Otherwise pager.c(66) is called.
+        // Otherwise the pager arrow-scrolls right (66).
         if (activity.sentences.get(activity.pointIndex).getImg_url()
                 .compareTo(activity.sentences.get(activity.pointIndex - 1).getImg_url()) == 0) {
             activity.pager.setCurrentItem(activity.pointIndex);
         } else {
-            activity.pager.c(66);
+            activity.pager.arrowScroll(66);
         }
         return false;
     }

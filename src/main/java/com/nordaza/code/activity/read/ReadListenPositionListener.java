@@ -33,7 +33,7 @@ class ReadListenPositionListener implements ReadListenSentenceAdapter.OnPosition
             // is then set so the resulting scroll does not reselect a page.
             View firstChild = activity.listView.getChildAt(0);
             int offset = firstChild == null ? 0 : firstChild.getTop();
-            activity.listAdapter.b();
+            activity.listAdapter.refresh();
             activity.listView.setSelection(activity.pointIndex);
             activity.listView.setSelectionFromTop(activity.pointIndex, offset);
             activity.ignoreScroll = true;

@@ -2,7 +2,7 @@ package com.nordaza.code.activity.read;
 
 import android.support.v4.view.ViewPager;
 
-class ReadPageChangeListener implements ViewPager.f {
+class ReadPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ReadActivity activity;
 
@@ -11,17 +11,17 @@ class ReadPageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		ReadActivity.currentTab = arg0;
 		activity.updateTabStyles(arg0);
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

@@ -23,7 +23,6 @@ import com.nordaza.code.util.Constants;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.util.ProgressUtil;
 import com.nordaza.code.widget.DialogManager;
-import com.nordaza.code.widget.HintDialog;
 import com.nordaza.ikb.R;
 
 /**
@@ -154,13 +153,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 			/* 提交数据,进行校验 */
 			if (!this.isNetworkAvailable(ConfirmClassActivity.this)) {
 				/* 提示框-无网络连接 */
-				DialogManager.getInstance().showHintDialog(ConfirmClassActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new HintDialog.DialogCallBack() {
-					
-					@Override
-					public void ok() {
-						
-					}
-				});
+				DialogManager.getInstance().showHintDialog(ConfirmClassActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new ConfirmClassDialogListener(this));
 			}else {
 				NetLoading.getInstance().joinClass(this, userID, classID, new UploadProgressListener() {
 					
@@ -230,6 +223,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Acts only on result code 1103, finishing when INTENT_RESULT_BACK is true.
 		switch(resultCode) {
+		case 1104:
 		case 1103:/* 放弃认证 */
 			boolean back = data.getBooleanExtra("INTENT_RESULT_BACK", false);
 			if (back) {

@@ -2,12 +2,11 @@ package com.nordaza.code.activity.school;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nordaza.code.activity.school.adapter.ClassGridAdapter;
+import com.nordaza.code.activity.school.adapter.SchoolClassAdapter;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.model.ClassIDInfo;
 import com.nordaza.code.model.NetResult;
@@ -19,7 +18,6 @@ import com.nordaza.code.util.Constants;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.util.ToastUtil;
 import com.nordaza.code.widget.DialogManager;
-import com.nordaza.code.widget.HintDialog;
 import com.nordaza.ikb.R;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +33,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
     private GridView schoolGridView;
     List<String> classNames = null;
     private List<String> gradeNames = null;
-    ClassGridAdapter classAdapter = null;
+    SchoolClassAdapter classAdapter = null;
 
     /**
      * Both start at -1, meaning nothing is picked yet. confirmSelection waits until both are
@@ -145,7 +143,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
             classNames.add(i + "班");
         }
         classNames.add("更多");
-        classAdapter = new ClassGridAdapter(this, classNames, -1);
+        classAdapter = new SchoolClassAdapter(this, classNames, -1);
         classGridView.setAdapter(classAdapter);
     }
 
@@ -153,16 +151,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
      * (班级)初始化监听
      */
     private void initListeners() {
-        classGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int index, long position) {
-                // Stores the raw grid index; confirmSelection and submitJoin add one to get the
-                // class number.
-                selectedClass = index;
-                confirmSelection();
-            }
-        });
+        classGridView.setOnItemClickListener(new JoinClassItemClickListener(this));
     }
 
     /**
@@ -199,12 +188,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
         	String grade = "";
         	grade += selectedGrade;
             String message = "您的班级是:" + grade + "年级" + (selectedClass + 1) + "班";
-            DialogManager.getInstance().showDialog(this, "请确定", message, null, "返回修改", "OK,提交", new HintDialog.DialogCallBack() {
-                @Override
-                public void ok() {
-                    submitJoin();
-                }
-            });
+            DialogManager.getInstance().showDialog(this, "请确定", message, null, "返回修改", "OK,提交", new JoinClassDialogListener(this));
         }
     }
 
@@ -218,12 +202,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.toast("用户id为空");
         } else {
             if (!this.isNetworkAvailable(JoinClassActivity.this)) {
-                DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new HintDialog.DialogCallBack() {
-
-                    @Override
-                    public void ok() {
-                    }
-                });
+                DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new JoinClassEmptyDialogListener(JoinClassActivity.this));
             } else {
                 // From September on (month > 8) one is added to the year sent. With current year
                 // Y, grade 3 gives Y-2 in October and Y-3 in March. SUpdateClassActivity reverses
@@ -258,18 +237,23 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
                                     PreferencesUtil.setPreferences(Constants.USER_scCode, "0");
                                     PreferencesUtil.setPreferences(Constants.USER_scName, "");
                                     PreferencesUtil.setPreferences(Constants.SCHOOL_NAME_LOGIN, "");
-                                    // Returns result 1002 with the back flag true. The same result
+                                    // Returns result 1102 with the back flag true. The same result
                                     // is returned when the class limit (3016) is hit and the user
                                     // taps OK.
-                                    setResultBack(1002, true);
+                                    setResultBack(1102, true);
                                     finish();
                                     break;
                                 case 3016:// 班级超出上限
-                                    DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "抱歉", "加入班级已达上限,如要继续加入,需要先审核其他科目的班级!", "OK!我知道了", new HintDialog.DialogCallBack() {
+                                    DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "抱歉", "加入班级已达上限,如要继续加入,需要先审核其他科目的班级!", "OK!我知道了", new DialogManager.DialogCallback() {
 
                                         @Override
-                                        public void ok() {
-                                            setResultBack(1002, true);
+                                        public void clickCancel() {
+                                        }
+
+
+                                        @Override
+                                        public void clickOk(String exitType) {
+                                            setResultBack(1102, true);
                                             finish();
                                         }
                                     });
@@ -277,13 +261,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             // 网络异常
-                            DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "", "出现了一点网络错误,\n我们马上去解决!", "哦,知道了", new HintDialog.DialogCallBack() {
-
-                                @Override
-                                public void ok() {
-
-                                }
-                            });
+                            DialogManager.getInstance().showHintDialog(JoinClassActivity.this, true, null, "", "出现了一点网络错误,\n我们马上去解决!", "哦,知道了", new JoinClassEmptyDialogListener(JoinClassActivity.this));
                         }
                     }
                 });

@@ -23,7 +23,7 @@ class JoinClassDialogListener
         activity.selectedGrade = -1;
         activity.resetGradeStyles();
         // The adapter highlight is reset as well, so the UI matches the cleared selection.
-        activity.classAdapter.setSelectedPosition(-1);
+        activity.classAdapter.setSelectedIndex(-1);
         activity.classAdapter.notifyDataSetChanged();
     }
 }

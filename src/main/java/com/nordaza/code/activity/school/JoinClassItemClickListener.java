@@ -28,14 +28,14 @@ class JoinClassItemClickListener implements android.widget.AdapterView.OnItemCli
             }
 
             activity.classNames.add("\u66F4\u591A");
-            activity.classAdapter.setItems(activity.classNames);
+            activity.classAdapter.setClasses(activity.classNames);
             activity.classAdapter.notifyDataSetChanged();
         } else
         {
             // Once size reaches 101, a tap on the last item selects it here instead of growing the
             // list.
             activity.selectedClass = position;
-            activity.classAdapter.setSelectedPosition(position);
+            activity.classAdapter.setSelectedIndex(position);
             activity.classAdapter.notifyDataSetChanged();
             activity.confirmSelection();
         }

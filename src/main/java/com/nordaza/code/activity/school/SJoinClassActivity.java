@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nordaza.code.base.BaseActivity;
-import com.nordaza.code.model.NetResult;
 import com.nordaza.code.net.NetLoading;
-import com.nordaza.code.net.NetUtil;
-import com.nordaza.code.net.UploadProgressListener;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.util.ToastUtil;
@@ -63,14 +60,7 @@ public class SJoinClassActivity extends BaseActivity implements
 	protected void initViews() {
 		setCenterText("加入班级");
 		setLeftText("返回");
-		setLeftClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-
-			}
-		});
+		setLeftClickListener(new SJoinClassBackListener(this));
 	}
 
 	/**
@@ -148,41 +138,7 @@ public class SJoinClassActivity extends BaseActivity implements
 		String userID = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
 		/* 提交数据,进行校验 */
 		NetLoading.getInstance().joinClass(this, userID, classID,
-				new UploadProgressListener() {
-
-					@Override
-					public void doUpProgress(Object result, boolean sucess,
-							String info) {
-						// A null result keeps RESULT_SUCESS, so a successful call with no body
-						// counts as a match. Codes not listed below show nothing.
-						int code = NetUtil.RESULT_SUCESS;
-						if (result != null) {
-							NetResult netResult = (NetResult) result;
-							code = netResult.code;
-						}
-						if (sucess) {
-							switch (code) {
-							case NetUtil.RESULT_SUCESS:
-								/* 成功,跳转 */
-								Intent intent = new Intent(SJoinClassActivity.this,
-										ConfirmClassActivity.class);
-								startActivityForResult(intent, 1104);
-								break;
-							/* 此ID不存在 */
-							case 9004:
-							case NetUtil.RESULT_FAIL:
-								showTip("请检查输入的密码是否正确");
-								break;
-							/* 手机号码已被注册 */
-							case 1003:
-								showTip("手机号码已被注册");
-								break;
-							}
-						} else {
-							showTip("请检查输入的密码是否正确");
-						}
-					}
-				});
+				new SJoinClassJoinCallback(this));
 	}
 
 	/**
@@ -258,8 +214,8 @@ public class SJoinClassActivity extends BaseActivity implements
 					"INTENT_RESULT_BACK", false);
 			// 跳转后返回是否返回上一页面
 			if (schoolBack) {
-				finish();
 				setResultBack(1104, true);
+				finish();
 			}
 			break;
 		}

@@ -342,7 +342,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 	 * @param position 选择的下标
 	 * @param cityName 选择的地区
 	 */
-	private void onAddressSelected(int position, City cityName)
+	void onAddressSelected(int position, City cityName)
 	{
 		// Level "1" is province, "2" is city, "3" is district. The level is read once here, so
 		// only one of the three branches below runs per tap.
@@ -373,7 +373,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 				tempCity.name = allCities.data.get(position).name;
 				tempCity.level = "2";
 				cityList.add(tempCity);
-				addressAdapter.setList(cityList);
+				addressAdapter.setCities(cityList);
 				addressAdapter.notifyDataSetChanged();
 			}
 			else
@@ -386,7 +386,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 						tempCity = allCities.data.get(position).city.get(i);
 						cityList.add(tempCity);
 					}
-					addressAdapter.setList(cityList);
+					addressAdapter.setCities(cityList);
 					addressAdapter.notifyDataSetChanged();
 				}
 				else
@@ -426,7 +426,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 						cityList.add(tempCity);
 					}
 
-					addressAdapter.setList(cityList);
+					addressAdapter.setCities(cityList);
 					addressAdapter.notifyDataSetChanged();
 				}
 
@@ -448,7 +448,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 						cityList.add(tempCity);
 					}
 
-					addressAdapter.setList(cityList);
+					addressAdapter.setCities(cityList);
 					addressAdapter.notifyDataSetChanged();
 				}
 				else

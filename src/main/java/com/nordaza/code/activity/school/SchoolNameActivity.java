@@ -44,7 +44,7 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 
 	private int[] letterCounts;
 
-	private String province = "";
+	String province = "";
 
 	String city = "";
 
@@ -201,7 +201,7 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 		refreshList();
 	}
 
-	private void setSchoolList(List<SchoolNameEntity> schoolList2)
+	void setSchoolList(List<SchoolNameEntity> schoolList2)
 	{
 		if (schoolList2 != null)
 		{
@@ -271,7 +271,7 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Appends to loadedSchools. A null or empty list adds nothing.
 	 */
-	private void appendSchools(List<SchoolNameEntity> items)
+	void appendSchools(List<SchoolNameEntity> items)
 	{
 		if (!CheckUtil.isEmpty(items) && items.size() > 0)
 		{

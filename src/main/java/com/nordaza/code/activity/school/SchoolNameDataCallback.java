@@ -29,7 +29,6 @@ class SchoolNameDataCallback extends NetRequest.NetRequestCallback
                 if(activity.emptyEntity.data != null)
                 {
                     activity.appendSchools(activity.emptyEntity.data.A);
-                    activity.appendSchools(activity.emptyEntity.data.A);
                     // Groups are appended in letter order, so list order follows the letter
                     // sections that the index bar jumps to.
                     activity.appendSchools(activity.emptyEntity.data.B);

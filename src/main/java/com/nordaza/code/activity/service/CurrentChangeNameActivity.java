@@ -97,7 +97,7 @@ public class CurrentChangeNameActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	private void showMessage(String msg) {	
+	void showMessage(String msg) {	
 		showPopupWithAutoDismiss(this, msg, changeNameLayout);
 	}
 

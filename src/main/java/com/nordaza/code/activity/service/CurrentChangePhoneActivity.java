@@ -120,7 +120,7 @@ public class CurrentChangePhoneActivity extends BaseActivity implements View.OnC
 		} else {
 			String userID = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
 			if (!CheckUtil.isEmpty(userID)) {
-				NetLoading.getInstance().updateMobile(this, userID, newPhone, "", new ChangePhoneRequestCallback(this));
+				NetLoading.getInstance().updateMobile(this, userID, newPhone, savedPhone, new ChangePhoneRequestCallback(this));
 			} else {
 				showTip("用户id为空");
 			}

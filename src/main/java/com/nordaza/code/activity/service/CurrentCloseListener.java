@@ -3,9 +3,9 @@ package com.nordaza.code.activity.service;
 import android.view.View;
 
 class CurrentCloseListener implements View.OnClickListener {
-    private final CurrentActivity activity;
+    private final CurrentPersonActivity activity;
 
-    CurrentCloseListener(CurrentActivity activity) {
+    CurrentCloseListener(CurrentPersonActivity activity) {
         this.activity = activity;
     }
 

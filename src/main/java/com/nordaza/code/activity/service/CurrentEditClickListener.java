@@ -6,16 +6,16 @@ import android.view.View;
 import com.nordaza.code.util.ToastUtil;
 
 class CurrentEditClickListener implements View.OnClickListener {
-    private final CurrentActivity activity;
+    private final CurrentPersonActivity activity;
 
-    CurrentEditClickListener(CurrentActivity activity) {
+    CurrentEditClickListener(CurrentPersonActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View paramView)
     {
         ToastUtil.toast("编辑指定用户");
-        Intent localIntent = new Intent(this.activity, CurrentEditActivity.class);
+        Intent localIntent = new Intent(this.activity, CurrentChangeNameActivity.class);
         this.activity.startActivity(localIntent);
     }
 }

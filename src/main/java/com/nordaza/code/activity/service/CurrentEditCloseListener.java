@@ -3,9 +3,9 @@ package com.nordaza.code.activity.service;
 import android.view.View;
 
 class CurrentEditCloseListener implements View.OnClickListener {
-    private final CurrentEditActivity activity;
+    private final CurrentChangeNameActivity activity;
 
-    CurrentEditCloseListener(CurrentEditActivity activity) {
+    CurrentEditCloseListener(CurrentChangeNameActivity activity) {
         this.activity = activity;
     }
 

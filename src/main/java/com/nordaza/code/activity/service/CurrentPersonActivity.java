@@ -206,7 +206,7 @@ public class CurrentPersonActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 判断课程是否需要更新
 	 */
-	private boolean hasBookUpdates() {
+	boolean hasBookUpdates() {
 		// True when either the course model or the practice questions report at least one update.
 		return NewCourseModel.getCouseUpdateNum() >= 1 || PracticeQuestionXML.getCouseUpdateNum() >= 1;
 	}

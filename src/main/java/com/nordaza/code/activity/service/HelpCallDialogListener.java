@@ -16,7 +16,7 @@ class HelpCallDialogListener implements DialogManager.DialogCallback {
     public void clickOk(String paramString)
     {
         ToastUtil.toast(" 呼叫客服");
-        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000123456"));
+        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
         activity.startActivity(localIntent);
     }
 

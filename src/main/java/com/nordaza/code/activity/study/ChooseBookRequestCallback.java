@@ -35,9 +35,9 @@ class ChooseBookRequestCallback extends NetRequest.NetRequestCallback {
             this.activity.netBooks.clear();
             this.activity.netBooks.addAll(netbookModel.data);
             if (!CheckUtil.isEmpty(this.activity.listAdapter)) {
-                this.activity.listAdapter.setBookList(this.activity.netBooks);
+                this.activity.listAdapter.setBooks(this.activity.netBooks);
             }
-            this.activity.bookListView.setLoading(false);
+            this.activity.bookListView.finishLoad();
         }
         // The service is started with type 999 after every response, whether or not it succeeded.
         Intent syncIntent = new Intent(KutingshuoLibrary.getInstance(), ServiceKTS.class);

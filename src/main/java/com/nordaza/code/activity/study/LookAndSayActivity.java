@@ -282,7 +282,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
     /**
      * 0 shows play-all, 1 pause-all and 2 replay-all. Other values leave the button unchanged.
      */
-    private void setPlayButtonState(int state) {
+    void setPlayButtonState(int state) {
         if (state == 0) {
             setRightImageAndText(-1, R.string.user_study_lookandsay_play_all,
                     new LookAndSayPlayClickListener(this));

@@ -21,7 +21,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     }
 
     @Override
-    public void onRecordClicked(int position) {
+    public void onItemClick(int position) {
         activity.currentIndex = position;
         // The position is saved per unit, so for unit id 5 the key is "lookandsay5".
         PreferencesUtil.putPreferences("lookandsay" + activity.unit.id, position);
@@ -32,7 +32,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     }
 
     @Override
-    public void onParentClicked(int position) {
+    public void onListenClick(int position) {
         activity.startRecording();
         activity.onSentenceReady();
         // If the current type is 3 or 6, playback is stopped and the type set to 6 before the
@@ -73,7 +73,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     }
 
     @Override
-    public void onChildClicked(int position) {
+    public void onSayClick(int position) {
         // Clamps the position into 0..size-1: with 4 sentences, 7 becomes 3 and a negative value
         // becomes 0.
         if (position >= activity.sentences.size()) {
@@ -100,7 +100,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     }
 
     @Override
-    public void onPlayBtnClicked(int position) {
+    public void onReplayClick(int position) {
         activity.currentIndex = position;
         activity.startRecording();
         activity.onSentenceReady();
@@ -147,7 +147,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     }
 
     @Override
-    public void onColruseChanged(int position, String clor) {
+    public void onSentenceColored(int position, String clor) {
         activity.currentIndex = position;
         activity.sentences.get(position).newCourseModel.clorDisplay = clor;
         activity.sentences.get(position).newCourseModel.needUpdate = 1;

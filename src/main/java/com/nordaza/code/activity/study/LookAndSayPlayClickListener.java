@@ -19,7 +19,7 @@ class LookAndSayPlayClickListener implements View.OnClickListener {
         if (!BaseActivity.isTypeTwoFourOrFortyOne()) {
             BaseActivity.setCurrentType(1);
             activity.startPlayback();
-            activity.updatePlayState(1);
+            activity.setPlayButtonState(1);
         }
     }
 }

@@ -20,7 +20,7 @@ class LookAndSayReplayClickListener implements View.OnClickListener {
         if (!BaseActivity.isTypeTwoFourOrFortyOne()) {
             SpeechPlayer.togglePlayback();
             BaseActivity.setCurrentType(1);
-            activity.updatePlayState(1);
+            activity.setPlayButtonState(1);
         }
     }
 }

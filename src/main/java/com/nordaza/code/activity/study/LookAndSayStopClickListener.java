@@ -20,7 +20,7 @@ class LookAndSayStopClickListener implements View.OnClickListener {
         if (!BaseActivity.isTypeTwoFourOrFortyOne()) {
             SpeechPlayer.pausePlayback();
             BaseActivity.setCurrentType(-1);
-            activity.updatePlayState(2);
+            activity.setPlayButtonState(2);
         }
     }
 }

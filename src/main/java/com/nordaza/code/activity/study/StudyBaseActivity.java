@@ -43,7 +43,7 @@ public abstract class StudyBaseActivity extends BaseUnitActivity {
 
 	@Override
 	protected void initTitleBar() {
-		initTitleBar();
+		super.initTitleBar();
 	}
 
 	protected void loadUnitList() {

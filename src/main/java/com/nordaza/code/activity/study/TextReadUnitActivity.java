@@ -201,7 +201,7 @@ public class TextReadUnitActivity extends StudyBaseActivity implements View.OnCl
 	 * 
 	 * @param groupPosition
 	 */
-	private void onUnitClicked(int groupPosition) {
+	void onUnitClicked(int groupPosition) {
 		if (units.get(groupPosition).getIs_free().compareTo("1") == 0) {
 			toggleUnit(groupPosition);
 		} else if (units.get(groupPosition).getIs_free().compareTo("0") == 0) {

@@ -23,13 +23,13 @@ class UnitItemListener implements PracticeAdapterCallback {
 
     @Override
     @TargetApi(14)
-    public void onGroupClick(int groupPosition) {
+    public void onRemove(int groupPosition) {
         this.activity.groupPosition = groupPosition;
         this.activity.onUnitClicked(groupPosition);
     }
 
     @Override
-    public void onGroupOpen(int groupPosition) {
+    public void onInsert(int groupPosition) {
         this.activity.onUnitClicked(groupPosition);
     }
 
@@ -37,14 +37,14 @@ class UnitItemListener implements PracticeAdapterCallback {
      * Only child action 1 opens the unit; other values are ignored.
      */
     @Override
-    public void onGroupAction(int groupPosition, int childPostion) {
+    public void onMove(int groupPosition, int childPostion) {
         if (childPostion == 1) {
             this.activity.onUnitClicked(groupPosition);
         }
     }
 
     @Override
-    public void onChildClick(int groupPosition, int position) {
+    public void onChange(int groupPosition, int position) {
         this.activity.groupPosition = groupPosition;
         // One folder per app, book and unit. For example, applicationId 3, book 12 and unit 7 give
         // "curriculum_3_book_12_unit_7/".
@@ -65,6 +65,6 @@ class UnitItemListener implements PracticeAdapterCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onReset() {
     }
 }

@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.activity.service.CurrentChangePassdActivity;
-import com.nordaza.code.activity.study.NewChooseBookActivity;
+import com.nordaza.code.activity.study.ChooseBookActivity;
 import com.nordaza.code.base.BaseActivity;
+import com.nordaza.code.activity.service.CurrentPersonActivity;
 import com.nordaza.code.base.IntentKeys;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.UserMsgModel;
@@ -32,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 注册页面
  */
-public class NewRegisterActivity extends BaseActivity implements View.OnClickListener,
+public class NewRegisterActivity extends BaseOtherLoginActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
     private ClearEditText userIdInput = null;
     private ClearEditText passwordInput = null;
@@ -75,14 +76,14 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_register);
-        initViews();
+        initContentViews();
         // Read from the USER_LOGIN preference with default 1. It is sent with the register request
         // and passed on as TEACHER_LOAD.
         loginMode = PreferencesUtil.getPreferences("USER_LOGIN", 1).intValue();
         activityState = new ActivityState();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         registerLayout = (LinearLayout) findViewById(R.id.new_register);
         userIdInput = (ClearEditText) findViewById(R.id.et_user_id);
         passwordInput = (ClearEditText) findViewById(R.id.et_user_pwd);
@@ -144,7 +145,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                             if (!CheckUtil.isEmpty(Token.getInstance().userMsgModel.getMobile())
                                     && !CheckUtil.isEmpty(Token.getInstance().userMsgModel.getNickname())) {
                                 // 直接弹出选教材框
-                                Intent intent = new Intent(NewRegisterActivity.this, NewChooseBookActivity.class);
+                                Intent intent = new Intent(NewRegisterActivity.this, ChooseBookActivity.class);
                                 intent.putExtra(IntentKeys.CAN_GO_BACK, false);
                                 intent.putExtra("CHOOSE_BOOK", true);
                                 startActivity(intent);
@@ -154,7 +155,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                                 setBackResult(1107, true);
                                 NewRegisterActivity.this.finish();
                             } else {
-                                Intent intent = new Intent(NewRegisterActivity.this, ImproveUserInfoActivity.class);
+                                Intent intent = new Intent(NewRegisterActivity.this, CurrentPersonActivity.class);
                                 intent.putExtra("USER_ID_LOGIN", userName);
                                 intent.putExtra("USER_PHONE_LOGIN", Token.getInstance().userMsgModel.getMobile());
                                 intent.putExtra("USER_NICKNAME", Token.getInstance().userMsgModel.getNickname());
@@ -194,7 +195,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                 if (userName.length() > 5 && userName.length() <= 18) {
                     // The password needs 6 to 18 characters and must also pass isPasswordValid.
                     // Either failure shows the same tip.
-                    if (userPwd.length() > 5 && passwordChecker.isPasswordValid(userPwd) && userPwd.length() <= 18) {
+                    if (userPwd.length() > 5 && passwordChecker.isAsciiPassword(userPwd) && userPwd.length() <= 18) {
                         if (!(userPwd.length() > 18 && userName.length() > 18 && 18 > userPwd.length() && 18 > userName.length())) {
                             doRegister();
                         }

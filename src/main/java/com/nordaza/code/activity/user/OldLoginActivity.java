@@ -20,7 +20,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.CActivityGroup;
-import com.nordaza.code.activity.study.NewChooseBookActivity;
+import com.nordaza.code.activity.study.ChooseBookActivity;
+import com.nordaza.code.activity.service.CurrentPersonActivity;
 import com.nordaza.code.base.IntentKeys;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NetBookModel;
@@ -347,7 +348,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                         }
                     });
                 } else {
-                    startActivity(new Intent(OldLoginActivity.this, FltrpLoadActivity.class));
+                    startActivity(new Intent(OldLoginActivity.this, LoginActivity.class));
                 }
                 break;
             default:
@@ -393,7 +394,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                         && !CheckUtil.isEmpty(Token.getInstance().userMsgModel.getNickname())) {
                     loadStudyBook();
                 } else {
-                    Intent intent = new Intent(this, ImproveUserInfoActivity.class);
+                    Intent intent = new Intent(this, CurrentPersonActivity.class);
                     intent.putExtra("USER_PHONE_LOGIN", loginmsg.data.getMobile());
                     intent.putExtra("USER_NICKNAME", loginmsg.data.getNickname());
                     intent.putExtra(IntentKeys.CAN_GO_BACK, false);
@@ -460,7 +461,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                                 // An empty or failed book list sends the user to choose books with
                                 // back disabled.
                                 Intent intent = new Intent(OldLoginActivity.this,
-                                        NewChooseBookActivity.class);
+                                        ChooseBookActivity.class);
                                 intent.putExtra("CHOOSE_BOOK", true);
                                 intent.putExtra(IntentKeys.CAN_GO_BACK, false);
                                 startActivity(intent);

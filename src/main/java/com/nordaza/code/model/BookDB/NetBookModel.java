@@ -345,6 +345,20 @@ public class NetBookModel extends BaseEntity {
         return bookId;
     }
 
+    //听课本(type "4")
+    public static void saveListenData(NetBookModel netBookModel) {
+        PreferencesUtil.putPreferences("USER_LISTEN_BOOK" + Token.getInstance().userMsgModel.id, netBookModel.id);
+    }
+
+    //无听课本: 回到默认
+    public static void refreshListenData() {
+        PreferencesUtil.putPreferences("USER_LISTEN_BOOK" + Token.getInstance().userMsgModel.id, "0");
+    }
+
+    public static String getListenBookId() {
+        return PreferencesUtil.getPreferences("USER_LISTEN_BOOK" + Token.getInstance().userMsgModel.id, "0");
+    }
+
     /**
      * Wrapper for the single chosen book response, held in data.
      */

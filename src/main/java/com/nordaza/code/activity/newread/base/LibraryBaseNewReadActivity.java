@@ -56,6 +56,7 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 	 */
 	public static NewReadBook cachedBook = null;
 	public NetUnitModel unitModel = new NetUnitModel();
+	public BannerEntity.ListenShareEntity shareData = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,10 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 	@Override
 	public void onRefresh() {
 
+	}
+
+	@Override
+	public void onDialogDismissed() {
 	}
 
 	@Override

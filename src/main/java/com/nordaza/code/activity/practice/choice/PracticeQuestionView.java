@@ -201,7 +201,7 @@ public abstract class PracticeQuestionView extends PracticeItemLayout
 
 	public void resetStatus()
 	{
-		PracticeSentenceActivity.setStatus(-1);
+		activity.setStatus(-1);
 	}
 
 	public boolean isDone()

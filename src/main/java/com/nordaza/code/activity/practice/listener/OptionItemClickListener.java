@@ -20,8 +20,8 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         // Does nothing without a listener; otherwise reports this listener's row and the clicked
         // index within it.
         if (!CheckUtil.isEmpty(host.listener)) {
-            ((Integer) host.sentenceHolder.view.getTag()).intValue();
-            host.listener.setItemState(position, i);
+            ((Integer) host.sentenceHolder.layout.getTag()).intValue();
+            host.listener.onSubQuestionClick(position, i);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.nordaza.code.activity.practice.widget;
 
 import android.view.View;
 
+import com.nordaza.code.activity.practice.PracticeSentenceActivity;
 import com.nordaza.code.util.CheckUtil;
 
 /**
@@ -20,14 +21,14 @@ class AnswerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// While recording, the click is dropped without any message.
-		if (holder.activity.isRecording() == true) {
+		if (PracticeSentenceActivity.isTypeTwoFourOrFortyOne() == true) {
 
 			return;
 		}
-		if (CheckUtil.isEmpty(holder.playerControls) == false) {
+		if (CheckUtil.isEmpty(holder.callback) == false) {
 
 			// Shows the question for this sentence at the page the pager is on.
-			holder.playerControls.showQuestion(holder.sentenceIndex, holder.viewPager
+			holder.callback.showQuestion(holder.position, holder.viewPager
 					.getCurrentItem());
 			holder.applyPlayerState();
 		}

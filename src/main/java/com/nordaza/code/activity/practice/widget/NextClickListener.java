@@ -21,12 +21,12 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (holder.activity.isRecording() == true) {
+		if (PracticeSentenceActivity.isTypeTwoFourOrFortyOne() == true) {
 			ToastUtil.toast("录音中请稍候");
 			return;
 		}
 
-		if (CheckUtil.isEmpty(holder.playerControls) == false) {
+		if (CheckUtil.isEmpty(holder.callback) == false) {
 
 			// Taken from the pager before the end checks, so they test the visible page.
 			PracticeSentenceActivity.currentQuestion = holder.viewPager
@@ -43,7 +43,7 @@ class NextClickListener implements View.OnClickListener {
 							.get(PracticeSentenceActivity.currentSentence)
 							.getPracticeQuestionXMLs().size() - 1) {
 				holder.resetPlaybackState();
-				holder.playerControls.goToQuestion(
+				holder.callback.goToQuestion(
 						PracticeSentenceActivity.currentSentence,
 						PracticeSentenceActivity.currentQuestion);
 				return;
@@ -51,12 +51,12 @@ class NextClickListener implements View.OnClickListener {
 			// Sentences of type "9" or "3" stay in place on the last sentence, whatever question
 			// is showing.
 			if ((holder.activity.practiceModel.practiceSentenceXMLs.get(
-					holder.sentenceIndex).type.compareTo("9") == 0 || holder.activity.practiceModel.practiceSentenceXMLs
-					.get(holder.sentenceIndex).type.compareTo("3") == 0)
+					holder.position).type.compareTo("9") == 0 || holder.activity.practiceModel.practiceSentenceXMLs
+					.get(holder.position).type.compareTo("3") == 0)
 					&& PracticeSentenceActivity.currentSentence >= holder.activity.practiceModel
 							.getPracticeSentenceXMLs().size() - 1) {
 				holder.resetPlaybackState();
-				holder.playerControls.goToQuestion(
+				holder.callback.goToQuestion(
 						PracticeSentenceActivity.currentSentence,
 						PracticeSentenceActivity.currentQuestion);
 				return;
@@ -69,44 +69,44 @@ class NextClickListener implements View.OnClickListener {
 					.get(PracticeSentenceActivity.currentSentence)
 					.getPracticeQuestionXMLs().size() - 1
 					|| holder.activity.practiceModel.practiceSentenceXMLs.get(
-							holder.sentenceIndex).type.compareTo("9") == 0
+							holder.position).type.compareTo("9") == 0
 					|| holder.activity.practiceModel.practiceSentenceXMLs.get(
-							holder.sentenceIndex).type.compareTo("3") == 0) {
+							holder.position).type.compareTo("3") == 0) {
 				holder.resetPlaybackState();
-				holder.playerControls.goToNext(
+				holder.callback.goToNext(
 						PracticeSentenceActivity.currentSentence + 1, 0);
 
 				return;
 			}
 			// The user's recording is stopped only when the next page starts at a different audio
 			// position. Pages that share a start keep playing.
-			if (PracticeSentenceActivity.isPlayingMyRecord() == true
+			if (PracticeSentenceActivity.isTypeThreeOrSix() == true
 					&& holder.activity
 							.findAudioStart(
-									holder.sentenceIndex,
+									holder.position,
 									holder.viewPager
 											.getCurrentItem()) != holder.activity
 							.findAudioStart(
-									holder.sentenceIndex,
+									holder.position,
 									holder.viewPager
 											.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				holder.activity.setPlayState(6);
+				PracticeSentenceActivity.setCurrentType(6);
 				holder.activity.updateProgress(0);
 			}
 			// Same rule for the standard recording, which has its own play state.
-			if (PracticeSentenceActivity.isPlayingStandardRecord() == true
+			if (PracticeSentenceActivity.isTypeZeroOrSeven() == true
 					&& holder.activity
 							.findAudioStart(
-									holder.sentenceIndex,
+									holder.position,
 									holder.viewPager
 											.getCurrentItem()) != holder.activity
 							.findAudioStart(
-									holder.sentenceIndex,
+									holder.position,
 									holder.viewPager
 											.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				holder.activity.setPlayState(7);
+				PracticeSentenceActivity.setCurrentType(7);
 				holder.activity.updateProgress(0);
 			}
 
@@ -116,7 +116,7 @@ class NextClickListener implements View.OnClickListener {
 			PracticeSentenceActivity.currentQuestion = holder.viewPager
 					.getCurrentItem() + 1;
 			// 66: 向右翻页
-			holder.viewPager.c(66);
+			holder.viewPager.arrowScroll(66);
 		}
 	}
 }

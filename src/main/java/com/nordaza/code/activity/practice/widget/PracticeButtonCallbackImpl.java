@@ -35,7 +35,7 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 	@Override
 	public void showReferenceAnswer(boolean Visible, int pos, String itemTag) {
 
-		((PracticeCourseView.BottomButton) holder.buttons
+		((PracticeCourseView.ButtonItem) holder.buttons
 				.get(0))
 				.setContent(Visible, pos, "参考答案",
 						"");
@@ -48,22 +48,22 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 			// isMyAnswer 1 labels the button as the correct answer and 2 as the user's answer. Any
 			// other value hides it even when Visible is true.
 			if (PracticeModel.isMyAnswer == 1) {
-				((PracticeCourseView.BottomButton) holder.buttons.get(1)).setContent(
+				((PracticeCourseView.ButtonItem) holder.buttons.get(1)).setContent(
 						Visible, 0, "正确答案",
 						"");
 			} else if (PracticeModel.isMyAnswer == 2) {
-				((PracticeCourseView.BottomButton) holder.buttons.get(1)).setContent(
+				((PracticeCourseView.ButtonItem) holder.buttons.get(1)).setContent(
 						Visible, 0, "我的答案",
 						"");
 			} else {
-				((PracticeCourseView.BottomButton) holder.buttons
+				((PracticeCourseView.ButtonItem) holder.buttons
 						.get(1))
 						.setContent(
 								false, 0, "正确答案",
 								"");
 			}
 		} else {
-			((PracticeCourseView.BottomButton) holder.buttons.get(1)).setContent(Visible, 0,
+			((PracticeCourseView.ButtonItem) holder.buttons.get(1)).setContent(Visible, 0,
 					"正确答案", "");
 		}
 	}
@@ -78,7 +78,7 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 	@Override
 	public void showRedo(boolean Visible, int pos, String itemTag) {
 
-		((PracticeCourseView.BottomButton) holder.buttons
+		((PracticeCourseView.ButtonItem) holder.buttons
 				.get(2))
 				.setContent(Visible, pos, "重做",
 						"");
@@ -87,7 +87,7 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 	@Override
 	public void showPlay(boolean Visible, int pos, String itemTag) {
 
-		((PracticeCourseView.BottomButton) holder.buttons.get(3)).setContent(
+		((PracticeCourseView.ButtonItem) holder.buttons.get(3)).setContent(
 				Visible, pos, "播放",
 				"");
 	}
@@ -95,7 +95,7 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 	@Override
 	public void showRecord(boolean Visible, int pos, String itemTag) {
 
-		((PracticeCourseView.BottomButton) holder.buttons
+		((PracticeCourseView.ButtonItem) holder.buttons
 				.get(4))
 				.setContent(Visible, pos, "录音",
 						"");
@@ -104,7 +104,7 @@ class PracticeButtonCallbackImpl implements PracticeButtonCallback {
 	@Override
 	public void showPlayRecord(boolean Visible, int pos, String itemTag) {
 
-		((PracticeCourseView.BottomButton) holder.buttons.get(5)).setContent(
+		((PracticeCourseView.ButtonItem) holder.buttons.get(5)).setContent(
 				Visible, pos, "播放录音",
 				"");
 	}

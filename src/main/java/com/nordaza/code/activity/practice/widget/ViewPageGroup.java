@@ -38,7 +38,7 @@ public class ViewPageGroup extends HScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // activity is null until setup runs, so setup must come before the first touch.
-        if (!activity.isGroupScrollEnable()) {
+        if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()) {
             return super.onTouchEvent(ev);
         }
         return false;
@@ -46,7 +46,7 @@ public class ViewPageGroup extends HScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!activity.isGroupScrollEnable()) {
+        if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()) {
             return super.onInterceptTouchEvent(ev);
         }
         return false;

@@ -40,7 +40,7 @@ public class ViewPageSub extends HScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // activity is null until setup runs, so setup must come before the first touch.
-        if (!activity.isGroupScrollEnable()){
+        if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()){
             return super.onTouchEvent(ev);
         }
         return false;
@@ -48,7 +48,7 @@ public class ViewPageSub extends HScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!activity.isGroupScrollEnable()){
+        if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()){
             return super.onInterceptTouchEvent(ev);
         }
         return false;

@@ -1,0 +1,4 @@
+package com.nordaza.code.activity.user;
+
+class LoginHelper {
+}

@@ -1,0 +1,27 @@
+package com.nordaza.code.activity.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class UsernameWatcher implements TextWatcher {
+	final ForgetPasswordActivity activity;
+
+	UsernameWatcher(ForgetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.usernameClean.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
+		activity.updateNextButton();
+	}
+}

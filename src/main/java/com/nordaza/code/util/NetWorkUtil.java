@@ -1,0 +1,10 @@
+package com.nordaza.code.util;
+
+import android.content.Context;
+
+public class NetWorkUtil {
+
+	public static boolean checkNetworkConnection(Context ctx) {
+		return NetworkUtils.isConnectNetwork(ctx);
+	}
+}

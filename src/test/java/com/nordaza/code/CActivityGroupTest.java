@@ -1,0 +1,51 @@
+package com.nordaza.code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.nordaza.code.util.PreferencesUtil;
+import com.nordaza.ikb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The three tabs, their dividers, the page broadcast and the report broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class CActivityGroupTest {
+
+	@Test
+	public void tabsSwitchByClickAndBroadcast() {
+		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
+		CActivityGroup g = Robolectric.buildActivity(CActivityGroup.class).setup().get();
+		TabHost host = (TabHost) g.findViewById(R.id.tabhost);
+		assertEquals(0, host.getCurrentTab());
+		assertEquals(View.GONE, g.findViewById(R.id.view_study).getVisibility());
+
+		g.findViewById(R.id.group_bar_report_layout).performClick();
+		assertEquals(1, host.getCurrentTab());
+		assertEquals(View.GONE, g.findViewById(R.id.view_service).getVisibility());
+		List<Intent> sent = shadowOf(g.getApplication()).getBroadcastIntents();
+		assertEquals("action_change_page_report", sent.get(sent.size() - 1).getAction());
+
+		g.findViewById(R.id.group_bar_service_layout).performClick();
+		assertEquals(2, host.getCurrentTab());
+		assertEquals(View.VISIBLE, g.findViewById(R.id.view_study).getVisibility());
+
+		g.sendBroadcast(new Intent(CActivityGroup.ACTION_CHANGE_PAGE).putExtra(CActivityGroup.ACTION_CHANGE_PAGE, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, host.getCurrentTab());
+		g.sendBroadcast(new Intent(CActivityGroup.ACTION_CHANGE_PAGE).putExtra(CActivityGroup.ACTION_CHANGE_PAGE, 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(g.isFinishing());
+	}
+}

@@ -1,0 +1,108 @@
+package com.nordaza.code.activity;
+
+import static com.nordaza.code.activity.user.UserFlowTest.fill;
+import static com.nordaza.code.activity.user.UserFlowTest.waitStarted;
+import static com.nordaza.code.activity.user.UserFlowTest.waitTip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.nordaza.code.CActivityGroup;
+import com.nordaza.code.activity.school.SJoinClassActivity;
+import com.nordaza.code.activity.school.SUpdateClassActivity;
+import com.nordaza.code.debug.DebugConfig;
+import com.nordaza.code.net.Token;
+import com.nordaza.code.util.PreferencesUtil;
+import com.nordaza.ikb.R;
+import com.nordaza.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Service tab: class status from user/getuserinfo and the school row's branches; joining by class password. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceActivityTest {
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ApiServer.start(0);
+		DebugConfig.getInstance();
+		DebugConfig.homeUrl = server.url();
+		Token.getInstance().userMsgModel.id = "1001";
+		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
+		PreferencesUtil.putPreferences("USER_NAME_LOGIN", "demo");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String waitText(ServiceActivity a, int id, String not) throws Exception {
+		TextView t = (TextView) a.findViewById(id);
+		for (int i = 0; i < 100 && t.getText().toString().equals(not); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return t.getText().toString();
+	}
+
+	private ServiceActivity open() {
+		Intent i = new Intent().putExtra(CActivityGroup.class.getSimpleName(), true)
+				.putExtra(CActivityGroup.EXTRA_IS_OPEN_SERVICE, true);
+		return Robolectric.buildActivity(ServiceActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void statusBranchesAndJoinByPassword() throws Exception {
+		ServiceActivity a = open();
+		assertEquals("demo", ((TextView) a.findViewById(R.id.service_current_account_name)).getText().toString());
+		assertEquals("未选择", waitText(a, R.id.tv_service_class_status, ""));
+		a.findViewById(R.id.service_school_layout).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SJoinClassActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("service", 0));
+
+		SJoinClassActivity j = Robolectric.buildActivity(SJoinClassActivity.class, next).setup().get();
+		fill(j, R.id.et_school_class_pwd, "1234");
+		j.findViewById(R.id.btn_school_join_class).performClick();
+		assertEquals("班级密码为8位数字", waitTip(j));
+		fill(j, R.id.et_school_class_pwd, "WRONG123");
+		j.findViewById(R.id.btn_school_join_class).performClick();
+		assertEquals("班级密码错误", waitTip(j));
+		fill(j, R.id.et_school_class_pwd, "HD2022C2");
+		j.findViewById(R.id.btn_school_join_class).performClick();
+		assertEquals(CActivityGroup.class.getName(), waitStarted(j).getComponent().getClassName());
+		assertTrue(j.isFinishing());
+
+		ServiceActivity b = open();
+		assertEquals("已认证", waitText(b, R.id.tv_service_class_status, ""));
+		assertTrue(((TextView) b.findViewById(R.id.service_current_school_grade)).getText().toString().endsWith("(2)班"));
+		b.findViewById(R.id.service_school_layout).performClick();
+		next = shadowOf(b).getNextStartedActivity();
+		assertEquals(SUpdateClassActivity.class.getName(), next.getComponent().getClassName());
+		SUpdateClassActivity u = Robolectric.buildActivity(SUpdateClassActivity.class, next).setup().get();
+		assertTrue(((TextView) u.findViewById(R.id.tv_school_update_nowclass_msg)).getText().toString().endsWith("班"));
+	}
+
+	@Test
+	public void deleteBooksAndGradeNames() {
+		ServiceActivity a = open();
+		a.findViewById(R.id.service_clean_resource_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a.clearLocalResources();
+		assertEquals("一", a.gradeName(1));
+		assertEquals("高三", a.gradeName(12));
+		assertEquals("0", a.gradeName(13));
+	}
+}
