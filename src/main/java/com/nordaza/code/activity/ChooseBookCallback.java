@@ -33,10 +33,10 @@ class ChooseBookCallback extends NetRequest.NetRequestCallback {
 			// Read back from preferences after saving, so all four title views show the same
 			// stored name, or the default text if none is stored.
 			activity.chooseBookName = PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "没有选择课本");
-			activity.firstBookNameView.setText(activity.chooseBookName);
-			activity.secondBookNameView.setText(activity.chooseBookName);
-			activity.thirdBookNameView.setText(activity.chooseBookName);
-			activity.fourthBookNameView.setText(activity.chooseBookName);
+			activity.bookNameView.setText(activity.chooseBookName);
+			activity.practiceNameView.setText(activity.chooseBookName);
+			activity.practiceLisNameView.setText(activity.chooseBookName);
+			activity.readBookNameView.setText(activity.chooseBookName);
 		}
 	}
 }

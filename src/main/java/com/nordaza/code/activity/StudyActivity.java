@@ -85,7 +85,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		// name labels are set either way.
 		if (isNetworkAvailable(this)) {
 			try {
-				NetLoading.getInstance().studyBook(KutingshuoLibrary.getInstance().currentBookId,
+				NetLoading.getInstance().studyBook(this,
 						new ChooseBookCallback(this));
 			} catch (Exception e) {}
 		}

@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.nordaza.code.CActivityGroup;
 import com.nordaza.code.activity.school.SJoinClassActivity;
 import com.nordaza.code.activity.school.SUpdateClassActivity;
+import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
+import com.nordaza.code.model.BookDB.NetBookModel;
+import com.nordaza.code.net.WebViewPage;
+import com.nordaza.code.widget.DialogManager;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
@@ -27,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** Service tab: class status from user/getuserinfo and the school row's branches; joining by class password. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,7 @@ public class ServiceActivityTest {
 		Token.getInstance().userMsgModel.id = "1001";
 		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
 		PreferencesUtil.putPreferences("USER_NAME_LOGIN", "demo");
+		DialogManager.getInstance().dismissDialog(true);
 	}
 
 	@After
@@ -96,13 +104,27 @@ public class ServiceActivityTest {
 	}
 
 	@Test
-	public void deleteBooksAndGradeNames() {
+	public void deleteBooksClearsTablesAndFolder() throws Exception {
+		NetBookModel book = new NetBookModel();
+		book.id = "11";
+		NetBookModel.save(book);
+		File marker = new File(KutingshuoLibrary.getInstance().getAppDataPath(), "unit_marker.txt");
+		marker.getParentFile().mkdirs();
+		assertTrue(marker.createNewFile());
 		ServiceActivity a = open();
 		a.findViewById(R.id.service_clean_resource_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		a.clearLocalResources();
-		assertEquals("一", a.gradeName(1));
-		assertEquals("高三", a.gradeName(12));
+		assertFalse(marker.exists());
+		assertTrue(NetBookModel.getAllList().isEmpty());
 		assertEquals("0", a.gradeName(13));
+	}
+
+	@Test
+	public void aboutOpensWebPage() {
+		ServiceActivity a = open();
+		a.findViewById(R.id.service_about_layout).performClick();
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewPage.getInstance().getWebUrl(0), web.getStringExtra("web_url"));
 	}
 }

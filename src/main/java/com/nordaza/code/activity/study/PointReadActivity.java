@@ -158,7 +158,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     }
 
     //滑到最后一页时跳转到句子列表
-    private synchronized void checkAutoAdvance(int state, float positionOffset, int positionOffsetPixels) {
+    synchronized void checkAutoAdvance(int state, float positionOffset, int positionOffsetPixels) {
         if (awaitingSentenceResult
                 && lastPosition <= positionOffsetPixels
                 && lastPosition >= positionOffsetPixels

@@ -243,7 +243,7 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void finishWithResult(int item) {
+    void finishWithResult(int item) {
         Intent intent = new Intent();
         intent.putExtra(BundleFlag.CHOOSEINDEX, item);
         setResult(RESULT_OK, intent);
@@ -282,7 +282,6 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(-1);
     }
 }

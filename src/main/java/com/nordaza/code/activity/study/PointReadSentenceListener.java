@@ -16,10 +16,10 @@ class PointReadSentenceListener implements StudySentenceAdapter.SentenceListener
     public void onListenClick(int position) {
         // Recording is stopped before anything is played.
         KutingshuoLibrary.getInstance().stopRecord2();
-        if (!CheckUtil.isEmpty(PointReadSentenceActivity.sentenceData.items.get(position).newCourseModel.recordmp3)) {
+        if (!CheckUtil.isEmpty(PointReadSentenceActivity.sentenceData.sentences.get(position).newCourseModel.recordmp3)) {
             // recordmp3 is joined directly to the app data path. When it is empty, the temp wav is
             // played.
-            SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + PointReadSentenceActivity.sentenceData.items.get(position).newCourseModel.recordmp3, activity);
+            SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + PointReadSentenceActivity.sentenceData.sentences.get(position).newCourseModel.recordmp3, activity);
         } else {
             SpeechPlayer.playTempWav(activity);
         }
@@ -32,12 +32,12 @@ class PointReadSentenceListener implements StudySentenceAdapter.SentenceListener
     @Override
     public void onRecordDone(int position, String clor) {
         // Stores the scored colour on the shared static sentence data.
-        PointReadSentenceActivity.sentenceData.items.get(position).newCourseModel.clorDisplay = clor;
+        PointReadSentenceActivity.sentenceData.sentences.get(position).newCourseModel.clorDisplay = clor;
     }
 
     @Override
     public void onPlayClick(int position) {
-        activity.saveAverageScore(position);
+        activity.finishWithResult(position);
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Screens of the other versions run when started. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,9 @@ public class OtherVersionsTest {
 
 	@Test
 	public void oldLoginAndNewRegisterRun() throws Exception {
-		PreferencesUtil.putPreferences("is_agree_service_agreement", true);
 		OldLoginActivity old = Robolectric.buildActivity(OldLoginActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agreement_agree_bt).performClick();
+		assertTrue(PreferencesUtil.getPreferences("is_agree_service_agreement", false));
 		old.findViewById(R.id.user_login_bt).performClick();
 		assertEquals("要输入帐号哦", waitTip(old));
 		old.findViewById(R.id.register_bt).performClick();

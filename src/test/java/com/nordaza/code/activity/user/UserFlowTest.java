@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nordaza.code.CActivityGroup;
 import com.nordaza.code.activity.study.ChooseBookActivity;
@@ -17,6 +18,7 @@ import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
+import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
 import com.nordaza.server.ApiServer;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Login, QQ login, register and forgotten password against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,10 @@ public class UserFlowTest {
 	public void registerRulesThenSuccess() throws Exception {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		assertFalse(a.findViewById(R.id.tv_register).isEnabled());
+		a.findViewById(R.id.service_agreement).performClick();
+		TextView agreement = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement_dialog);
+		assertEquals("同意并遵守协议", agreement.getText().toString());
+		agreement.performClick();
 		String[][] cases = {
 				{"abc", "123456", "123456", "13900000000", "用户名为6-18位数字、字母、下划线"},
 				{"newkid1", "12345", "12345", "13900000000", "密码为6-18位字符,不含空格"},
@@ -145,7 +152,13 @@ public class UserFlowTest {
 
 	@Test
 	public void forgotPasswordCodesResetAndLogin() throws Exception {
+		DialogManager.getInstance().dismissDialog(true);
 		ForgetPasswordActivity f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		f.findViewById(R.id.tv_forgetpwd_callservice).performClick();
+		android.app.Dialog call = ShadowDialog.getLatestDialog();
+		String number = ((TextView) call.findViewById(R.id.dialog_msg_text)).getText().toString();
+		call.findViewById(R.id.dialog_ok_bt).performClick();
+		assertEquals("tel:" + number.replace("-", ""), shadowOf(f).getNextStartedActivity().getDataString());
 		fill(f, R.id.et_forget_username, "nobody");
 		fill(f, R.id.et_forget_mobile, "13800000000");
 		f.findViewById(R.id.tv_forget_next).performClick();
