@@ -11,13 +11,11 @@ import android.widget.TabHost;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.nordaza.code.debug.DebugConfig;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.push.LocationHelper;
 import com.nordaza.code.util.PreferencesUtil;
-import com.nordaza.server.ApiServer;
 import com.nordaza.ikb.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +28,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CActivityGroupTest {
 
+	@Rule
+	public TestApp app = new TestApp();
+
 	@Test
 	public void tabsSwitchByClickAndBroadcast() {
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
 		CActivityGroup g = Robolectric.buildActivity(CActivityGroup.class).setup().get();
 		TabHost host = (TabHost) g.findViewById(R.id.tabhost);
 		assertEquals(0, host.getCurrentTab());
@@ -58,27 +58,22 @@ public class CActivityGroupTest {
 
 	@Test
 	public void firstStartReportsLocationOnce() throws Exception {
-		ApiServer server = ApiServer.start(0);
+		Field client = LocationHelper.class.getDeclaredField("locationClient");
+		client.setAccessible(true);
+		LocationHelper.prepareLocation();
+		((LocationClient) client.get(null)).stop();
+		LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, "浙江省", "杭州", "西湖区"));
 		try {
-			DebugConfig.getInstance();
-			DebugConfig.homeUrl = server.url();
-			Token.getInstance().userMsgModel.id = "1001";
-			PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
-			Field client = LocationHelper.class.getDeclaredField("locationClient");
-			client.setAccessible(true);
-			LocationHelper.prepareLocation();
-			((LocationClient) client.get(null)).stop();
-			LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, "浙江省", "杭州", "西湖区"));
 			Robolectric.buildActivity(CActivityGroup.class).setup();
-			for (int i = 0; i < 100 && PreferencesUtil.getPreferences("1001school", 0) == 0; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			TestApp.await(new TestApp.Check() {
+				public boolean done() {
+					return PreferencesUtil.getPreferences("1001school", 0) == 1;
+				}
+			});
 			assertEquals(1, (int) PreferencesUtil.getPreferences("1001school", 0));
 			assertEquals("杭州", PreferencesUtil.getPreferences("MEAMAP_MESSAGE_CITY", ""));
 		} finally {
 			LocationClient.setLocation(null);
-			server.stop();
 		}
 	}
 }

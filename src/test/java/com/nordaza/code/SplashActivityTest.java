@@ -1,18 +1,12 @@
 package com.nordaza.code;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.nordaza.code.activity.user.LoginActivity;
-import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
-import com.nordaza.server.ApiServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+	@Rule
+	public TestApp app = new TestApp();
+
 	private static String routeAfterInit() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 120 && next == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertNotNull("splash never moved on", next);
-		return next.getComponent().getClassName();
+		return TestApp.waitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()).getComponent().getClassName();
 	}
 
 	@Test
@@ -41,15 +30,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void userWithBookReachesMainScreen() throws Exception {
-		ApiServer server = ApiServer.start(0);
-		try {
-			DebugConfig.getInstance();
-			DebugConfig.homeUrl = server.url();
-			Token.getInstance().userMsgModel.id = "1001";
-			assertEquals(CActivityGroup.class.getName(), routeAfterInit());
-			assertEquals("11", PreferencesUtil.getPreferences("USER_CHOOSE_BOOK1001", ""));
-		} finally {
-			server.stop();
-		}
+		assertEquals(CActivityGroup.class.getName(), routeAfterInit());
+		assertEquals("11", PreferencesUtil.getPreferences("USER_CHOOSE_BOOK1001", ""));
 	}
 }

@@ -131,7 +131,7 @@ public abstract class BaseSplashActivity extends TitleBarActivity {
 		DialogManager.getInstance().showPayDialog(this, "购买提示",
 				"花费" + Html.fromHtml("<font color='#5ECFB9'>Y12.0<font>") + "购买"
 						+ bookText + "吗？", 
-						d, "取消购买", "买买买", new BuyConfirmListener(this));
+						d, "取消购买", "买买买", new PurchaseCancelListener(this));
 	}
 
 	protected void showDownloadDialog(String message, String failMessage) {
@@ -142,7 +142,7 @@ public abstract class BaseSplashActivity extends TitleBarActivity {
 				this,
 				isWifi ? message : "网络确认",
 				isWifi ? message : "当前用的是流量是否确认下载", null, "下载", "取消",
-				new DownloadConfirmListener(this));
+				new DeleteBookConfirmListener(this));
 	}
 
 	protected void handleUserMsg(String userMsg) {

@@ -128,9 +128,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 	private void requestReports() {
 		String userId = (String) PreferencesUtil.getPreferences(
-				"USER_ID_LOGIN", "0");
-		// "0" is the default stored when no user id exists, so it means not logged in.
-		if (userId.compareTo("0") == 0) {
+				"USER_ID_LOGIN", "");
+		// "" is what logout writes and the default when no user id exists: not logged in.
+		if (userId.compareTo("") == 0) {
 			ToastUtil.toast("您尚未登录,请登录");
 		} else {
 			reports = null;

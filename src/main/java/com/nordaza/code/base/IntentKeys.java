@@ -1,20 +1,19 @@
 package com.nordaza.code.base;
 
 /**
- * Intent action and extra keys. Keys that name the same value as an AppConstants key carry the
- * same string, so senders and readers meet whichever name they use.
+ * Intent action and extra keys; keys that name an AppConstants key take its value.
  */
 public class IntentKeys {
-	public static final String SERVICE_ACTION = "SERVICE_START_TYPE";
-	public static final String CAN_GO_BACK = "SHOW_LEFT_BUTTON";
+	public static final String SERVICE_ACTION = AppConstants.SERVICE_START_TYPE_KEY;
+	public static final String CAN_GO_BACK = AppConstants.SHOW_LEFT_BUTTON_KEY;
 
-	public static final String IS_FROM_READ_BOOK = "lookandsay_reading_unit_ispoint";
+	public static final String IS_FROM_READ_BOOK = AppConstants.LOOKANDSAY_READING_UNIT_IS_POINT_KEY;
 	public static final String EXTRA_FROM_NEW_READ = IS_FROM_READ_BOOK;
-	public static final String BOOK_NAME = "lookandsay_reading_unitname";
+	public static final String BOOK_NAME = AppConstants.LOOKANDSAY_READING_UNIT_NAME_KEY;
 	public static final String EXTRA_BOOK_NAME = BOOK_NAME;
-	public static final String BOOK_ID = "lookandsay_reading_unit_bookid";
+	public static final String BOOK_ID = AppConstants.LOOKANDSAY_READING_UNIT_BOOK_ID_KEY;
 	public static final String EXTRA_BOOK_ID = BOOK_ID;
-	public static final String UNIT_XML = "lookandsay_reading_unit";
+	public static final String UNIT_XML = AppConstants.LOOKANDSAY_READING_UNIT_KEY;
 	public static final String EXTRA_UNIT_XML = UNIT_XML;
 
 	public static final String ACTION_BOOK_STORE = "bookstorefragment.msg";

@@ -17,10 +17,6 @@ public class AbCircleProgressBar extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public AbCircleProgressBar(Context context) {
-		super(context);
-	}
-
 	public AbCircleProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

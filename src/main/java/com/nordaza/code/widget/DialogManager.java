@@ -502,13 +502,7 @@ public class DialogManager {
 
 	public void showDialog(Activity activity, String title, String message, Drawable drawable,
 			String OkStr, String CancelStr, BaseActivity.OnNegativeOrPositiveButtonClickListener listener) {
-		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener, false));
-	}
-
-	/** Legacy two-button dialog: the right button confirms and calls ok(). */
-	public void showDialog(Activity activity, String title, String message, Drawable drawable,
-			String OkStr, String CancelStr, HintDialog.DialogCallBack callBack) {
-		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(callBack, true));
+		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener));
 	}
 
 	public void showDialog(Activity activity, boolean isImg, Drawable drawable, String title,
@@ -528,17 +522,12 @@ public class DialogManager {
 
 	public void showHintDialog(Activity activity, boolean isImg, Drawable drawable, String title,
 			String tip, String OkStr, BaseActivity.OnNegativeButtonClickListener listener) {
-		showHintDialog(activity, isImg, drawable, title, tip, OkStr, new DialogCallbackAdapter(listener, false));
-	}
-
-	public void showHintDialog(Activity activity, boolean isImg, Drawable drawable, String title,
-			String tip, String OkStr, HintDialog.DialogCallBack callBack) {
-		showHintDialog(activity, isImg, drawable, title, tip, OkStr, new DialogCallbackAdapter(callBack, false));
+		showHintDialog(activity, isImg, drawable, title, tip, OkStr, new DialogCallbackAdapter(listener));
 	}
 
 	public void showPayDialog(Activity activity, String title, String message, Drawable drawable,
 			String OkStr, String CancelStr, BaseActivity.OnNegativeOrPositiveButtonClickListener listener) {
-		showPayDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener, false));
+		showPayDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener));
 	}
 
 	/** 显示用户协议（协议页地址） */

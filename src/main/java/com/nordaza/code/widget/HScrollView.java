@@ -10,7 +10,7 @@ import com.nordaza.code.activity.practice.widget.ViewPageSubAdapter;
 /**
  * 横向翻页控件（ViewPager），带翻页开始/结束回调与指示器
  */
-public class HScrollView extends ViewPager implements ViewPager.OnPageChangeListener {
+public class HScrollView extends ViewPager {
 
 	/** 指示器等随页面选中而更新的监听 */
 	public interface ScrollListener {
@@ -38,12 +38,12 @@ public class HScrollView extends ViewPager implements ViewPager.OnPageChangeList
 
 	public HScrollView(Context context) {
 		super(context);
-		addOnPageChangeListener(this);
+		addOnPageChangeListener(new HScrollPageListener(this));
 	}
 
 	public HScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		addOnPageChangeListener(this);
+		addOnPageChangeListener(new HScrollPageListener(this));
 	}
 
 	public void setSwitchInterface(OnScrollListener listener) {
@@ -69,11 +69,6 @@ public class HScrollView extends ViewPager implements ViewPager.OnPageChangeList
 		setCurrentItem(position, true);
 	}
 
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
 	public void onPageSelected(int position) {
 		currentIndex = position;
 		if (flowIndicator != null) {
@@ -84,7 +79,6 @@ public class HScrollView extends ViewPager implements ViewPager.OnPageChangeList
 		handler.sendMessageDelayed(handler.obtainMessage(1, position, 0), 300);
 	}
 
-	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (switchListener == null) {
 			return;

@@ -14,18 +14,8 @@ public class XExpandableListView extends ExpandableListView {
 	private boolean pullLoadEnable = false;
 	private boolean pullLoading = false;
 
-	public XExpandableListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -56,6 +46,7 @@ public class XExpandableListView extends ExpandableListView {
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();
 		}
+		post(new ExpandableListFinishLoadRunnable(this));
 	}
 
 	public void finishLoad() {

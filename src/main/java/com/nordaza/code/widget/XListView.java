@@ -51,18 +51,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean footerAdded = false;
 	private int totalItems;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -144,6 +134,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();
 		}
+		post(new XListViewFinishLoadRunnable(this));
 	}
 
 	private void updateHeaderHeight(float delta) {

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class XRecyclerView extends RecyclerView {
 
-	public XRecyclerView(Context context) {
-		super(context);
-	}
-
 	public XRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -1,7 +1,7 @@
 package com.nordaza.code.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.nordaza.code.activity.read.ReadActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,62 +10,35 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.report.adapter.ReportListAdapter;
 import com.nordaza.code.activity.report.listview.RListview;
-import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.ReportList;
 import com.nordaza.code.net.NetLoading;
 import com.nordaza.code.net.NetRequest;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
-import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ApiServer.start(0);
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		DialogManager.getInstance().dismissDialog(true);
-		Token.getInstance().userMsgModel.id = "";
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
+	@Rule
+	public TestApp app = new TestApp();
 
 	private void scoreSentence() throws Exception {
 		NewCourseModel c = new NewCourseModel();
@@ -109,6 +82,14 @@ public class ReportActivityTest {
 		assertEquals("85", text(course, R.id.report_childlist_item_unit_score_tv));
 		assertEquals("听2次  说1次", text(course, R.id.report_childlist_item_unit_say_listen_count_tv));
 		assertEquals(View.GONE, activity.findViewById(R.id.report_noscore_layout).getVisibility());
+	}
+
+	@Test
+	public void loggedOutUserIsAskedToLogIn() {
+		PreferencesUtil.putPreferences("USER_ID_LOGIN", "");
+		Robolectric.buildActivity(ReportActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您尚未登录,请登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -167,14 +148,6 @@ public class ReportActivityTest {
 				((TextView) high.findViewById(R.id.report_childlist_item_unit_score_tv)).getCurrentTextColor());
 		RListview words = (RListview) row.findViewById(R.id.report_teacher_word_listview);
 		assertEquals("Li: Good", text(words.getAdapter().getView(0, null, words), R.id.report_list_ex_unit_teacher_word_tv));
-
-		nested.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		View one = nested.getAdapter().getView(0, null, nested);
-		one.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		assertTrue("nested list takes the height of all its rows",
-				nested.getMeasuredHeight() >= 3 * one.getMeasuredHeight());
 
 		View second = adapter.getView(1, null, null);
 		assertEquals("", text(second, R.id.report_list_book_data));

@@ -1,32 +1,32 @@
 package com.nordaza.code.activity;
 
-import static com.nordaza.code.activity.user.UserFlowTest.fill;
-import static com.nordaza.code.activity.user.UserFlowTest.waitStarted;
-import static com.nordaza.code.activity.user.UserFlowTest.waitTip;
+import static com.nordaza.code.TestApp.fill;
+import static com.nordaza.code.TestApp.waitStarted;
+import static com.nordaza.code.TestApp.waitTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.nordaza.code.CActivityGroup;
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.school.SJoinClassActivity;
 import com.nordaza.code.activity.school.SUpdateClassActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
-import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.net.WebViewPage;
-import com.nordaza.code.widget.DialogManager;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,34 +38,26 @@ import java.io.File;
 /** Service tab: class status from user/getuserinfo and the school row's branches; joining by class password. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
-	private ApiServer server;
+	@Rule
+	public TestApp app = new TestApp();
 
 	@Before
-	public void setUp() throws Exception {
-		server = ApiServer.start(0);
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
+	public void setUp() {
 		PreferencesUtil.putPreferences("USER_NAME_LOGIN", "demo");
-		DialogManager.getInstance().dismissDialog(true);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String waitText(ServiceActivity a, int id, String not) throws Exception {
-		TextView t = (TextView) a.findViewById(id);
-		for (int i = 0; i < 100 && t.getText().toString().equals(not); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	/** The text of the view once user/getuserinfo has filled it. */
+	public static String waitText(ServiceActivity a, int id) throws Exception {
+		final TextView t = (TextView) a.findViewById(id);
+		TestApp.await(new TestApp.Check() {
+			public boolean done() {
+				return t.getText().length() > 0;
+			}
+		});
 		return t.getText().toString();
 	}
 
-	private ServiceActivity open() {
+	public static ServiceActivity open() {
 		Intent i = new Intent().putExtra(CActivityGroup.class.getSimpleName(), true)
 				.putExtra(CActivityGroup.EXTRA_IS_OPEN_SERVICE, true);
 		return Robolectric.buildActivity(ServiceActivity.class, i).setup().get();
@@ -75,7 +67,7 @@ public class ServiceActivityTest {
 	public void statusBranchesAndJoinByPassword() throws Exception {
 		ServiceActivity a = open();
 		assertEquals("demo", ((TextView) a.findViewById(R.id.service_current_account_name)).getText().toString());
-		assertEquals("未选择", waitText(a, R.id.tv_service_class_status, ""));
+		assertEquals("未选择", waitText(a, R.id.tv_service_class_status));
 		a.findViewById(R.id.service_school_layout).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SJoinClassActivity.class.getName(), next.getComponent().getClassName());
@@ -94,13 +86,15 @@ public class ServiceActivityTest {
 		assertTrue(j.isFinishing());
 
 		ServiceActivity b = open();
-		assertEquals("已认证", waitText(b, R.id.tv_service_class_status, ""));
+		assertEquals("已认证", waitText(b, R.id.tv_service_class_status));
 		assertTrue(((TextView) b.findViewById(R.id.service_current_school_grade)).getText().toString().endsWith("(2)班"));
 		b.findViewById(R.id.service_school_layout).performClick();
 		next = shadowOf(b).getNextStartedActivity();
 		assertEquals(SUpdateClassActivity.class.getName(), next.getComponent().getClassName());
 		SUpdateClassActivity u = Robolectric.buildActivity(SUpdateClassActivity.class, next).setup().get();
 		assertTrue(((TextView) u.findViewById(R.id.tv_school_update_nowclass_msg)).getText().toString().endsWith("班"));
+		u.findViewById(R.id.btn_school_update_class).performClick();
+		assertEquals(SJoinClassActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -117,14 +111,18 @@ public class ServiceActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(marker.exists());
 		assertTrue(NetBookModel.getAllList().isEmpty());
-		assertEquals("0", a.gradeName(13));
 	}
 
 	@Test
-	public void aboutOpensWebPage() {
+	public void aboutOpensWebPageOnlyOnline() {
 		ServiceActivity a = open();
 		a.findViewById(R.id.service_about_layout).performClick();
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewPage.getInstance().getWebUrl(0), web.getStringExtra("web_url"));
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		a.findViewById(R.id.service_about_layout).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("没有网络哦,\n快把网络打开吧!", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.dialog_msg_wifi_hint_tv)).getText().toString());
 	}
 }

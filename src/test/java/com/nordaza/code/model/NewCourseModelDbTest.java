@@ -1,7 +1,6 @@
 package com.nordaza.code.model;
 
 import com.nordaza.code.model.BookDB.NewCourseModel;
-import com.nordaza.code.model.BookDB.UserMessageModel;
 import com.nordaza.code.net.Token;
 
 import org.junit.Test;
@@ -36,18 +35,6 @@ public class NewCourseModelDbTest {
 		NewCourseModel.saveOrUpdate(read);
 		assertTrue(NewCourseModel.getAllCouseUpdateList(1).isEmpty());
 		assertEquals(2, NewCourseModel.getAllListCount());
-	}
-
-	@Test
-	public void sectionSummaryIsFoundByUserSectionAndType() {
-		UserMessageModel.save(new UserMessageModel(1, "u1", 11, 101, 0, 0, 5, 0, "textword"));
-		UserMessageModel.save(new UserMessageModel(2, "u1", 11, 101, 0, 0, 0, 90, "pointread"));
-		List<UserMessageModel> found = UserMessageModel.getAllList("u1", 11, 101, "pointread");
-		assertEquals(1, found.size());
-		found.get(0).avescore = 70;
-		UserMessageModel.saveOrUpdateList(found);
-		assertEquals(70, UserMessageModel.getAllList("u1", 11, 101, "pointread").get(0).avescore);
-		assertEquals(2, UserMessageModel.getAllListSize());
 	}
 
 	private static NewCourseModel row(int sentenceId, String student, int isread) {

@@ -38,7 +38,7 @@ public class XListViewTest {
 	@Test
 	public void pullingDownRefreshesOnceUntilStopRefresh() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		XListView list = new XListView(activity);
+		XListView list = new XListView(activity, null);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
 				new String[] { "Unit 1", "Unit 2" }));
 		list.setOnRefreshListener(new XListView.OnRefreshListener() {

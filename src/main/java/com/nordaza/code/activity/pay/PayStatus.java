@@ -1,7 +1,7 @@
 package com.nordaza.code.activity.pay;
 
 /**
- * 绘本支付结果。书架页读 paid/payState，书单页读 needRefresh/payStatus，支付成功时两组都置位，各页消费自己的一组
+ * 绘本支付结果。书架页读 paid/payState，书单页读 needRefresh/payStatus，各页消费自己的一组
  */
 public class PayStatus {
 

@@ -559,6 +559,9 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         practiceModel = null;
+        if (!CheckUtil.isEmpty(timer)) {
+            timer.cancel();
+        }
         // Pairs with registerPageReceiver in onCreate.
         unregisterReceiver(pageReceiver);
         System.gc();

@@ -221,7 +221,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Acts only on result code 1103, finishing when INTENT_RESULT_BACK is true.
+		// Result 1103 or 1104 with INTENT_RESULT_BACK true closes this screen.
 		switch(resultCode) {
 		case 1104:
 		case 1103:/* 放弃认证 */

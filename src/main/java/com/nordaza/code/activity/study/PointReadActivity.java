@@ -83,7 +83,8 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     @Override
     protected void onStateChanged(int playerState) {
         // Needs loadUnit to have built pagerAdapter and sentences, and currentIndex must fall
-        // inside sentences.
+        // inside sentences. The timer's tick also drives the playback/recording states.
+        onScoreChanged(playerState);
         pagerAdapter.refreshSentence(currentIndex, sentences.get(currentIndex));
     }
 
@@ -201,7 +202,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PreferencesUtil.putPreferences("choosePointitem" + unitModel.getUnitXMLs().get(unitIndex) + "", currentIndex);
+        PreferencesUtil.putPreferences("choosePointitem" + unitModel.getUnitXMLs().get(unitIndex).getId(), currentIndex);
         if (!CheckUtil.isEmpty(pagerAdapter)) {
             pagerAdapter.onReset();
             // The bitmap cache is cleared only when an adapter was created.

@@ -92,6 +92,7 @@ public class PointReadUnitActivity extends StudyBaseActivity implements View.OnC
 			expandList.setGroupIndicator(null);
 			expandList.setAdapter(adapter);
 			expandList.setPullLoadEnable(false);
+			adapter.refreshUnits();
 		} else {
 			adapter.refreshUnits();
 		}

@@ -115,10 +115,6 @@ public class NewReadBook extends BaseEntity {
 		this.isMoveToEndPage = isMoveToEndPage;
 	}
 
-	public boolean isDownLoad() {
-		return downLoad;
-	}
-
 	public void setDownLoad(boolean downLoad) {
 		this.downLoad = downLoad;
 	}

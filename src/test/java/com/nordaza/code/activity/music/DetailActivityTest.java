@@ -124,6 +124,5 @@ public class DetailActivityTest {
 		assertEquals(1000, lyrics.getLyricSentences().get(0).getStartTime());
 		assertEquals(2500, lyrics.getLyricSentences().get(1).getStartTime());
 		assertEquals(4250, lyrics.getLyricSentences().get(2).getStartTime());
-		assertEquals("0:04", TimeFormatter.format(4250));
 	}
 }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.pay.PayActivity;
 import com.nordaza.code.activity.read.ReadActivityTest;
 import com.nordaza.code.activity.study.LookAndSayActivity;
@@ -24,17 +25,15 @@ import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.model.model.LevelReadBook;
 import com.nordaza.code.model.model.NewReadBook;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.service.AudioPlayer;
-import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ktslib.R;
-import com.nordaza.server.ApiServer;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,28 +48,22 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class NewReadTest {
 
-	private ApiServer server;
+	@Rule
+	public TestApp app = new TestApp();
 
 	@Before
 	public void setUp() throws Exception {
 		ReadActivityTest.reset();
-		server = ApiServer.start(0);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	@After
 	public void tearDown() {
 		AudioPlayer.stop();
-		server.stop();
 		ReadActivityTest.reset();
-		Token.getInstance().userMsgModel.id = "";
 	}
 
 	static View item(RecyclerView list, int i) {
@@ -121,12 +114,12 @@ public class NewReadTest {
 
 	@Test
 	public void shelfShowsServerBooksAndTheCacheWhenOffline() throws Exception {
-		server.markPaid("1001", "21");
+		app.server.markPaid("1001", "21");
 		BaseNewReadActivity activity = Robolectric.buildActivity(BaseNewReadActivity.class).setup().get();
 		final RecyclerView shelf = (RecyclerView) activity.findViewById(R.id.new_read_bookself_recyclerview);
 		ReadActivityTest.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() == 1);
 		assertEquals(1, LevelReadBook.getBookSelfList(7).size());
-		server.stop();
+		app.server.stop();
 		activity = Robolectric.buildActivity(BaseNewReadActivity.class).setup().get();
 		RecyclerView cached = (RecyclerView) activity.findViewById(R.id.new_read_bookself_recyclerview);
 		assertEquals("the cached shelf shows before any reply", 1, cached.getAdapter().getItemCount());

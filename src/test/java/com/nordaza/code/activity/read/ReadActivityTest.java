@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.study.LookAndSayActivity;
 import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
@@ -22,19 +23,17 @@ import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.BookDB.ReadBook;
 import com.nordaza.code.model.model.LevelReadBook;
 import com.nordaza.code.model.model.NewReadBook;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.service.SpeechPlayer;
-import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,28 +58,22 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public TestApp app = new TestApp();
 
 	@Before
 	public void setUp() throws Exception {
 		reset();
-		server = ApiServer.start(0);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	@After
 	public void tearDown() {
 		SpeechPlayer.stopPlayback();
-		server.stop();
 		reset();
-		Token.getInstance().userMsgModel.id = "";
 	}
 
 	/** Files and rows a former test left (the app keeps one data path per process). */
@@ -148,7 +141,7 @@ public class ReadActivityTest {
 
 	@Test
 	public void shelfRowDownloadsThenBroadcastOpensListenAndRead() throws Exception {
-		server.markPaid("1001", "21");
+		app.server.markPaid("1001", "21");
 		ReadActivity activity = Robolectric.buildActivity(ReadActivity.class).setup().get();
 		ListView list = openShelf(activity);
 		View row = row(list, "The Little Cat", R.id.bookself_bookname);
@@ -180,7 +173,7 @@ public class ReadActivityTest {
 		local.has_buy = "0";
 		ReadBook.saveOrUpdateList(new ArrayList<ReadBook>(Arrays.asList(local)));
 		unpackBook21();
-		server.markPaid("1001", "21");
+		app.server.markPaid("1001", "21");
 		ReadActivity activity = Robolectric.buildActivity(ReadActivity.class).setup().get();
 		final ListView list = openShelf(activity);
 		waitFor(() -> "已有0人阅读".equals(text(row(list, "The Little Cat", R.id.bookself_bookname), R.id.bookself_already_read_num_tv)));
@@ -281,7 +274,7 @@ public class ReadActivityTest {
 		controller.pause();
 		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(ServiceKTS.class, upload).create().startCommand(0, 1);
-		final URL shelf = new URL(server.url() + "read/bookshelf?id=1001&applicationId=" + DebugConfig.applicationId);
+		final URL shelf = new URL(app.server.url() + "read/bookshelf?id=1001&applicationId=" + DebugConfig.applicationId);
 		waitFor(() -> new Scanner(shelf.openStream(), "UTF-8").useDelimiter("\\A").next().contains("The Little Cat"));
 	}
 }

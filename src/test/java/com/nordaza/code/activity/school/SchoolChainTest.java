@@ -1,63 +1,48 @@
 package com.nordaza.code.activity.school;
 
+import static com.nordaza.code.TestApp.dialogButton;
+import static com.nordaza.code.TestApp.waitStarted;
+import static com.nordaza.code.TestApp.waitTip;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.nordaza.code.debug.DebugConfig;
-import com.nordaza.code.net.Token;
+import com.nordaza.code.TestApp;
 import com.nordaza.code.push.LocationHelper;
-import com.nordaza.code.util.PreferencesUtil;
-import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 /** Area picker (municipalities skip the city level, locate me), school list, confirm and the 1102 -> 1100 -> 1108 chain. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolChainTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ApiServer.start(0);
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
-		DialogManager.getInstance().dismissDialog(true);
-	}
+	@Rule
+	public TestApp app = new TestApp();
 
 	@After
 	public void tearDown() {
 		LocationClient.setLocation(null);
-		server.stop();
 	}
 
-	private static void idleUntil(ListView list, int count) throws Exception {
-		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() != count); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private static void idleUntil(final ListView list, final int count) throws Exception {
+		TestApp.await(new TestApp.Check() {
+			public boolean done() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
 		assertEquals(count, list.getAdapter().getCount());
 	}
 
@@ -66,19 +51,6 @@ public class SchoolChainTest {
 		if (expectCount > 0) {
 			idleUntil(list, expectCount);
 		}
-	}
-
-	private static View dialogButton(int id) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && d.findViewById(id) != null) {
-					return d.findViewById(id);
-				}
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	private SchoolAddressActivity openAddress() throws Exception {
@@ -105,12 +77,7 @@ public class SchoolChainTest {
 		assertEquals("海淀实验小学", s.schoolList.get(0).name);
 		s.listView.performItemClick(null, 0, 0);
 		dialogButton(R.id.dialog_cancel_bt).performClick();
-		Intent join = null;
-		for (int i = 0; i < 100 && join == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			join = shadowOf(s).getNextStartedActivity();
-		}
+		Intent join = waitStarted(s);
 		assertEquals(JoinClassActivity.class.getName(), join.getComponent().getClassName());
 		assertEquals("501", join.getStringExtra("schoolid"));
 
@@ -132,35 +99,28 @@ public class SchoolChainTest {
 	}
 
 	@Test
-	public void locateMePicksTheArea() throws Exception {
-		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, "浙江省", "杭州", "西湖区"));
+	public void locateMePicksTheAreaOrSaysItIsMissing() throws Exception {
 		Field client = LocationHelper.class.getDeclaredField("locationClient");
 		client.setAccessible(true);
 		LocationHelper.prepareLocation();
 		((LocationClient) client.get(null)).stop();
+		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, "浙江省", "杭州", "西湖区"));
 		SchoolAddressActivity a = openAddress();
 		dialogButton(R.id.dialog_ok_bt).performClick();
-		Intent name = null;
-		for (int i = 0; i < 100 && name == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			name = shadowOf(a).getNextStartedActivity();
-		}
-		assertNotNull(name);
-		assertEquals("330106", name.getStringExtra("areaId"));
+		assertEquals("330106", waitStarted(a).getStringExtra("areaId"));
+
+		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, "浙江省", "温州", "鹿城区"));
+		SchoolAddressActivity b = openAddress();
+		dialogButton(R.id.dialog_ok_bt).performClick();
+		assertEquals("列表中不存在该市,请手动选择学校", waitTip(b));
 	}
 
 	@Test
 	public void confirmClassOpensConfirmStudent() throws Exception {
 		ConfirmClassActivity c = Robolectric.buildActivity(ConfirmClassActivity.class).setup().get();
-		((android.widget.EditText) c.findViewById(R.id.et_school_confirm_pwd)).setText("XH2021C1");
+		((EditText) c.findViewById(R.id.et_school_confirm_pwd)).setText("XH2021C1");
 		c.findViewById(R.id.btn_school_confirm_class).performClick();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(c).getNextStartedActivity();
-		}
+		Intent next = waitStarted(c);
 		assertEquals(ConfirmStudentActivity.class.getName(), next.getComponent().getClassName());
 		ConfirmStudentActivity st = Robolectric.buildActivity(ConfirmStudentActivity.class, next).setup().get();
 		st.findViewById(R.id.btn_school_confirm_student).performClick();

@@ -1,24 +1,21 @@
 package com.nordaza.code.activity.service;
 
-import static com.nordaza.code.activity.user.UserFlowTest.fill;
-import static com.nordaza.code.activity.user.UserFlowTest.waitTip;
+import static com.nordaza.code.TestApp.fill;
+import static com.nordaza.code.TestApp.waitFinish;
+import static com.nordaza.code.TestApp.waitTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.user.LoginActivity;
-import com.nordaza.code.debug.DebugConfig;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +26,13 @@ import java.util.List;
 /** Account page: nickname, password, phone and log out against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private ApiServer server;
+	@Rule
+	public TestApp app = new TestApp();
 
 	@Before
-	public void setUp() throws Exception {
-		server = ApiServer.start(0);
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-		Token.getInstance().userMsgModel.id = "1001";
-		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
+	public void setUp() {
 		PreferencesUtil.putPreferences("USER_NAME_LOGIN", "demo");
 		PreferencesUtil.putPreferences("USER_PHONE_LOGIN", "13800000000");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void waitFinish(Activity a) throws Exception {
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(a.isFinishing());
 	}
 
 	@Test

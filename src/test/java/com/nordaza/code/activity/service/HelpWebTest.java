@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nordaza.code.activity.purchase.PayDialogHelper;
 import com.nordaza.code.net.WebViewPage;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
@@ -66,5 +67,16 @@ public class HelpWebTest {
 		assertFalse(pay.isFinishing());
 		d.findViewById(R.id.dialog_cancel_bt).performClick();
 		assertTrue(pay.isFinishing());
+
+		// Only a callback page that says success lets "支付成功" close the page.
+		WebActivity paid = Robolectric.buildActivity(WebActivity.class, new Intent()
+				.putExtra("web_url", "http://127.0.0.1/pay/alipay?bookId=11")).setup().get();
+		WebView view = (WebView) paid.findViewById(R.id.wb_act_web);
+		new WebActivityViewClient(paid).shouldOverrideUrlLoading(view, "http://listenapp.example/alipay/callback?result=success&trade_no=T9");
+		paid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+		assertTrue(paid.isFinishing());
+		assertEquals("T9", PayDialogHelper.getPayTag());
+		PayDialogHelper.setPaying(false);
 	}
 }

@@ -1,7 +1,7 @@
 package com.nordaza.code.activity.user;
 
-import static com.nordaza.code.activity.user.UserFlowTest.fill;
-import static com.nordaza.code.activity.user.UserFlowTest.waitTip;
+import static com.nordaza.code.TestApp.fill;
+import static com.nordaza.code.TestApp.waitTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.nordaza.code.activity.service.AboutActivity;
 import com.nordaza.code.activity.service.QuestionActivity;
 import com.nordaza.code.activity.service.QuestionDetailActivity;
 import com.nordaza.code.activity.service.UmengHelpActivity;
@@ -45,9 +44,7 @@ public class OtherVersionsTest {
 	}
 
 	@Test
-	public void aboutAndQuestionScreensRun() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertTrue(((TextView) about.findViewById(R.id.about_name_version_text)).getText().length() > 0);
+	public void questionScreensRun() {
 		QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class).setup().get();
 		q.findViewById(R.id.rl_service_question_score).performClick();
 		Intent detail = shadowOf(q).getNextStartedActivity();

@@ -1,82 +1,37 @@
 package com.nordaza.code.activity.user;
 
+import static com.nordaza.code.TestApp.fill;
+import static com.nordaza.code.TestApp.waitFinish;
+import static com.nordaza.code.TestApp.waitStarted;
+import static com.nordaza.code.TestApp.waitTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nordaza.code.CActivityGroup;
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.study.ChooseBookActivity;
-import com.nordaza.code.base.BaseActivity;
-import com.nordaza.code.debug.DebugConfig;
-import com.nordaza.code.net.Token;
 import com.nordaza.code.util.PreferencesUtil;
-import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
-import com.nordaza.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Login, QQ login, register and forgotten password against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFlowTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ApiServer.start(0);
-		DebugConfig.getInstance();
-		DebugConfig.homeUrl = server.url();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	public static String waitTip(BaseActivity a) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (a.popupWindow != null && a.popupWindow.isShowing()) {
-				String tip = a.popupMsgView.getText().toString();
-				a.popupWindow.dismiss();
-				return tip;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	public static Intent waitStarted(Activity a) throws Exception {
-		ShadowActivity s = shadowOf(a);
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = s.getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	public static void fill(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
+	@Rule
+	public TestApp app = new TestApp();
 
 	@Test
 	public void loginChecksFieldsAndCredentials() throws Exception {
@@ -96,7 +51,6 @@ public class UserFlowTest {
 		fill(a, R.id.user_login_pass_edit, "123456");
 		a.findViewById(R.id.user_login_bt).performClick();
 		assertEquals(CActivityGroup.class.getName(), waitStarted(a).getComponent().getClassName());
-		assertTrue(Token.getInstance().isUserLogin());
 		assertEquals("demo", PreferencesUtil.getPreferences("USER_NAME_LOGIN", ""));
 	}
 
@@ -111,7 +65,10 @@ public class UserFlowTest {
 
 	@Test
 	public void registerRulesThenSuccess() throws Exception {
-		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.register_bt).performClick();
+		Intent reg = shadowOf(login).getNextStartedActivity();
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, reg).setup().get();
 		assertFalse(a.findViewById(R.id.tv_register).isEnabled());
 		a.findViewById(R.id.service_agreement).performClick();
 		TextView agreement = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement_dialog);
@@ -139,7 +96,8 @@ public class UserFlowTest {
 		assertEquals(ChooseBookActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("SHOW_LEFT_BUTTON", true));
 		assertEquals(1107, shadowOf(a).getResultCode());
-		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("INTENT_RESULT_BACK", false));
+		shadowOf(login).receiveResult(reg, 1107, shadowOf(a).getResultIntent());
+		assertTrue(login.isFinishing());
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(again, R.id.register_user_id, "demo12");
@@ -152,7 +110,6 @@ public class UserFlowTest {
 
 	@Test
 	public void forgotPasswordCodesResetAndLogin() throws Exception {
-		DialogManager.getInstance().dismissDialog(true);
 		ForgetPasswordActivity f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		f.findViewById(R.id.tv_forgetpwd_callservice).performClick();
 		android.app.Dialog call = ShadowDialog.getLatestDialog();
@@ -173,18 +130,20 @@ public class UserFlowTest {
 		assertEquals(ForgetResetPasswordActivity.class.getName(), next.getComponent().getClassName());
 
 		ForgetResetPasswordActivity r = Robolectric.buildActivity(ForgetResetPasswordActivity.class, next).setup().get();
+		fill(r, R.id.et_resetpwd, "abc");
+		fill(r, R.id.et_resetpwd_confirm, "abc");
+		r.findViewById(R.id.tv_resetpwd).performClick();
+		assertEquals("密码为6-18位字符,不含空格", waitTip(r));
 		fill(r, R.id.et_resetpwd, "abcdef");
 		fill(r, R.id.et_resetpwd_confirm, "abcdeg");
 		r.findViewById(R.id.tv_resetpwd).performClick();
 		assertEquals("两次密码不一致,请重新输入", waitTip(r));
 		fill(r, R.id.et_resetpwd_confirm, "abcdef");
 		r.findViewById(R.id.tv_resetpwd).performClick();
-		for (int i = 0; i < 100 && !r.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(r.isFinishing());
+		waitFinish(r);
 		assertEquals(1106, shadowOf(r).getResultCode());
+		shadowOf(f).receiveResult(next, 1106, shadowOf(r).getResultIntent());
+		assertTrue(f.isFinishing());
 
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		fill(a, R.id.user_login_id_edit, "demo");

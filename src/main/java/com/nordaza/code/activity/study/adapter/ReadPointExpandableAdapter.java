@@ -83,7 +83,7 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 				units.addAll(activity.units);
 			}else {
             for(int i=0;i<activity.units.size();i++){
-	 			 if(activity.currentBook.getHas_buy().compareTo("1")==0){
+	 			 if(activity.units.get(i).is_free.compareTo("1")==0){
 						units.add(activity.units.get(i));
 				  }
 			    }
