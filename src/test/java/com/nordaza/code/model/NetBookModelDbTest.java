@@ -18,6 +18,8 @@ public class NetBookModelDbTest {
 
 	@Test
 	public void rowsAreSavedReplacedQueriedByBookUpdatedAndCleared() {
+		NetBookModel.clearTable();
+		NetUnitModel.clearTable();
 		NetBookModel book = new NetBookModel();
 		book.id = "7";
 		book.name = "Book 7";

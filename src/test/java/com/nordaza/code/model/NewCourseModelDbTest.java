@@ -1,5 +1,6 @@
 package com.nordaza.code.model;
 
+import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.net.Token;
 
@@ -18,6 +19,7 @@ public class NewCourseModelDbTest {
 
 	@Test
 	public void progressIsUpsertedQueuedForUploadAndFilteredByUser() {
+		KutingshuoLibrary.getInstance().dbTools.deleteAll(NewCourseModel.class);
 		Token.getInstance().userMsgModel.id = "u1";
 		NewCourseModel read = row(10101, "u1", 1);
 		NewCourseModel.saveOrUpdate(read);

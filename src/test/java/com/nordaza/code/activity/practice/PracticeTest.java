@@ -4,13 +4,14 @@ import com.nordaza.code.TestApp;
 import static com.nordaza.code.activity.study.StudyTabTest.chooseBook;
 import static com.nordaza.code.activity.study.StudyTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,19 +126,33 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void reportCountsAnswersAndRedoClearsThem() throws Exception {
-		Intent i = openPractice();
-		PracticeModel model = (PracticeModel) i.getSerializableExtra(AppConstants.PRACTICE_MODEL_KEY);
-		model.practiceSentenceXMLs.get(0).practiceQuestionXMLs.get(0).score = 100;
-		model.practiceSentenceXMLs.get(4).practiceQuestionXMLs.get(0).isDo = 1;
-		Intent r = new Intent(RuntimeEnvironment.getApplication(), PracticeReportActivity.class);
-		r.putExtra(AppConstants.PRACTICE_MODEL_KEY, model);
+	public void reportCountsAnswersJumpsToACellAndRedoClearsThem() throws Exception {
+		ActivityController<PracticeSentenceActivity> c = Robolectric.buildActivity(PracticeSentenceActivity.class, openPractice()).setup();
+		PracticeSentenceActivity act = c.get();
+		waitFor(() -> act.viewPager != null);
+		act.getQuestion(0, 0).score = 100;
+		act.getQuestion(4, 0).isDo = 1;
+		act.openReport();
+		Intent r = shadowOf(act).getNextStartedActivityForResult().intent;
 		PracticeReportActivity report = Robolectric.buildActivity(PracticeReportActivity.class, r).setup().get();
 		assertEquals("2", ((TextView) report.findViewById(R.id.practice_report_currentnum_tv)).getText().toString());
 		assertEquals("/10", ((TextView) report.findViewById(R.id.practice_report_sumnum_tv)).getText().toString());
+		ListView groups = (ListView) report.findViewById(R.id.practice_report_listview);
+		GridView cells = (GridView) groups.getAdapter().getView(2, null, groups).findViewById(R.id.practice_report_adapter_gridview);
+		cells.performItemClick(null, 0, 0);
+		shadowOf(act).receiveResult(r, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+		assertEquals(2, PracticeBaseActivity.currentSentence);
+
+		act.openReport();
+		r = shadowOf(act).getNextStartedActivityForResult().intent;
+		report = Robolectric.buildActivity(PracticeReportActivity.class, r).setup().get();
 		report.findViewById(R.id.practice_report_redo_layout).performClick();
 		assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
-		assertTrue(shadowOf(report).getResultIntent().getBooleanExtra(AppConstants.PRACTICE_REDO_STATUS_KEY, false));
+		shadowOf(act).receiveResult(r, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+		assertEquals(0, PracticeBaseActivity.currentSentence);
+		assertEquals(-1, act.getQuestion(0, 0).score);
+		assertEquals("", act.getQuestion(0, 0).chooseAnswer);
+		c.pause().stop().destroy();
 	}
 }

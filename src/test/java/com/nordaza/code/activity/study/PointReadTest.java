@@ -63,6 +63,9 @@ public class PointReadTest {
 		assertEquals(View.GONE, home.findViewById(R.id.study_center_practice_ly).getVisibility());
 		home.findViewById(R.id.study_center_book_ly).performClick();
 		assertEquals(PointReadUnitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		PreferencesUtil.putPreferences("CHOOSE_BOOK_TYPE", "1");
+		home.findViewById(R.id.study_center_book_ly).performClick();
+		assertEquals(TextReadUnitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.study_center_readbook_lis_ly).performClick();
 		assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -126,8 +129,15 @@ public class PointReadTest {
 		data.sentences.get(1).newCourseModel.record = 1;
 		data.sentences.get(1).newCourseModel.score = 60;
 		PointReadSentenceActivity.setSentenceData(data);
+		PreferencesUtil.putPreferences("UNIT_ID", 1102);
+		PreferencesUtil.putPreferences("section_id", 3);
 		a = Robolectric.buildActivity(PointReadSentenceActivity.class).setup().get();
 		assertEquals("70", ((TextView) a.findViewById(R.id.pointread_unit_course_score)).getText().toString());
+		// the unit list shows the saved average on that section
+		StudyTabTest.unpack("1102");
+		ExpandableListView units = (ExpandableListView) Robolectric.buildActivity(PointReadUnitActivity.class).setup().get().findViewById(R.id.choose_pointread_exlist);
+		waitFor(() -> units.getExpandableListAdapter().getGroupCount() == 2 && units.getExpandableListAdapter().getChildrenCount(1) == 2);
+		assertEquals("70", ((TextView) units.getExpandableListAdapter().getChildView(1, 0, false, null, units).findViewById(R.id.unit_item_num)).getText().toString());
 		ListView list = (ListView) a.findViewById(R.id.study_pointread_sentence_list);
 		View row = list.getAdapter().getView(((ListView) list).getHeaderViewsCount() + 1, null, list);
 		assertNotNull(row);

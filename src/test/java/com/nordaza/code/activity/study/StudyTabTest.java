@@ -21,12 +21,15 @@ import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.BookDB.NewCourseModel;
+import com.nordaza.code.model.BookDB.UserMessageModel;
+import com.nordaza.code.model.XML.SentenceXML;
 import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.service.SpeechPlayer;
 import com.nordaza.code.util.FileUtils;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
+import com.eightd.libspeechane.Recorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,7 @@ public class StudyTabTest {
 	@After
 	public void tearDown() {
 		SpeechPlayer.stopPlayback();
+		Recorder.setResult(null);
 	}
 
 	public static void waitFor(Callable<Boolean> done) throws Exception {
@@ -72,8 +76,10 @@ public class StudyTabTest {
 		assertTrue("timed out", done.call());
 	}
 
-	/** Library keeps its data path across tests: start each test with nothing downloaded there. */
+	/** Library keeps its data path across tests: start each test with nothing downloaded or scored there. */
 	public static void clearDownloads() {
+		KutingshuoLibrary.getInstance().dbTools.deleteAll(NewCourseModel.class);
+		KutingshuoLibrary.getInstance().dbTools.deleteAll(UserMessageModel.class);
 		File dir = new File(KutingshuoLibrary.getInstance().getResourcePath());
 		dir.mkdirs();
 		for (File f : dir.listFiles()) {
@@ -164,11 +170,15 @@ public class StudyTabTest {
 		row.findViewById(R.id.lookandsay_tools_listen_img).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		waitFor(() -> act.sentences.get(0).newCourseModel.listen == 1);
+		Recorder.setResult("<result name=\"AudioResult\" end=\"1\"><word index=\"0\" score=\"9\"/><word index=\"1\" score=\"6\"/><word index=\"2\" score=\"3\"/></result>");
 		row.findViewById(R.id.rel_lookandsay_say).performClick();
-		// stand-in scorer: Hello 8, I'm 10, Tom 10 -> 28 * 10 / 3
 		waitFor(() -> act.getCurrentType() == -1 && act.sentences.get(0).newCourseModel.record == 1);
-		assertEquals(93, act.sentences.get(0).newCourseModel.score);
-		assertEquals(93, act.sentences.get(0).newCourseModel.bestScore);
+		assertEquals(60, act.sentences.get(0).newCourseModel.score);
+		assertEquals(60, act.sentences.get(0).newCourseModel.bestScore);
+		act.adapter.getView(0, null, null);
+		String words = act.sentences.get(0).newCourseModel.clorDisplay;
+		assertTrue(words, words.startsWith("<font color='" + SentenceXML.setWorldColor(90) + "'>Hello</font> ")
+				&& words.contains(SentenceXML.setWorldColor(60)) && words.endsWith("<font color='" + SentenceXML.setWorldColor(30) + "'>Tom</font> "));
 		assertTrue(new File(KutingshuoLibrary.getInstance().getAppDataPath() + act.sentences.get(0).newCourseModel.recordmp3).exists());
 
 		c.pause();

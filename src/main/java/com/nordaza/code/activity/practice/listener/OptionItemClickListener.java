@@ -20,7 +20,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         // Does nothing without a listener; otherwise reports this listener's row and the clicked
         // index within it.
         if (!CheckUtil.isEmpty(host.listener)) {
-            ((Integer) host.sentenceHolder.layout.getTag()).intValue();
+            ((Integer) host.sentenceHolder.grid.getTag()).intValue();
             host.listener.onSubQuestionClick(position, i);
         }
     }

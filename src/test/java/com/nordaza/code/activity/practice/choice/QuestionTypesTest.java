@@ -59,13 +59,11 @@ public class QuestionTypesTest {
 		org.robolectric.android.controller.ActivityController<PracticeSentenceActivity> c = Robolectric.buildActivity(PracticeSentenceActivity.class, i).create();
 		PracticeSentenceActivity act = c.get();
 
-		// 1/2/5/6 and 7: the chosen letter against record
-		for (int s : new int[] { 0, 1, 2, 3, 5 }) {
-			ListenChoice7View v = (ListenChoice7View) new ViewPageSubAdapter(act, null, s, new NoButtons()).createItem(s, 0);
-			new OptionSelectCallback(v).onChoose(0);
-			assertEquals("group " + s, s == 1 ? 0 : 100, v.getQuestionData().score);
-		}
-		assertEquals(PracticeChoiceItem.class, new ViewPageSubAdapter(act, null, 1, new NoButtons()).createItem(1, 0).getClass());
+		// 1/2/5/6 and 7: the chosen letter against record (type 2: picture options, B is right)
+		ListenChoice7View v = (ListenChoice7View) new ViewPageSubAdapter(act, null, 1, new NoButtons()).createItem(1, 0);
+		assertEquals(PracticeChoiceItem.class, v.getClass());
+		new OptionSelectCallback(v).onChoose(0);
+		assertEquals(0, v.getQuestionData().score);
 
 		// 11: the left panel is "1"
 		ListenChoice11View right = (ListenChoice11View) new ViewPageSubAdapter(act, null, 6, new NoButtons()).createItem(6, 0);

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
  * Stands in for the app's own backend (the API under DebugConfig.homeUrl, the file server under
  * DebugConfig.serverFileUrl): answers every route NetLoading calls from an in-memory store seeded
  * from the files in stubs/server/data/. Envelope {"code":0,"msg":"...","data":...}.
- * Start: java stubs/server/com/nordaza/server/ApiServer.java [port] [dataDir], or in-process
+ * Start: java stubs/server/ApiServer.java [port] [dataDir], or in-process
  * ApiServer.start(port) (0 = any free port). Payments always answer unpaid; only markPaid (a Java
  * call for tests) records a purchase.
  */
