@@ -123,6 +123,8 @@ public class TextReadUnitActivity extends StudyBaseActivity implements View.OnCl
 			if (!initialLoad && k != -1) {
 				expandList.expandGroup(k);
 			}
+		} else {
+			adapter.refresh();
 		}
 
 		expandList.setPullLoadEnable(false);

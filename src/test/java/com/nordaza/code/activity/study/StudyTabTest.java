@@ -2,7 +2,6 @@ package com.nordaza.code.activity.study;
 
 import com.nordaza.code.TestApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordaza.code.activity.purchase.PayDialogHelper;
+import com.nordaza.code.activity.service.WebActivity;
 import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
@@ -211,32 +211,39 @@ public class StudyTabTest {
 	}
 
 	@Test
-	public void paidBookStaysLockedUntilBoughtThenShowsAllUnits() throws Exception {
-		chooseBook("英语三年级下册");
+	public void paidBookStaysLockedUntilBoughtThenOpensItsUnits() throws Exception {
+		chooseBook("英语四年级上册(读写)");
 		ActivityController<TextReadUnitActivity> c = Robolectric.buildActivity(TextReadUnitActivity.class).setup();
 		TextReadUnitActivity act = c.get();
-		ExpandableListAdapter a = ((ExpandableListView) act.findViewById(R.id.choose_practice_exlist)).getExpandableListAdapter();
-		waitFor(() -> a.getGroupCount() == 1 && "0".equals(StudyBaseActivity.currentBook.has_buy));
+		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.choose_practice_exlist);
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		waitFor(() -> a.getGroupCount() == 2 && "0".equals(StudyBaseActivity.currentBook.has_buy));
 
-		PayDialogHelper.show(act, "12", "12.00");
-		Dialog pay = ShadowDialog.getLatestDialog();
-		assertEquals("开通课本需要￥12.00元", ((TextView) pay.findViewById(R.id.pay_dialog_title)).getText().toString());
-		pay.findViewById(R.id.pay_dialog_ali_btn).performClick();
+		a.getGroupView(0, false, null, list).findViewById(R.id.unit_text_item).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_dialog_ali_btn).performClick();
 		Intent web = shadowOf(act).getNextStartedActivity();
-		assertNotNull(web);
-		assertTrue(web.toUri(0).contains("pay%2Falipay%3FbookId%3D12") || web.toUri(0).contains("pay/alipay?bookId=12"));
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(app.server.url() + "pay/alipay?bookId=13&memberId=1001", web.getStringExtra(WebActivity.WEB_URL_EXTRA));
 		PayDialogHelper.payState = PayDialogHelper.PAY_STATE_NONE;
-		PayDialogHelper.show(act, "12", "12.00");
+		a.getGroupView(1, false, null, list).findViewById(R.id.unit_text_item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pay_dialog_wechat_btn).performClick();
 		waitFor(() -> PayDialogHelper.payState == PayDialogHelper.PAY_STATE_DONE);
-		c.pause().resume();
-		waitFor(() -> a.getGroupCount() == 1);
-		assertEquals("0", StudyBaseActivity.currentBook.has_buy);
 
-		app.server.markPaid("1001", "12");
 		PayDialogHelper.setPaying(true);
 		c.pause().resume();
-		waitFor(() -> a.getGroupCount() == 3);
-		assertEquals("1", StudyBaseActivity.currentBook.has_buy);
+		waitFor(() -> a.getGroupCount() == 2);
+		a.getGroupView(0, false, null, list).findViewById(R.id.unit_text_item).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again.isShowing() && again.findViewById(R.id.pay_dialog_ali_btn) != null);
+		assertEquals("0", StudyBaseActivity.currentBook.has_buy);
+
+		app.server.markPaid("1001", "13");
+		PayDialogHelper.setPaying(true);
+		c.pause().resume();
+		waitFor(() -> "1".equals(StudyBaseActivity.currentBook.has_buy));
+		a.getGroupView(0, false, null, list).findViewById(R.id.unit_text_item).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+		waitFor(() -> a.getChildrenCount(0) == 1);
 	}
 }
