@@ -280,7 +280,6 @@ public class ApiServer {
 			case "read/bookstore": return bookStore(p, false);
 			case "read/bookshelf": return bookStore(p, true);
 			case "read/sharedata": return shareData(p);
-			case "read/sharepage": return sharePage(p);
 			case "read/relatelist": return newReadList(p, "relate");
 			case "read/hotread": return newReadList(p, "hot");
 			case "read/leveldetail": return levelGroups(p, false);
@@ -1092,13 +1091,7 @@ public class ApiServer {
 		if (b == null) {
 			return err(2003, "书籍不存在");
 		}
-		return ok(obj("id", b[0], "title", b[8], "content", b[9], "img", "/img/read_" + b[0] + ".png",
-				"url", url() + "read/sharepage?bookId=" + b[0]));
-	}
-
-	private Reply sharePage(Map<String, String> p) {
-		String[] b = readBooks.get(v(p, "bookId"));
-		return b == null ? html("书籍不存在", "") : html(b[8], b[9]);
+		return ok(obj("id", b[0]));
 	}
 
 	// ---------------------------------------------------------------- payment (always unpaid)

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 	}
 
 	private void startInitThread() {// 启动线程

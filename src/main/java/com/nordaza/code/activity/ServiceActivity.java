@@ -301,7 +301,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initTitle() {
 		setCenterText(getResources().getString(R.string.group_service));
 	}
 	@Override

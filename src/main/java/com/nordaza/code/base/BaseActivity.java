@@ -552,14 +552,6 @@ public abstract class BaseActivity extends TitleBarActivity {
                 || NetworkUtils.isWap(context);
     }
 
-    public static boolean isNetConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static void showMessage(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
@@ -597,10 +589,6 @@ public abstract class BaseActivity extends TitleBarActivity {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_SCHEME + "data/type=" + params);
         activity.startActivity(Intent.createChooser(intent, "分享"));
-    }
-
-    public static void showKnownDialog(FragmentActivity context, String msg) {
-        showKnownDialogFragment(context, msg);
     }
 
     public static void showKnownDialog(BaseActivity context, String msg) {

@@ -1,6 +1,5 @@
 package com.nordaza.code.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -247,45 +246,9 @@ public class KutingshuoLibrary extends Library {
 
 	/*****************************************************/
 
-    public static Context getAppContext() {
-        return appContext;
-    }
-
     /** Root of the downloaded books and units, ending in "/"; the unzip code writes here. */
     public String getResourcePath() {
         return getAppDataPath();
-    }
-
-    public String getResourceRoot() {
-        return getResourcePath();
-    }
-
-    public String getRootPath() {
-        return getResourcePath();
-    }
-
-    public String getDataPath() {
-        return getResourcePath();
-    }
-
-    public String getBookPath() {
-        return getResourcePath();
-    }
-
-    public String getBookRootPath() {
-        return getResourcePath();
-    }
-
-    public String getDownloadDir() {
-        return getResourcePath();
-    }
-
-    public String getStorageDirectory() {
-        return getResourcePath();
-    }
-
-    public long getCurrentTime() {
-        return getTimeSeconds();
     }
 
     public long getTimeSeconds() {

@@ -35,9 +35,6 @@ public abstract class Library extends Application {
 	/** 屏幕宽度比例缩放率 */
 	public static float screenWidthScale = 1f;
 
-	/** Same value as screenWidthScale, under the name the reading screens use. */
-	public static float screenScale = 1f;
-
 	/** 屏幕长度比例缩放率 */
 	public static float screenHeightScale = 1f;
 	
@@ -71,7 +68,6 @@ public abstract class Library extends Application {
 			screenWidthScale = PreferencesUtil.getPreferences("screenWidthScale",
 					1f);
 		}
-		screenScale = screenWidthScale;
 		
 		if (PreferencesUtil.getPreferences("screenHeightScale", -1f) == -1f) {
 			// For example, a 720x1280 portrait screen gives 1280/960 ≈ 1.333.

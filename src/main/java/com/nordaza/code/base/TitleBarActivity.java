@@ -78,15 +78,6 @@ public abstract class TitleBarActivity extends Activity {
 	protected void onInitData() {
 	}
 
-	/** 加载布局（按屏幕缩放） */
-	public void setLayoutResource(int layoutId) {
-		setContentView(layoutId);
-	}
-
-	public void setTitleText(String title) {
-		setCenterText(title);
-	}
-
 	/** 右侧显示图标并绑定点击事件 */
 	protected void setRightButton(int imageId, View.OnClickListener listener) {
 		View title_right_layout = findViewById(R.id.titlebar_right_layout);

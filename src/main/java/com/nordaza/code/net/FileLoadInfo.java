@@ -71,7 +71,7 @@ public class FileLoadInfo {
 	public static void showDownloadDialog(final BaseActivity context , String title , String noteTip , final String downUrl , final  String saveFileName){
 		boolean isWapNet = NetworkUtils.isWifiConnected(context);
 		DialogManager.getInstance().setCancelable(true);
-		DialogManager.getInstance().showDialog(context, "", isWapNet ? noteTip : noteTip + "\n"+ "未连接WIFI，是否下载!"+ "\n", null,"下载", "取消", new DialogManager.OnDialogClickListener() {
+		DialogManager.getInstance().showDialog(context, "", isWapNet ? noteTip : noteTip + "\n"+ "未连接WIFI，是否下载!"+ "\n", null,"下载", "取消", new DialogManager.DialogCallback() {
 			@Override
 			public void clickOk(String content) {
 				String savePath = KutingshuoLibrary.getInstance().getResourcePath() + saveFileName;
@@ -99,7 +99,7 @@ public class FileLoadInfo {
 	public static void showDownloadDialogRead(final FragmentActivity context , String title , String noteTip , final String downUrl , final  String saveFileName, final ReadBook bookitem){
 		boolean isWapNet = NetworkUtils.isWifiConnected(context);
 		DialogManager.getInstance().setCancelable(true);
-		DialogManager.getInstance().showDialog(context, "", isWapNet ? noteTip : noteTip + "\n"+ "未连接WIFI，是否下载!"+ "\n", null,"下载", "取消", new DialogManager.OnDialogClickListener() {
+		DialogManager.getInstance().showDialog(context, "", isWapNet ? noteTip : noteTip + "\n"+ "未连接WIFI，是否下载!"+ "\n", null,"下载", "取消", new DialogManager.DialogCallback() {
 			@Override
 			public void clickOk(String content) {
 				String savePath = KutingshuoLibrary.getInstance().getResourcePath() + saveFileName;
@@ -262,7 +262,7 @@ public class FileLoadInfo {
 
 	/** Downloads and unzips a listening book; the broadcast carries the zip path. */
 	public static void downLoadUtilZipMusic(Activity ctx, DownLoadFileInterface face, String appId, String bookId) {
-		String zip = KutingshuoLibrary.getInstance().getBookPath() + "appid_" + appId + "_bookid_" + bookId + ".zip";
+		String zip = KutingshuoLibrary.getInstance().getResourcePath() + "appid_" + appId + "_bookid_" + bookId + ".zip";
 		Intent done = new Intent(IntentKeys.ACTION_DOWNLOAD_ZIP_FINISH);
 		done.putExtra(IntentKeys.EXTRA_DOWNLOAD_ZIP_PATH, zip);
 		downLoadZip(ctx, face, bookId, zip, done);
@@ -285,7 +285,7 @@ public class FileLoadInfo {
 				final String url = model.data.url;
 				String tip = NetworkUtils.isWifiConnected(ctx) ? "内容未下载哦!" : "内容未下载哦!\n未连接WIFI，是否下载!\n";
 				DialogManager.getInstance().setCancelable(true);
-				DialogManager.getInstance().showDialog(ctx, "", tip, null, "下载", "取消", new DialogManager.OnDialogClickListener() {
+				DialogManager.getInstance().showDialog(ctx, "", tip, null, "下载", "取消", new DialogManager.DialogCallback() {
 					@Override
 					public void clickOk(String content) {
 						NetLoading.getInstance().downLoadFile(ctx, url, zipPath, new NetRequest.NetRequestCallback() {

@@ -52,7 +52,6 @@ public class PushRegistrar {
 
 		lastTokenUploadTime = timeNow;
 		Token.getInstance().putUmengDeToken(token);
-		cachedToken = token;
 		NetLoading.getInstance().postUmengDeviceToken(context, token,
 				new DeviceTokenCallback());
 	}

@@ -19,7 +19,7 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener{
 		// Back dismisses the dialog and returns true so the key is consumed; other keys pass
 		// through.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			this.dialog.dismiss(true);
+			this.dialog.dismissDialog(true);
 			return true;
 		}
 		else

@@ -20,6 +20,6 @@ class DialogCancelClickListener implements View.OnClickListener{
 		if(callback!=null){
 			callback.clickCancel();
 		}
-		dialog.dismiss(true);
+		dialog.dismissDialog(true);
 	}
 }

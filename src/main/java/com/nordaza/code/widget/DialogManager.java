@@ -492,32 +492,9 @@ public class DialogManager {
 		this.cancelable = cancelable;
 	}
 
-	public synchronized boolean dismiss(boolean goBackFast) {
-		return dismissDialog(goBackFast);
-	}
-
-	/** Same callback as DialogCallback, under the name the download code uses. */
-	public interface OnDialogClickListener extends DialogCallback {
-	}
-
 	public void showDialog(Activity activity, String title, String message, Drawable drawable,
 			String OkStr, String CancelStr, BaseActivity.OnNegativeOrPositiveButtonClickListener listener) {
 		showDialog(activity, title, message, drawable, OkStr, CancelStr, new DialogCallbackAdapter(listener));
-	}
-
-	public void showDialog(Activity activity, boolean isImg, Drawable drawable, String title,
-			String tip, String OkStr, DialogCallback callback) {
-		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
-	}
-
-	public void showMessageDialog(Activity activity, boolean isImg, Drawable drawable, String title,
-			String tip, String OkStr, DialogCallback callback) {
-		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
-	}
-
-	public void showTipDialog(Activity activity, boolean isImg, Drawable drawable, String title,
-			String tip, String OkStr, DialogCallback callback) {
-		showHintDialog(activity, isImg, drawable, title, tip, OkStr, callback);
 	}
 
 	public void showHintDialog(Activity activity, boolean isImg, Drawable drawable, String title,

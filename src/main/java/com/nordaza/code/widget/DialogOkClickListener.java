@@ -21,6 +21,6 @@ class DialogOkClickListener implements View.OnClickListener{
 		if(callback!=null){
 			callback.clickOk("0");
 		}
-		dialog.dismiss(true);
+		dialog.dismissDialog(true);
 	}
 }

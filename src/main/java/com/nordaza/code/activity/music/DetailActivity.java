@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// mapXmlName is relative to the book directory, and mapXmlPath is the full path that is
 		// checked for existence.
 		mapXmlName = "appid_" + appId + "_bookid_" + bookId + "/map.xml";
-		mapXmlPath = KutingshuoLibrary.getInstance().getBookPath() + mapXmlName;
+		mapXmlPath = KutingshuoLibrary.getInstance().getResourcePath() + mapXmlName;
 		loadMusicXml(mapXmlPath);
 		downLoadFileInterface = new FileLoadInfo.DownLoadFileInterface() {
 			@Override
@@ -387,7 +387,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	 * because a second run would add the directory twice. It also marks every track selected.
 	 */
 	private void prepareMusicPaths() {
-		musicDirPath = KutingshuoLibrary.getInstance().getBookPath()
+		musicDirPath = KutingshuoLibrary.getInstance().getResourcePath()
 				+ "appid_" + appId + "_bookid_" + bookId + "/";
 		if (!CheckUtil.isEmpty(musicList)) {
 
@@ -683,7 +683,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	public void initPopupWindow() {
 		popupView = LayoutInflater.from(this).inflate(
 				R.layout.music_list_popupwindow_layout, null);
-		RelayoutViewTool.relayoutViewWithScale(popupView, Library.screenScale);
+		RelayoutViewTool.relayoutViewWithScale(popupView, Library.screenWidthScale);
 		popupWindow = new PopupWindow(popupView,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -18,7 +18,6 @@ import java.util.List;
 public class UnitMusicService extends Service implements MediaPlayer.OnCompletionListener {
 
 	public static final int MODE_ONE = 0;
-	public static final int MODE_LIST = 1;
 
 	private final MusicBinder binder = new MusicBinder();
 	private final Handler handler = new Handler();

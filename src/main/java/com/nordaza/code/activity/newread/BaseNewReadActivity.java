@@ -345,7 +345,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
     @Override
     public void shareBook(final NewReadBook book) {
         // 获取分享接口
-        if (BaseActivity.isNetConnected(BaseNewReadActivity.this)) {
+        if (BaseActivity.isNetworkAvailable(BaseNewReadActivity.this)) {
             if (!CheckUtil.isEmpty(book)) {
                 // Nothing happens when offline or when the book is empty.
                 NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), appId, new RequestInfo.NetRequestCallback() {

@@ -50,7 +50,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutResource(R.layout.dialog_readbook_choose);
+        setContentView(R.layout.dialog_readbook_choose);
         // Same key and default as BaseNewReadActivity.
         appId2 = PreferencesUtil.getPreferences(String.valueOf("appid"), 7);
         bookImage = (ImageView) findViewById(R.id.readbook_bookimg);
@@ -140,7 +140,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
                 finish();
             }
         });
-        setTitleText("");
+        setCenterText("");
         setRightButton(R.mipmap.icon_black_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
     @Override
     public void shareBook(final NewReadBook book) {
         // 获取分享接口
-        if (BaseActivity.isNetConnected(this)) {
+        if (BaseActivity.isNetworkAvailable(this)) {
             // Nothing happens when offline or when the book is empty.
             if (!CheckUtil.isEmpty(book)) {
                 NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), appId2, new RequestInfo.NetRequestCallback() {

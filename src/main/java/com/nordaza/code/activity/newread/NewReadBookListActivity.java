@@ -312,7 +312,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * from this activity's curriculumId field.
      */
     public boolean isBookDownloaded(NewReadBook book) {
-        String path = KutingshuoLibrary.getInstance().getBookRootPath();
+        String path = KutingshuoLibrary.getInstance().getResourcePath();
         CurriculumConfig.getInstance();
         String unitdir = path + "curriculum_" + CurriculumConfig.curriculumId + "" + "_book_" + book.getBookId() + "_unit_" + book.getUnitId() + "/";
         File file = new File(unitdir + "map.xml");
@@ -342,7 +342,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      */
     @Override
     public void downloadAndOpenBook(NewReadBook book) {
-        String path = KutingshuoLibrary.getInstance().getBookRootPath();
+        String path = KutingshuoLibrary.getInstance().getResourcePath();
         CurriculumConfig.getInstance();
         String unitdir = path + "curriculum_" + CurriculumConfig.curriculumId + "" + "_book_" + book.getBookId() + "_unit_" + book.getUnitId() + "/";
         File file = new File(unitdir + "map.xml");

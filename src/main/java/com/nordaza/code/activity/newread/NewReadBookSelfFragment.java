@@ -119,7 +119,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.new_read_bookself_layout, null);
-        RelayoutViewTool.relayoutViewWithScale(view, Library.screenScale);
+        RelayoutViewTool.relayoutViewWithScale(view, Library.screenWidthScale);
         // Must be read before loadIfReady, because loadLocalBooks uses pageSize.
         pageSize = PreferencesUtil.getPreferences("appid", 7);
         noBookLayout = (RelativeLayout) view.findViewById(R.id.book_self_no_book_layout);
@@ -223,7 +223,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
      * null, nothing opens.
      */
     public void openBook(NewReadBook book) {
-        String path = KutingshuoLibrary.getInstance().getBookRootPath();
+        String path = KutingshuoLibrary.getInstance().getResourcePath();
         CurriculumConfig.getInstance();
         String unitdir = path + "curriculum_" + CurriculumConfig.curriculumId + "" + "_book_" + book.getBookId() + "_unit_" + book.getUnitId() + "/";
         File file = new File(unitdir + "map.xml");
@@ -351,7 +351,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
                                     startActivity(intent);
                                 } else {
                                     // The dialog only informs; both callbacks are empty.
-                                    DialogManager.getInstance().showDialog(activity, true, null, "无网络提醒", "没有联网哦!\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
+                                    DialogManager.getInstance().showHintDialog(activity, true, null, "无网络提醒", "没有联网哦!\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
                                         @Override
                                         public void clickOk(String str) {
                                         }

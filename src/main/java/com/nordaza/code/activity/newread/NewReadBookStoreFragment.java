@@ -104,7 +104,7 @@ public class NewReadBookStoreFragment extends BaseNewReadFragment implements Boo
 			startActivity(intent);
 			return;
 		}
-		String unitDir = KutingshuoLibrary.getInstance().getBookRootPath() + "curriculum_"
+		String unitDir = KutingshuoLibrary.getInstance().getResourcePath() + "curriculum_"
 				+ CurriculumConfig.getInstance().curriculumId + "_book_" + book.getBookId() + "_unit_" + book.getUnitId();
 		if (new File(unitDir + "/map.xml").exists()) {
 			bookCallback.onBookSelected(book);

@@ -436,7 +436,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 		// A createTime of 1000 or less is treated as unset and replaced by the current time. The
 		// first visit's time is kept.
 		if (sentences.get(currentPage).newCourseModel.createTime <= 1000) {
-			sentences.get(currentPage).newCourseModel.createTime = KutingshuoLibrary.getInstance().getCurrentTime();
+			sentences.get(currentPage).newCourseModel.createTime = KutingshuoLibrary.getInstance().getTimeSeconds();
 		}
 		sentences.get(currentPage).newCourseModel.isread = 1;
 		sentences.get(currentPage).newCourseModel.bookId = Integer.parseInt(readBook.getBookId());
@@ -455,7 +455,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 
 	public void markCourseVisited(int currentPage) {
 		if (sentences.get(currentPage).newCourseModel.createTime <= 1000) {
-			sentences.get(currentPage).newCourseModel.createTime = KutingshuoLibrary.getInstance().getCurrentTime();
+			sentences.get(currentPage).newCourseModel.createTime = KutingshuoLibrary.getInstance().getTimeSeconds();
 		}
 		sentences.get(currentPage).newCourseModel.isread = 1;
 		sentences.get(currentPage).newCourseModel.bookId = Integer.parseInt(readBook.getBookId());
@@ -483,7 +483,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 			default:
 				AudioPlayer.stop();
 				if (!CheckUtil.isEmpty(sentences) && currentPage < sentences.size()) {
-					AudioPlayer.play(KutingshuoLibrary.getInstance().getResourceRoot() + unitPath + sentences.get(currentPage).getMp3(), this);
+					AudioPlayer.play(KutingshuoLibrary.getInstance().getResourcePath() + unitPath + sentences.get(currentPage).getMp3(), this);
 				} else {
 					ToastUtil.toast("该文件获取失败");
 				}

@@ -206,7 +206,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements
 				finish();
 			}
 		});
-		setTitleText("");
+		setCenterText("");
 		setRightButton(R.mipmap.icon_black_share, new OnClickListener() {
 
 			@Override
@@ -381,7 +381,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements
 	@Override
 	public void shareBook(final NewReadBook book) {
 		// Does nothing at all when offline or when the book is empty.
-		if (BaseActivity.isNetworkConnected(this)) {
+		if (BaseActivity.isNetworkAvailable(this)) {
 			if (!CheckUtil.isEmpty(book)) {
 				NetLoading.getInstance().getReadbookShareData(this,
 						book.getBookId(), currentAppId,

@@ -413,7 +413,7 @@ public class ReadActivity extends BaseReadActivity implements View.OnClickListen
 	 * @return
 	 */
 	public static boolean isUnitDownloaded(ReadBook book) {
-		String storageDirectory = KutingshuoLibrary.getInstance().getStorageDirectory();
+		String storageDirectory = KutingshuoLibrary.getInstance().getResourcePath();
 		String applicationId = DebugConfig.getInstance().applicationId;
 		String mapXMLPath = storageDirectory + "curriculum_" + applicationId + "_book_" + book.getId() + "_unit_" + book.getUnitId() + "/map.xml";
 

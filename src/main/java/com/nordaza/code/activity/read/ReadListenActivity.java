@@ -194,7 +194,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 			playButton.setBackgroundResource(R.mipmap.study_read_listen_button_pause);
 			// The full path is the data path, then bookPath, then the mp3 name; pointIndex must be
 			// within sentences.
-			SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getDataPath() + bookPath + sentences.get(pointIndex).getMp3(), this);
+			SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getResourcePath() + bookPath + sentences.get(pointIndex).getMp3(), this);
 			break;
 
 		case 1:
@@ -492,7 +492,7 @@ public class ReadListenActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadBitmap(String id) {
-		bitmapCache.put(id, ImageUtil.scaleThumbnail(false, KutingshuoLibrary.getInstance().getDataPath() + bookPath + id, 960, 1060));
+		bitmapCache.put(id, ImageUtil.scaleThumbnail(false, KutingshuoLibrary.getInstance().getResourcePath() + bookPath + id, 960, 1060));
 	}
 
 	/**

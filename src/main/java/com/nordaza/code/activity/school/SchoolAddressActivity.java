@@ -669,11 +669,11 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 		{
 			if (addressType == 0)
 			{
-				setResultBack(1103, false);
+				setResultBack(1103, true);
 			}
 			else if (addressType == 1)
 			{
-				setResultBack(1108, false);
+				setResultBack(1108, true);
 			}
 			finish();
 		}

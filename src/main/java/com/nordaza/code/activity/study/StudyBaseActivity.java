@@ -113,7 +113,7 @@ public abstract class StudyBaseActivity extends BaseUnitActivity {
 	 */
 	protected void refreshBookState() {
 		chosenBookName = PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "没有选择课本");
-		setTitleText(chosenBookName);
+		setCenterText(chosenBookName);
 		if (isNetworkAvailable(this)) {
 			NetLoading instance = NetLoading.getInstance();
 			KutingshuoLibrary.getInstance();

@@ -228,7 +228,7 @@ public class TextReadUnitActivity extends StudyBaseActivity implements View.OnCl
 	@Override
 	protected void initTitleBar() {
 		String bName = PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "单元练习");
-		setTitleText(bName);
+		setCenterText(bName);
 		setRightTextButton(getString(R.string.group_study_changebook), new ChooseBookClickListener(this));
 	}
 

@@ -21,13 +21,6 @@ public abstract class BaseOtherLoginActivity extends BaseActivity {
 	protected int loginType = 0;
 	protected ActivityState activityState = null;
 
-	protected abstract void initTitleBar();
-
-	@Override
-	protected void initViews() {
-		initTitleBar();
-	}
-
 	/** Called with the platform's user id and name once it has signed in. */
 	protected void doOtherLogin(String openId, String token) {
 	}
@@ -53,10 +46,6 @@ public abstract class BaseOtherLoginActivity extends BaseActivity {
 
 	public void setBackResult(int resultCode, boolean back) {
 		setResultBack(resultCode, back);
-	}
-
-	public void setTitleText(String title) {
-		setCenterText(title);
 	}
 
 	public void openWebPage(int typeTag, boolean share, String title, String url, String img) {

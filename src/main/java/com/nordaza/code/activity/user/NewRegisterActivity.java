@@ -136,7 +136,7 @@ public class NewRegisterActivity extends BaseOtherLoginActivity implements View.
                             Token.getInstance().userMsgModel = loginmsg.data;
                             Token.getInstance().userMsgModel.putUserMsg();
                             MobclickAgent.onProfileSignIn(Token.getInstance().userMsgModel.getId());
-                            Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
+                            Intent serviceIntent = new Intent(KutingshuoLibrary.appContext, ServiceKTS.class);
                             serviceIntent.putExtra(IntentKeys.SERVICE_ACTION, 998);
                             startService(serviceIntent);
                             // A profile with both mobile and nickname goes straight to book
@@ -254,7 +254,7 @@ public class NewRegisterActivity extends BaseOtherLoginActivity implements View.
                 finish();
             }
         });
-        setTitleText("注册");
+        setCenterText("注册");
     }
 
     @Override

@@ -278,7 +278,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                 } else {
                     // Without network a dialog is shown and no request is sent.
                     if (!isNetworkAvailable(this)) {
-                        DialogManager.getInstance().showMessageDialog(OldLoginActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
+                        DialogManager.getInstance().showHintDialog(OldLoginActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
                             @Override
                             public void clickOk(String content) {
 
@@ -336,7 +336,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                 break;
             case R.id.fltrp_login_iv:
                 if (!isNetworkAvailable(this)) {
-                    DialogManager.getInstance().showMessageDialog(OldLoginActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
+                    DialogManager.getInstance().showHintDialog(OldLoginActivity.this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new DialogManager.DialogCallback() {
                         @Override
                         public void clickOk(String content) {
 
@@ -383,7 +383,7 @@ public class OldLoginActivity extends BaseOtherLoginActivity implements View.OnC
                 UserMsgModel.clearUserMsg();
                 Token.getInstance().userMsgModel.putUserMsg();
                 MobclickAgent.onProfileSignIn(Token.getInstance().userMsgModel.getId());
-                Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
+                Intent serviceIntent = new Intent(KutingshuoLibrary.appContext, ServiceKTS.class);
                 serviceIntent.putExtra(IntentKeys.SERVICE_ACTION,
                         998);
                 startService(serviceIntent);

@@ -9,10 +9,6 @@ public class BannerEntity extends BaseEntity {
 	public static class ListenShareEntity extends BaseEntity {
 		public ListenShareEntity data = null;
 		public String id = "";
-		public String title = "";
-		public String content = "";
-		public String url = "";
-		public String img = "";
 
 		public String getId() {
 			return id;

@@ -42,7 +42,7 @@ public class DetailActivityTest {
 	public void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 		CurriculumConfig.init();
-		File dir = new File(KutingshuoLibrary.getInstance().getBookPath() + "appid_" + CurriculumConfig.appId
+		File dir = new File(KutingshuoLibrary.getInstance().getResourcePath() + "appid_" + CurriculumConfig.appId
 				+ "_bookid_" + NetBookModel.getListenBookId());
 		dir.mkdirs();
 		write(new File(dir, "map.xml"), "<map><unit id=\"1\" unitId=\"1\" bookId=\"9\" name=\"Song A\" mp3=\"a.mp3\" lrc=\"a.lrc\"/>"
@@ -110,15 +110,15 @@ public class DetailActivityTest {
 			m.setSelect(i != 1);
 			list.add(m);
 		}
-		service.initMusicList(list, 0, 0L, UnitMusicService.MODE_LIST);
+		service.initMusicList(list, 0, 0L, 1);
 		assertEquals("list mode skips unselected tracks", 2, service.nextIndex());
-		service.initMusicList(list, 2, 0L, UnitMusicService.MODE_LIST);
+		service.initMusicList(list, 2, 0L, 1);
 		assertEquals("and wraps", 0, service.nextIndex());
 		service.setPlayMode(UnitMusicService.MODE_ONE);
 		assertEquals("single mode repeats", 2, service.nextIndex());
 
 		LyricLoadHelper lyrics = new LyricLoadHelper();
-		lyrics.loadLyric(KutingshuoLibrary.getInstance().getBookPath() + "appid_" + CurriculumConfig.appId
+		lyrics.loadLyric(KutingshuoLibrary.getInstance().getResourcePath() + "appid_" + CurriculumConfig.appId
 				+ "_bookid_" + NetBookModel.getListenBookId() + "/a.lrc");
 		assertEquals(3, lyrics.getLyricSentences().size());
 		assertEquals(1000, lyrics.getLyricSentences().get(0).getStartTime());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nordaza.code.activity.StudyActivity;
 import com.nordaza.code.activity.read.ReadActivity;
+import com.nordaza.code.activity.service.WebActivity;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.BundleFlag;
 import com.nordaza.code.base.KutingshuoLibrary;
@@ -68,6 +69,20 @@ public class PointReadTest {
 		assertEquals(TextReadUnitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.study_center_readbook_lis_ly).performClick();
 		assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void paidUnitOfAnUnboughtBookOpensTheBuySheet() throws Exception {
+		chooseBook("英语三年级下册");
+		StudyActivity home = Robolectric.buildActivity(StudyActivity.class).setup().get();
+		home.findViewById(R.id.study_center_book_ly).performClick();
+		PointReadUnitActivity act = Robolectric.buildActivity(PointReadUnitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.choose_pointread_exlist);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3
+				&& "0".equals(StudyBaseActivity.currentBook.has_buy));
+		list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.unit_readpoint_item).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_dialog_ali_btn).performClick();
+		assertEquals(app.server.url() + "pay/alipay?bookId=12&memberId=1001", shadowOf(act).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL_EXTRA));
 	}
 
 	/** Downloads unit 1102 in the point-read list and taps its first section. */

@@ -110,14 +110,14 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 			case "1":
 				switch (book.getHas_buy()) {
 				case "0":
-					if (isNetworkConnected(this)) {
+					if (isNetworkAvailable(this)) {
 						Intent intent = new Intent(this, PayActivity.class);
 						intent.putExtra("pay_book_id",
 								book.getBookId());
 						intent.putExtra("is_from", 1);
 						startActivity(intent);
 					} else {
-						DialogManager.getInstance().showTipDialog(this, true, null, "无网络提醒",
+						DialogManager.getInstance().showHintDialog(this, true, null, "无网络提醒",
 								"没有网络哦,\n快把网络打开吧!", "知道了",
 								new DialogManager.DialogCallback() {
 
@@ -146,7 +146,7 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 	 * Otherwise the unit zip is downloaded, with downLoadCallback reporting network status.
 	 */
 	protected void downloadAndOpenBook(NewReadBook book) {
-		String directory = KutingshuoLibrary.getInstance().getDownloadDir();
+		String directory = KutingshuoLibrary.getInstance().getResourcePath();
 		String bookDirectory = directory + "curriculum"
 				+ "_"
 				+ CurriculumConfig.getInstance().curriculumId
@@ -261,7 +261,7 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 
 	@Override
 	public void shareBook(final NewReadBook book) {
-		if (BaseActivity.isNetworkConnected(this)) {
+		if (BaseActivity.isNetworkAvailable(this)) {
 			if (!CheckUtil.isEmpty(book)) {
 				NetLoading.getInstance().getReadbookShareData(this,
 						book.getBookId(), appId,

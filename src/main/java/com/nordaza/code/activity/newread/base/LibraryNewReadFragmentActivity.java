@@ -17,13 +17,13 @@ public abstract class LibraryNewReadFragmentActivity extends FragmentActivity {
 	public static String payAction = "new_read_pay_action";
 
 	/**
-	 * Scales the inflated tree by Library.screenScale before attaching it. The translucent status
+	 * Scales the inflated tree by Library.screenWidthScale before attaching it. The translucent status
 	 * bar is applied only on KitKat (API 19) and above.
 	 */
 	public void setContentViewWithScale(int rId) {
 		View decorView = View.inflate(this, rId, null);
 		RelayoutViewTool.relayoutViewWithScale(decorView,
-				Library.screenScale);
+				Library.screenWidthScale);
 		setContentView(decorView);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -50,8 +50,8 @@ public class ReadBookImgAdapter extends PagerAdapter {
         if (!CheckUtil.isEmpty(getSentence(position).img_url)) {
             // Root path, image directory and name are joined as-is; any separators must already be
             // in those parts.
-            imageView.setImageURI(Uri.parse(KutingshuoLibrary.getInstance().getRootPath() + ReadBookActivity.imageDirectory + getSentence(position).img_url));
-            loadImage(imageView, KutingshuoLibrary.getInstance().getRootPath() + ReadBookActivity.imageDirectory + getSentence(position).img_url);
+            imageView.setImageURI(Uri.parse(KutingshuoLibrary.getInstance().getResourcePath() + ReadBookActivity.imageDirectory + getSentence(position).img_url));
+            loadImage(imageView, KutingshuoLibrary.getInstance().getResourcePath() + ReadBookActivity.imageDirectory + getSentence(position).img_url);
         }
 
         container.addView(view);

@@ -37,7 +37,6 @@ public class ViewPageGroup extends HScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // activity is null until setup runs, so setup must come before the first touch.
         if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()) {
             return super.onTouchEvent(ev);
         }

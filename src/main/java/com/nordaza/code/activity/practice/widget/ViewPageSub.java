@@ -39,7 +39,6 @@ public class ViewPageSub extends HScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // activity is null until setup runs, so setup must come before the first touch.
         if (!PracticeSentenceActivity.isTypeTwoFourOrFortyOne()){
             return super.onTouchEvent(ev);
         }

@@ -78,17 +78,8 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 		if(!CheckUtil.isEmpty(activity.units))
 		{
 			this.units.clear();
-			// Has_buy is compared as text. Exactly "1" lists every unit.
-			if(activity.currentBook.getHas_buy().compareTo("1")==0){
-				units.addAll(activity.units);
-			}else {
-            for(int i=0;i<activity.units.size();i++){
-	 			 if(activity.units.get(i).is_free.compareTo("1")==0){
-						units.add(activity.units.get(i));
-				  }
-			    }
-			}
-			
+			// every unit is listed: positions index activity.units, and an unbought book's paid units show the not-bought icon
+			units.addAll(activity.units);
 		}
 		this.notifyDataSetChanged();
 	}
