@@ -30,6 +30,8 @@ public class TestApp extends ExternalResource {
 		server = ApiServer.start(0);
 		DebugConfig.getInstance();
 		DebugConfig.homeUrl = server.url();
+		DebugConfig.serverWebUrl = server.url();
+		DebugConfig.serverFileUrl = server.url();
 		Token.getInstance().userMsgModel.id = "1001";
 		PreferencesUtil.putPreferences("USER_ID_LOGIN", "1001");
 		DialogManager.getInstance().dismissDialog(true);

@@ -238,9 +238,12 @@ public class StudyTabTest {
 		assertEquals("0", StudyBaseActivity.currentBook.has_buy);
 
 		app.server.markPaid("1001", "13");
-		PayDialogHelper.setPaying(true);
-		c.pause().resume();
-		waitFor(() -> "1".equals(StudyBaseActivity.currentBook.has_buy));
+		// answers to the earlier re-check may still arrive: resume until a fresh one is seen
+		waitFor(() -> {
+			PayDialogHelper.setPaying(true);
+			c.pause().resume();
+			return "1".equals(StudyBaseActivity.currentBook.has_buy);
+		});
 		a.getGroupView(0, false, null, list).findViewById(R.id.unit_text_item).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
