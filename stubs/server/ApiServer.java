@@ -84,6 +84,12 @@ public class ApiServer {
 		http.stop(0);
 	}
 
+	/** The push device token a user's app reported (for tests). */
+	public synchronized String deviceToken(String userId) {
+		User u = users.get(userId);
+		return u == null ? null : u.deviceToken;
+	}
+
 	/** Records a purchase; no HTTP route can do this. */
 	public synchronized void markPaid(String userId, String bookId) {
 		User u = users.get(userId);

@@ -1,12 +1,20 @@
 // Stand-in for Umeng push's PushAgent (obfuscated and plain names as the app calls them). The push
-// service is not rebuilt: registration never completes, so there is no device token ("") and no
-// message arrives for the handlers the app sets.
+// service is not rebuilt: registration completes only with a device token a test set (else "" and
+// no callback), and no message arrives for the handlers the app sets.
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class PushAgent {
 	private static PushAgent instance;
+	private static String deviceToken = "";
+
+	/** Test hook: the token the push service hands out at registration. */
+	public static void setDeviceToken(String token) {
+		deviceToken = token == null ? "" : token;
+	}
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -19,8 +27,16 @@ public class PushAgent {
 		return getInstance(context);
 	}
 
-	/** Registers with the push service; the callback is called once a token arrives (never here). */
-	public void a(IUmengRegisterCallback callback) {
+	/** Registers with the push service; the callback gets the token once there is one. */
+	public void a(final IUmengRegisterCallback callback) {
+		if (deviceToken.length() > 0) {
+			final String token = deviceToken;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					callback.a(token);
+				}
+			});
+		}
 	}
 
 	/** Debug mode. */
@@ -43,6 +59,6 @@ public class PushAgent {
 
 	/** The device token, "" while not registered. */
 	public String s() {
-		return "";
+		return deviceToken;
 	}
 }

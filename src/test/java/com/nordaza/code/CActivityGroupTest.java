@@ -11,9 +11,11 @@ import android.widget.TabHost;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.push.LocationHelper;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
+import com.umeng.message.PushAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +76,22 @@ public class CActivityGroupTest {
 			assertEquals("杭州", PreferencesUtil.getPreferences("MEAMAP_MESSAGE_CITY", ""));
 		} finally {
 			LocationClient.setLocation(null);
+		}
+	}
+
+	@Test
+	public void startUpReportsThePushDeviceToken() throws Exception {
+		PushAgent.setDeviceToken("token-1001");
+		try {
+			KutingshuoLibrary.getInstance().initAll();
+			TestApp.await(new TestApp.Check() {
+				public boolean done() {
+					return "token-1001".equals(app.server.deviceToken("1001"));
+				}
+			});
+			assertEquals("token-1001", app.server.deviceToken("1001"));
+		} finally {
+			PushAgent.setDeviceToken(null);
 		}
 	}
 }
