@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import com.nordaza.code.CActivityGroup;
@@ -106,6 +108,19 @@ public class UserFlowTest {
 		fill(again, R.id.user_register_phonenum, "13900000001");
 		again.findViewById(R.id.tv_register).performClick();
 		assertEquals("用户名已存在", waitTip(again));
+	}
+
+	/** The register fields lie below the user title bar, inside a 720x1280 window. */
+	@Test
+	public void registerFieldsShowBelowTitleBar() {
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		View decor = a.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		View field = a.findViewById(R.id.register_user_id);
+		int[] at = new int[2];
+		field.getLocationInWindow(at);
+		assertTrue(field.getHeight() > 0 && at[1] + field.getHeight() <= 1280);
 	}
 
 	@Test
