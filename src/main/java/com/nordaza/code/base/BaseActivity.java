@@ -215,9 +215,6 @@ public abstract class BaseActivity extends TitleBarActivity {
             super.run();
             try {
                 Thread.sleep(2000);
-                if (CheckUtil.isEmpty(popupHandler)) {
-                    popupHandler = new PopupDismissHandler();
-                }
                 popupHandler.sendMessage(popupHandler
                         .obtainMessage(TYPE_FOURTEEN));
 
@@ -540,6 +537,9 @@ public abstract class BaseActivity extends TitleBarActivity {
         // Skipped while a popup is showing, so only one dismiss timer runs per visible popup.
         if (!isPopupShowing()) {
             showPopupInContext(context, intro, view);
+            if (CheckUtil.isEmpty(popupHandler)) {
+                popupHandler = new PopupDismissHandler();
+            }
             dismissThread = new DismissPopupThread();
             dismissThread.start();
         }

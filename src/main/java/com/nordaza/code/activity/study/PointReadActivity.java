@@ -290,6 +290,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                     sentences.get(i).newCourseModel.curriculumId = sentences.get(i).id;
                     sentences.get(i).newCourseModel.id = sentences.get(i).id;
                     sentences.get(i).newCourseModel.bookId = NetBookModel.getBookId();
+                    sentences.get(i).newCourseModel.isread = 0;
                     NewCourseModel.saveOrUpdate(sentences.get(i).newCourseModel);
                 }
             }

@@ -114,6 +114,7 @@ public abstract class StudyBaseActivity extends BaseUnitActivity {
 	protected void refreshBookState() {
 		chosenBookName = PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "没有选择课本");
 		setCenterText(chosenBookName);
+		bookId = "" + NetBookModel.getBookId();
 		if (isNetworkAvailable(this)) {
 			NetLoading instance = NetLoading.getInstance();
 			KutingshuoLibrary.getInstance();

@@ -15,7 +15,7 @@ class VideoProgressThread extends Thread {
             this.activity.playing = true;
             while (this.activity.playing) {
                 this.activity.currentTime = System.currentTimeMillis();
-                this.activity.autoHideControls();
+                this.activity.runOnUiThread(new ControlsHideUpdater(this));
                 this.activity.position = this.activity.videoView.getCurrentPosition();
                 // The duration is read until it exceeds 1, since VideoView reports no valid
                 // duration before the video is prepared.

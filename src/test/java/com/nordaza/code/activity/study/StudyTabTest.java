@@ -124,16 +124,18 @@ public class StudyTabTest {
 
 	@Test
 	public void unitListDownloadsUnitAndOpensItsSections() throws Exception {
-		chooseBook("英语三年级上册");
-		assertEquals(11, NetBookModel.getBookId());
-		TextReadUnitActivity act = Robolectric.buildActivity(TextReadUnitActivity.class).setup().get();
-		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.choose_practice_exlist);
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		waitFor(() -> a.getGroupCount() == 2);
-		View group = a.getGroupView(0, false, null, list);
-		assertEquals("Unit 1 Hello", ((TextView) group.findViewById(R.id.practice_item_title)).getText().toString());
+		chooseBook("英语三年级下册");
+		ActivityController<TextReadUnitActivity> c = Robolectric.buildActivity(TextReadUnitActivity.class).setup();
+		TextReadUnitActivity act = c.get();
 		act.findViewById(R.id.titlebar_right_layout).performClick();
 		assertEquals(ChooseBookActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		chooseBook("英语三年级上册");
+		assertEquals(11, NetBookModel.getBookId());
+		c.pause().stop().restart().start().resume();
+		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.choose_practice_exlist);
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		waitFor(() -> a.getGroupCount() == 2 && "Unit 1 Hello".equals(((TextView) a.getGroupView(0, false, null, list).findViewById(R.id.practice_item_title)).getText().toString()));
+		View group = a.getGroupView(0, false, null, list);
 		group.findViewById(R.id.unit_text_item).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
@@ -150,7 +152,7 @@ public class StudyTabTest {
 		a.getChildView(0, 1, false, null, list).findViewById(R.id.unit_sub_textitem).performClick();
 		Intent video = shadowOf(act).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
-		assertTrue(video.getStringExtra(AppConstants.LOOKANDSAY_READING_UNIT_VIDEO_KEY).endsWith("_unit_1101/v2.mp4"));
+		assertTrue(video.getStringExtra(AppConstants.LOOKANDSAY_READING_UNIT_VIDEO_KEY).endsWith("_book_11_unit_1101/v2.mp4"));
 	}
 
 	@Test
