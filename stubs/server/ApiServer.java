@@ -102,12 +102,13 @@ public class ApiServer {
 
 	static class User {
 		String id, username = "", password = "", mobile = "", nickname = "";
-		String provinceId = "", cityId = "", countyId = "", bookId = "", deviceToken = "";
+		String provinceId = "", cityId = "", countyId = "", bookId = "", listenBookId = "", deviceToken = "";
 		String classId = "0", classNo = "0", year = "0", schoolName = "0", ciName = "", ciYear = "";
 		String statProvince = "", statCity = "", statCounty = "";
 		List<String> classIds = new ArrayList<>();
 		List<String[]> binds = new ArrayList<>(); // {openId, name, source}
 		Set<String> bought = new HashSet<>();
+		Set<String> downloaded = new HashSet<>(); // reading books fetched through read/bookdownload
 	}
 
 	final Map<String, User> users = new LinkedHashMap<>();
@@ -118,10 +119,12 @@ public class ApiServer {
 	final Map<String, String[]> units = new LinkedHashMap<>();
 	final Map<String, String[]> readBooks = new LinkedHashMap<>();
 	final Map<String, String> app = new HashMap<>();
+	final List<String[]> comments = new ArrayList<>();
+	final List<Map<String, Object>> orders = new ArrayList<>();
 	final List<Map<String, Object>> sentenceLogs = new ArrayList<>();
 	final List<Map<String, Object>> readLogs = new ArrayList<>();
 	final List<Map<String, Object>> questionLogs = new ArrayList<>();
-	int nextUser = 1001, nextClass = 1;
+	int nextUser = 1001, nextClass = 1, nextOrder = 1;
 
 	private List<String[]> rows(String file) throws IOException {
 		List<String[]> out = new ArrayList<>();
@@ -144,6 +147,7 @@ public class ApiServer {
 		for (String[] r : rows("books.txt")) books.put(r[0], r);
 		for (String[] r : rows("units.txt")) units.put(r[0], r);
 		for (String[] r : rows("readbooks.txt")) readBooks.put(r[0], r);
+		comments.addAll(rows("comments.txt"));
 		for (String[] r : rows("app.txt")) {
 			String[] kv = r[0].split("=", 2);
 			app.put(kv[0].trim(), kv.length > 1 ? kv[1].trim() : "");
@@ -152,6 +156,7 @@ public class ApiServer {
 			User u = newUser(r[0], r[1], r[2]);
 			u.nickname = r[3];
 			u.bookId = r[4];
+			u.listenBookId = r[5];
 		}
 	}
 
@@ -577,16 +582,11 @@ public class ApiServer {
 		if (u == null) {
 			return err(10002, "用户不存在");
 		}
-		String[] c = null;
-		for (String[] k : classes.values()) {
-			if (!empty(k[4]) && k[4].equals(v(p, "classId"))) {
-				c = k;
-			}
-		}
-		if (c == null) {
+		String[] c = classes.get(v(p, "classId")); // the class password is the class's 8-digit id
+		if (c == null || !c[0].matches("\\d{8}")) {
 			return err(9004, "班级密码错误");
 		}
-		if (c[5].equals("1")) {
+		if (c[4].equals("1")) {
 			return err(1, "此班级禁止加入");
 		}
 		Reply limit = addClass(u, c[0]);
@@ -618,7 +618,7 @@ public class ApiServer {
 			}
 		}
 		if (c == null) {
-			c = new String[]{"f" + nextClass++, school, year, no, "", "0"};
+			c = new String[]{"f" + nextClass++, school, year, no, "0"};
 		}
 		Reply limit = addClass(u, c[0]);
 		if (limit != null) {
@@ -706,7 +706,9 @@ public class ApiServer {
 	private Reply bookList(Map<String, String> p) {
 		List<Object> out = new ArrayList<>();
 		for (String[] b : books.values()) {
-			out.add(bookJson(b, v(p, "id")));
+			if (!b[3].equals("4")) { // listen books come with the user's books (book/newbookinfoget)
+				out.add(bookJson(b, v(p, "id")));
+			}
 		}
 		return ok(out);
 	}
@@ -737,6 +739,9 @@ public class ApiServer {
 		if (asList) {
 			List<Object> l = new ArrayList<>();
 			l.add(book);
+			if (books.containsKey(u.listenBookId)) {
+				l.add(bookJson(books.get(u.listenBookId), u.id));
+			}
 			return ok(l);
 		}
 		return ok(book);
@@ -858,8 +863,16 @@ public class ApiServer {
 							"record", c[1] + "", "score", (c[3] == 0 ? 0 : c[2] / c[3]) + ""));
 				}
 				daySync = Math.max(daySync, sync);
-				unitEntries.add(obj("id", ue.getKey(), "name", unit == null ? "Unit " + ue.getKey() : unit[5],
-						"syncTime", sync, "courseList", courseList, "comment", new ArrayList<>()));
+				String unitName = unit == null ? "Unit " + ue.getKey() : unit[5];
+				List<Object> comment = new ArrayList<>();
+				for (String[] c : comments) { // username|unitId|day|courseId|teacherName|content
+					if (c[0].equals(users.get(uid).username) && c[1].equals(ue.getKey()) && c[2].equals(d)) {
+						comment.add(obj("unitName", unitName, "courseName", empty(c[3]) ? "" : courseInfo(unit, c[3])[1],
+								"teacherName", c[4], "content", c[5]));
+					}
+				}
+				unitEntries.add(obj("id", ue.getKey(), "name", unitName,
+						"syncTime", sync, "courseList", courseList, "comment", comment));
 			}
 			out.add(obj("id", d.replace("-", ""), "name", d, "syncTime", daySync, "list", unitEntries));
 		}
@@ -888,13 +901,15 @@ public class ApiServer {
 		String id, member = v(p, "memberId");
 		if (kind.equals("read")) {
 			id = v(p, "bookId");
-			String[] rb = readBooks.get(id);
-			if (rb == null) {
+			String[] rb = readBooks.get(id), lb = books.get(id);
+			boolean listen = rb == null && lb != null && lb[3].equals("4"); // a listen book's tracks: listen/<id>/
+			if (rb == null && !listen) {
 				return err(2003, "书籍不存在");
 			}
-			if (!rb[5].equals("0") && !bought(member, id)) {
+			if (!(listen ? lb[5].equals("0.00") : rb[5].equals("0")) && !bought(member, id)) {
 				return err(3001, "未购买");
 			}
+			kind = listen ? "listen" : kind;
 		} else {
 			id = v(p, "unitId");
 			String[] u = units.get(id);
@@ -908,6 +923,9 @@ public class ApiServer {
 		}
 		if (!new File(dataDir, kind + "/" + id).isDirectory()) {
 			return err(4004, "资源不存在");
+		}
+		if (kind.equals("read") && users.containsKey(member)) {
+			users.get(member).downloaded.add(id);
 		}
 		return ok(obj("url", url() + "files/" + kind + "/" + id + ".zip"));
 	}
@@ -1018,7 +1036,8 @@ public class ApiServer {
 	}
 
 	private boolean onShelf(String userId, String bookId) {
-		return bought(userId, bookId) || readStats(userId, bookId)[1] > 0;
+		return bought(userId, bookId) || readStats(userId, bookId)[1] > 0
+				|| users.containsKey(userId) && users.get(userId).downloaded.contains(bookId);
 	}
 
 	private Reply bookStore(Map<String, String> p, boolean shelf) {
@@ -1110,7 +1129,14 @@ public class ApiServer {
 		if (bought(uid, bookId)) {
 			return err(4002, "已购买");
 		}
-		return err(4001, "支付服务未开通,订单未支付");
+		String[] rb = readBooks.get(bookId), b = books.get(bookId);
+		if (rb == null && b == null) {
+			return err(2003, "书籍不存在");
+		}
+		Map<String, Object> order = obj("id", String.valueOf(nextOrder++), "memberId", uid, "bookId", bookId,
+				"price", rb != null ? rb[4] : b[5]);
+		orders.add(order); // stays unpaid: only markPaid records a purchase
+		return ok(order);
 	}
 
 	private Reply alipayPage(Map<String, String> p) {

@@ -77,10 +77,10 @@ public class ServiceActivityTest {
 		fill(j, R.id.et_school_class_pwd, "1234");
 		j.findViewById(R.id.btn_school_join_class).performClick();
 		assertEquals("班级密码为8位数字", waitTip(j));
-		fill(j, R.id.et_school_class_pwd, "WRONG123");
+		fill(j, R.id.et_school_class_pwd, "20219999");
 		j.findViewById(R.id.btn_school_join_class).performClick();
 		assertEquals("班级密码错误", waitTip(j));
-		fill(j, R.id.et_school_class_pwd, "HD2022C2");
+		fill(j, R.id.et_school_class_pwd, "20210901");
 		j.findViewById(R.id.btn_school_join_class).performClick();
 		assertEquals(CActivityGroup.class.getName(), waitStarted(j).getComponent().getClassName());
 		assertTrue(j.isFinishing());
@@ -93,6 +93,7 @@ public class ServiceActivityTest {
 		assertEquals(SUpdateClassActivity.class.getName(), next.getComponent().getClassName());
 		SUpdateClassActivity u = Robolectric.buildActivity(SUpdateClassActivity.class, next).setup().get();
 		assertTrue(((TextView) u.findViewById(R.id.tv_school_update_nowclass_msg)).getText().toString().endsWith("班"));
+		assertEquals("the id shown is the password that joined", "班级密码:20210901", ((TextView) u.findViewById(R.id.class_password_tv)).getText().toString());
 		u.findViewById(R.id.btn_school_update_class).performClick();
 		assertEquals(SJoinClassActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -174,14 +174,14 @@ public class ServerRoutesTest {
 				NetLoading.getInstance().getSchoolName(act, "110108", "2", cb)), SchoolNameEntity.class);
 		assertEquals("海淀实验小学", schools.data.H.get(0).name);
 
-		assertEquals(9004, ((NetResult) legacy(false, "WRONG123", null)).code);
-		assertEquals(NetUtil.RESULT_SUCESS, ((NetResult) legacy(false, "HD2022C2", null)).code);
+		assertEquals(9004, ((NetResult) legacy(false, "20219999", null)).code);
+		assertEquals(NetUtil.RESULT_SUCESS, ((NetResult) legacy(false, "20210901", null)).code);
 		StudentMsg msg = ModelParser.parseModel(call(cb -> NetLoading.getInstance().getUserMsg(act, "1001", cb)), StudentMsg.class);
-		assertEquals("901", msg.data.classId);
+		assertEquals("20210901", msg.data.classId);
 		assertEquals("海淀实验小学", msg.data.schoolName);
 		assertEquals("2", msg.data.classinfo.name);
 
-		assertEquals("901,f1", ((ClassIDInfo) legacy(true, "4", "504")).data.classIds);
+		assertEquals("20210901,f1", ((ClassIDInfo) legacy(true, "4", "504")).data.classIds);
 		assertEquals(NetUtil.RESULT_SUCESS, ((NetResult) legacy(true, "5", "504")).code);
 		assertEquals(3016, ((NetResult) legacy(true, "6", "504")).code);
 	}
@@ -249,7 +249,7 @@ public class ServerRoutesTest {
 		assertEquals("0", ModelParser.parseModel(call(store), ReadBook.class).data.get(1).has_buy);
 		Req download = cb -> NetLoading.getInstance().getZipDownloadUrlRead(act, "1001", "22", "1", cb);
 		assertFalse(ModelParser.parseModel(call(download), QiNiuLoadFileModel.class).CheckCode());
-		assertFalse(ModelParser.parseModel(call(cb -> NetLoading.getInstance().getwxpaypayseq(act, "22", cb)), PayEntity.class).CheckCode());
+		assertTrue("an unpaid order", ModelParser.parseModel(call(cb -> NetLoading.getInstance().getwxpaypayseq(act, "22", cb)), PayEntity.class).CheckCode());
 		assertTrue(ModelParser.parseModel(call(cb ->
 				NetLoading.getInstance().getBookSelfList(act, false, cb)), ReadBook.class).data.isEmpty());
 

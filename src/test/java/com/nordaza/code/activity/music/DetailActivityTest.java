@@ -9,9 +9,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordaza.code.TestApp;
 import com.nordaza.code.activity.alarm.DeskClockMainActivity;
+import com.nordaza.code.activity.user.OldLoginActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.CurriculumConfig;
 import com.nordaza.code.model.BookDB.NetBookModel;
@@ -20,12 +24,14 @@ import com.nordaza.code.model.musicentity.MusicUnitEntity;
 import com.nordaza.ktslib.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -35,6 +41,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
+
+	@Rule
+	public TestApp app = new TestApp();
 
 	private UnitMusicService service;
 
@@ -124,5 +133,30 @@ public class DetailActivityTest {
 		assertEquals(1000, lyrics.getLyricSentences().get(0).getStartTime());
 		assertEquals(2500, lyrics.getLyricSentences().get(1).getStartTime());
 		assertEquals(4250, lyrics.getLyricSentences().get(2).getStartTime());
+	}
+
+	@Test
+	public void demoLoginStoresTheListenBookWhoseDownloadListsTracksWithLyrics() throws Exception {
+		OldLoginActivity login = Robolectric.buildActivity(OldLoginActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(com.nordaza.ikb.R.id.dialog_agreement_agree_bt).performClick();
+		TestApp.fill(login, com.nordaza.ikb.R.id.user_login_id_edit, "demo");
+		TestApp.fill(login, com.nordaza.ikb.R.id.user_login_pass_edit, "123456");
+		login.findViewById(com.nordaza.ikb.R.id.user_login_bt).performClick();
+		TestApp.await(() -> !"0".equals(NetBookModel.getListenBookId()));
+		assertEquals("14", NetBookModel.getListenBookId());
+		File dir = new File(KutingshuoLibrary.getInstance().getResourcePath() + "appid_" + CurriculumConfig.appId + "_bookid_14");
+		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
+			f.delete();
+		}
+
+		DetailActivity activity = Robolectric.buildActivity(DetailActivity.class).setup().get();
+		TestApp.dialogButton(R.id.dialog_ok_bt).performClick();
+		TestApp.dialogButton(R.id.dialog_ok_bt).performClick();
+		final ListView tracks = (ListView) activity.popupWindow.getContentView().findViewById(R.id.music_list_listview);
+		TestApp.await(() -> tracks.getAdapter() != null);
+		assertEquals(3, tracks.getAdapter().getCount());
+		assertEquals("Track 1 Colours", ((TextView) activity.findViewById(R.id.music_title_tv)).getText().toString());
+		ListView lyrics = (ListView) activity.findViewById(R.id.lyricshow);
+		assertEquals("the first track's three lyric lines", 3, ((HeaderViewListAdapter) lyrics.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

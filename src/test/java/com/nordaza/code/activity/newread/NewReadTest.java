@@ -1,9 +1,11 @@
 package com.nordaza.code.activity.newread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.model.model.LevelReadBook;
 import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.service.AudioPlayer;
+import com.nordaza.ikb.wxapi.WxPayManager;
 import com.nordaza.ktslib.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewReadTest {
@@ -200,5 +205,59 @@ public class NewReadTest {
 		ReadActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 		item(list, find(list, "A Rainy Day")).performClick();
 		assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadedFreeBookIsOnTheServersShelf() throws Exception {
+		BaseNewReadActivity activity = Robolectric.buildActivity(BaseNewReadActivity.class).setup().get();
+		activity.findViewById(R.id.new_read_bookstore_tv).performClick();
+		final RecyclerView store = (RecyclerView) activity.findViewById(R.id.new_read_bookstore_recyclerview);
+		ReadActivityTest.waitFor(() -> store.getAdapter() != null && store.getAdapter().getItemCount() == 3);
+		item(store, find(store, "The Little Cat")).performClick();
+		ReadActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+		ReadActivityTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_book_read_bt) != null);
+
+		RecyclerView shelf = (RecyclerView) Robolectric.buildActivity(BaseNewReadActivity.class).setup().get()
+				.findViewById(R.id.new_read_bookself_recyclerview);
+		ReadActivityTest.waitFor(() -> shelf.getAdapter() != null && find(shelf, "The Little Cat") == 0);
+	}
+
+	/** The app's billing class, keeping the order it is handed. */
+	static class KeptOrder extends WxPayManager {
+		Object order;
+		boolean paid;
+
+		@Override
+		public boolean pay(Activity activity, Object order) {
+			this.order = order;
+			return paid = super.pay(activity, order);
+		}
+	}
+
+	@Test
+	public void payPageHandsTheServersOrderToBillingAndTheBookStaysLocked() throws Exception {
+		KeptOrder billing = new KeptOrder();
+		Field instance = WxPayManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, billing);
+		try {
+			PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("pay_book_id", "22")).setup().get();
+			pay.findViewById(R.id.pay_activity_wechat_btn).performClick();
+			ReadActivityTest.waitFor(() -> billing.order != null);
+		} finally {
+			instance.set(null, null);
+		}
+		Map<?, ?> order = (Map<?, ?>) billing.order;
+		assertEquals("1001", order.get("memberId"));
+		assertEquals("22", order.get("bookId"));
+		assertEquals("6.00", order.get("price"));
+		assertFalse("billing answers unpaid", billing.paid);
+		NewReadBookListActivity hot = Robolectric.buildActivity(NewReadBookListActivity.class,
+				new Intent().putExtra(NewReadBookListActivity.activityTypeKey, 0)).setup().get();
+		final RecyclerView list = (RecyclerView) hot.findViewById(R.id.new_read_book_list_recyclerview);
+		ReadActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+		item(list, find(list, "A Rainy Day")).performClick();
+		assertEquals("still locked", PayActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -118,7 +118,7 @@ public class SchoolChainTest {
 	@Test
 	public void confirmClassOpensConfirmStudent() throws Exception {
 		ConfirmClassActivity c = Robolectric.buildActivity(ConfirmClassActivity.class).setup().get();
-		((EditText) c.findViewById(R.id.et_school_confirm_pwd)).setText("XH2021C1");
+		((EditText) c.findViewById(R.id.et_school_confirm_pwd)).setText("20210902");
 		c.findViewById(R.id.btn_school_confirm_class).performClick();
 		Intent next = waitStarted(c);
 		assertEquals(ConfirmStudentActivity.class.getName(), next.getComponent().getClassName());
