@@ -158,6 +158,10 @@ public class ApiServer {
 			u.bookId = r[4];
 			u.listenBookId = r[5];
 		}
+		for (String[] r : rows("sentencelogs.txt")) { // earlier uploads of the seed accounts
+			sentenceLogs.add(obj("id", byName(r[0]).id, "bookId", r[1], "unitId", r[2], "courseId", r[3],
+					"sentenceId", r[4], "listen", r[5], "record", r[6], "score", r[7], "created", r[8]));
+		}
 	}
 
 	private User newUser(String username, String password, String mobile) {
