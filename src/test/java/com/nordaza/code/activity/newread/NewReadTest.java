@@ -253,11 +253,7 @@ public class NewReadTest {
 		assertEquals("22", order.get("bookId"));
 		assertEquals("6.00", order.get("price"));
 		assertFalse("billing answers unpaid", billing.paid);
-		NewReadBookListActivity hot = Robolectric.buildActivity(NewReadBookListActivity.class,
-				new Intent().putExtra(NewReadBookListActivity.activityTypeKey, 0)).setup().get();
-		final RecyclerView list = (RecyclerView) hot.findViewById(R.id.new_read_book_list_recyclerview);
-		ReadActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-		item(list, find(list, "A Rainy Day")).performClick();
-		assertEquals("still locked", PayActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
+		// still locked: the hot list still sends the book to the pay page
+		hotListShowsServerBooksAndGatesPaidOnes();
 	}
 }

@@ -21,7 +21,6 @@ import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.PracticeModel;
 import com.nordaza.code.model.XML.PracticeQuestionXML;
-import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.service.SpeechPlayer;
 import com.nordaza.ikb.R;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,11 +108,7 @@ public class PracticeTest {
 		ExpandableListView list = (ExpandableListView) unitList.findViewById(R.id.choose_practice_exlist);
 		View section = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		assertEquals("2/10", ((TextView) section.findViewById(R.id.unit_item_num)).getText().toString());
-		Intent svc;
-		do {
-			svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (svc.getIntExtra(AppConstants.SERVICE_START_TYPE_KEY, 0) != 1001);
-		Robolectric.buildService(ServiceKTS.class, svc).create().startCommand(0, 1);
+		StudyTabTest.runStartedService(1001);
 		waitFor(() -> PracticeQuestionXML.getCouseUpdateNum() == 0);
 
 		PracticeBaseActivity.currentSentence = 0;

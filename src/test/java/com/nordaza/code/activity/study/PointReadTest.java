@@ -18,13 +18,11 @@ import android.widget.TextView;
 import com.nordaza.code.activity.StudyActivity;
 import com.nordaza.code.activity.read.ReadActivity;
 import com.nordaza.code.activity.service.WebActivity;
-import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.BundleFlag;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.XML.SentenceXML;
-import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.service.SpeechPlayer;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
@@ -123,11 +121,7 @@ public class PointReadTest {
 		c.pause().stop().destroy();
 		assertEquals(100, NewCourseModel.getCouseList(3).get(0).score);
 		// leaving starts the sync service, which sends the said sentence to book/sentencelogsup
-		Intent svc;
-		do {
-			svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (svc.getIntExtra(AppConstants.SERVICE_START_TYPE_KEY, 0) != 1000);
-		Robolectric.buildService(ServiceKTS.class, svc).create().startCommand(0, 1);
+		StudyTabTest.runStartedService(1000);
 		waitFor(() -> NewCourseModel.getCouseList(3).get(0).needUpdate == 0);
 		String report = new java.util.Scanner(new java.net.URL(app.server.url() + "book/getdayreport?id=1001").openStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(report, report.contains("\"id\":\"1102\""));

@@ -109,6 +109,15 @@ public class StudyTabTest {
 		return i;
 	}
 
+	/** Runs the ServiceKTS start of this type that the screens asked for, as the system would. */
+	public static void runStartedService(int type) {
+		Intent svc;
+		do {
+			svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (svc.getIntExtra(AppConstants.SERVICE_START_TYPE_KEY, 0) != type);
+		Robolectric.buildService(ServiceKTS.class, svc).create().startCommand(0, 1);
+	}
+
 	/** Picks a book in the chooser, as the title bar's button does. */
 	public static void chooseBook(String name) throws Exception {
 		ChooseBookActivity c = Robolectric.buildActivity(ChooseBookActivity.class).setup().get();
@@ -187,11 +196,7 @@ public class StudyTabTest {
 		List<NewCourseModel> rows = NewCourseModel.getCouseList(1);
 		assertEquals(1, rows.size());
 		assertEquals(1, rows.get(0).needUpdate);
-		Intent svc;
-		do {
-			svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (svc.getIntExtra(AppConstants.SERVICE_START_TYPE_KEY, 0) != 1000);
-		Robolectric.buildService(ServiceKTS.class, svc).create().startCommand(0, 1);
+		runStartedService(1000);
 		waitFor(() -> NewCourseModel.getCouseList(1).get(0).needUpdate == 0);
 		c.stop().destroy();
 	}
