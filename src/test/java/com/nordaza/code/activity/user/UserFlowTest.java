@@ -121,6 +121,9 @@ public class UserFlowTest {
 		int[] at = new int[2];
 		field.getLocationInWindow(at);
 		assertTrue(field.getHeight() > 0 && at[1] + field.getHeight() <= 1280);
+		View title = a.findViewById(R.id.titlebar_center_text);
+		assertTrue(a.findViewById(R.id.titlebar_left_layout).getRight() <= title.getLeft()
+				&& a.findViewById(R.id.titlebar_right_layout).getLeft() >= title.getRight());
 	}
 
 	@Test
