@@ -33,6 +33,10 @@ class InitThread extends Thread {
             splashActivity.handler.sendMessage(msgSdkListener);
         } catch (Exception e) {
             e.printStackTrace();
+            Message msgFailure = new Message();
+            msgFailure.what = 101;
+            msgFailure.obj = "initialization failure";
+            splashActivity.handler.sendMessage(msgFailure);
         }
     }
 }

@@ -13,9 +13,10 @@ class SplashHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Created in SplashActivity's field initialiser on the main thread, so routing runs there.
-        // Only message 100 routes onward; 101 and other codes are dropped.
+        // Messages 100 (init done) and 101 (init failed) route onward; other codes are dropped.
         switch (msg.what) {
             case 100:
+            case 101:
                 splashActivity.routeAfterSplash();
                 break;
             default:
