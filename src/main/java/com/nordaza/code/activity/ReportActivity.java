@@ -87,6 +87,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		if (!CheckUtil.isEmpty(adapter)) {
 			if (!CheckUtil.isEmpty(allReports)) {
 				adapter.setReports(allReports);
+				if (listView.getAdapter() == null) {
+					listView.setAdapter(adapter);
+				}
+				noScoreLayout.setVisibility(View.GONE);
+				findViewById(R.id.report_listview_layout).setVisibility(
+						View.VISIBLE);
 				adapter.notifyDataSetChanged();
 			} else {
 				noScoreLayout.setVisibility(View.VISIBLE);
