@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		// Hands the list, the restored track, the position and the mode to the service. Auto-play
-		// is turned off, so opening the page does not start sound by itself.
+		// is turned off, so opening the page does not start sound by itself unless an alarm opened it.
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			musicService = ((UnitMusicService.MusicBinder) service).getService();
@@ -127,11 +127,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 					musicService.initMusicList(musicList, currentIndex, currentDuration,
 							playMode);
 					musicService.setAutoPlay(false);
+					if (alarmTriggered) {
+						musicService.playMusic(currentIndex);
+						musicService.setPlayState(1);
+						highlightPlaying(currentIndex);
+						alarmTriggered = false;
+					}
 				}
 			}
 		}
 	};
 	int playStatus = -1;
+	private boolean serviceBound = false;
 
 	static {
 		CurriculumConfig.init();
@@ -140,7 +147,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 	private void bindMusicService() {
 		Intent intent = new Intent(this, UnitMusicService.class);
-		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public static DetailActivity getInstance() {
@@ -579,10 +586,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		alarmTriggered = this.getIntent().getBooleanExtra("alarm", false);
-		if (alarmTriggered) {
-			if (!CheckUtil.isEmpty(musicService)
-					&& musicService.getPlayState() != 1) {
+		alarmTriggered = alarmTriggered || this.getIntent().getBooleanExtra("alarm", false);
+		this.getIntent().removeExtra("alarm");
+		if (alarmTriggered && !CheckUtil.isEmpty(musicService)) {
+			if (musicService.getPlayState() != 1) {
 				musicService.playMusic(currentIndex);
 				musicService.setPlayState(1);
 				highlightPlaying(currentIndex);
@@ -648,12 +655,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// An alarm that never reached a connected service does not start a later page.
+		alarmTriggered = false;
 		unregisterReceiver(progressReceiver);
 		unregisterReceiver(this.musicBroadcast);
-		// Unbinding only happens once the service has connected, since musicService is set in
-		// onServiceConnected.
-		if (!CheckUtil.isEmpty(musicService)) {
+		// Unbinding only happens when this page bound the service.
+		if (serviceBound) {
 			unbindService(serviceConnection);
+			serviceBound = false;
 		}
 	}
 
@@ -907,6 +916,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				musicService.setPlayState(0);
 				musicService.setCurrentPosition(0L);
 			}
+			lastIndex = this.currentIndex;
 			switch (direction) {
 			case 0:
 				if (this.currentIndex - 1 < 0) {
@@ -966,7 +976,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			if (CheckUtil.isEmpty(popupWindow)) {
 				initPopupWindow();
 			}
-			setWindowAlpha(150);
+			setWindowAlpha(150 / 255f);
 			popupWindow.showAsDropDown(
 					findViewById(R.id.music_title_layout), 0, 0, 1);
 			if (!CheckUtil.isEmpty(musicListAdapter)) {
@@ -1034,8 +1044,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// takes its top-aligned branch.
 		if (this.currentLyricIndex != newLyricIndex) {
 			this.currentLyricIndex = newLyricIndex;
-			lyricAdapter.setCurrentIndex(this.currentLyricIndex);
-			lyricAdapter.notifyDataSetChanged();
+			if (!CheckUtil.isEmpty(lyricAdapter)) {
+				lyricAdapter.setCurrentIndex(this.currentLyricIndex);
+				lyricAdapter.notifyDataSetChanged();
+			}
 			scrollLyric(this.currentLyricIndex);
 		}
 	}
