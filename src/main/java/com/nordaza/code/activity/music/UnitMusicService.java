@@ -123,6 +123,7 @@ public class UnitMusicService extends Service implements MediaPlayer.OnCompletio
 		if (player != null && playState == 2) {
 			player.start();
 			playState = 1;
+			handler.removeCallbacks(progressTask);
 			handler.post(progressTask);
 		} else if (player == null) {
 			playMusic(currentIndex);
