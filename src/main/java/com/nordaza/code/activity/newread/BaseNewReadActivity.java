@@ -100,6 +100,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
+        DialogManager.getInstance().setPaused(false);
         // Consumes the pay result once. Setting payState to 2 and clearing paid stops a later
         // onResume from broadcasting again.
         if (PayStatus.getInstance().isPaid() || PayStatus.getInstance().payState == 1) {
