@@ -232,6 +232,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
             });
         } else if (listType == 1) {
             if (CheckUtil.isEmpty(levelCode) || CheckUtil.isEmpty(curriculumId)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             NetLoading.getInstance().getNewReadLevelDetail(this, needLoading, pageSize, levelCode, curriculumId, new RequestInfo.NetRequestCallback() {
@@ -242,6 +243,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
             });
         } else if (listType == 2) {
             if (CheckUtil.isEmpty(bookId)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // This call takes no loading flag, so needLoading has no effect for type 2.
