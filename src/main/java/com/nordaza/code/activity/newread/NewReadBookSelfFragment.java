@@ -273,19 +273,21 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
 
                     // An empty shelf swaps both the list and the no-network view for the no-book
                     // view.
-                    if (CheckUtil.isEmpty(levelReadBook.getData())){
+                    if (!CheckUtil.isEmpty(levelReadBook) && CheckUtil.isEmpty(levelReadBook.getData())){
                         noNetworkLayout.setVisibility(View.GONE);
                         bookRecyclerView.setVisibility(View.GONE);
                         noBookLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        noBookLayout.setVisibility(View.GONE);
                     }
                     if (!CheckUtil.isEmpty(levelReadBook) && levelReadBook.CheckCode()) {
                         Log.i("levelReadBook=="+levelReadBook.getData());
                         showBooks(levelReadBook.getData());
 
+                        // This runs only when CheckCode passes. Empty or null data clears the stored
+                        // shelf.
+                        saveBookSelfList(levelReadBook.getData());
                     }
-                    // This runs even when CheckCode fails. Empty or null data clears the stored
-                    // shelf.
-                    saveBookSelfList(levelReadBook.getData());
                 }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -328,8 +330,8 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     }
     
     /**
-     * The parameter hides the allBooks field. selfBooks is reassigned only when the adapter is
-     * first created, so later calls update the adapter but not selfBooks.
+     * The parameter hides the allBooks field. selfBooks is reassigned on every call, along with
+     * the adapter data.
      */
     public void showBooks(List<LevelReadBook> allBooks) {
         
@@ -377,6 +379,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
             selfAdapter.setData(allBooks);
             bookRecyclerView.setAdapter(selfAdapter);
         } else {
+            selfBooks=allBooks;
             selfAdapter.setData(allBooks);
             selfAdapter.notifyDataSetChanged();
         }
