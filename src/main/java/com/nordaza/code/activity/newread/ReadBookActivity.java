@@ -77,6 +77,8 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 
 	private Point touchStart = new Point();
 
+	private boolean isRestoringAuto = false;
+
 	private int touchSlop = 10;
 
 	@SuppressWarnings("deprecation")
@@ -94,8 +96,9 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					autoMode = 1;
-					// Turning auto on starts playback unless the player already reports state 1.
-					if (AudioPlayer.getState() != 1) {
+					// Turning auto on starts playback unless the player already reports state 1 or the
+					// saved switch state is being restored.
+					if (AudioPlayer.getState() != 1 && !isRestoringAuto) {
 						playAudio(currentPage);
 					}
 				} else {
@@ -233,7 +236,9 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 
 			}
 		});
+		isRestoringAuto = true;
 		autoSwitch.setChecked(PreferencesUtil.getPreferences("choosePointitembookauto" + readBook.getBookId() + Token.getInstance().userMsgModel.getId(), true).booleanValue());
+		isRestoringAuto = false;
 		if (currentPage == 0) {
 			if (autoSwitch.isChecked()) {
 				autoMode = 1;
