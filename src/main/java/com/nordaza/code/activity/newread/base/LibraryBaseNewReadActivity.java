@@ -290,7 +290,7 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 											BaseActivity
 													.showShareDialog(LibraryBaseNewReadActivity.this,
 															shareData,
-															String.valueOf(NetBookModel
+															String.valueOf(book
 																	.getBookId()),
 															2,
 																	"-1");
@@ -331,6 +331,9 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 		case 151:
 		case 160:
 		case 1105:
+			if (data == null) {
+				break;
+			}
 			boolean isBack = data.getBooleanExtra("INTENT_RESULT_BACK", false);
 			int callbackType = data.getIntExtra(IntentKeys.RESULT_CALLBACK_TYPE, -1);
 			if (isBack) {
@@ -359,8 +362,8 @@ public abstract class LibraryBaseNewReadActivity extends BaseActivity
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResultCode(Activity.RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
