@@ -160,6 +160,7 @@ public class ChooseWordView extends PracticeQuestionView {
 				// 拼接每次选择的答案
 				chosenAnswers = this.chosenAnswers + paramString + "|";
 				getQuestionData().chooseAnswer = this.chosenAnswers;
+				this.answerIndex = (1 + this.answerIndex);
 			} else {
 				answerIndex = 0;
 				// 拼接每次选择的答案
@@ -170,10 +171,13 @@ public class ChooseWordView extends PracticeQuestionView {
 				getQuestionData().isRoDoStatus = false;
 				stopAudio();
 				dataSource.resetPractice();
+				this.chosenAnswers = "";
+				// The answered question keeps its list locked until redo, as a stored answer does.
+				if (!CheckUtil.isEmpty(this.adapter))
+					this.adapter.setEnabledFlag(false);
 			}
 
 			getQuestionData().needUpdate = 1;
-			this.answerIndex = (1 + this.answerIndex);
 		}
 	}
 
