@@ -280,7 +280,7 @@ public class ListenChoice11View extends PracticeQuestionView implements
 		rightLayout.setEnabled(false);
 
 		// Record "1" turns the left panel green and "0" the right; other values leave both gray.
-		switch (Integer.valueOf(correctAnswer)) {
+		switch (parseRecord(correctAnswer)) {
 		case 1:
 			leftLayout
 					.setBackgroundResource(R.drawable.practice_choose_picture_green_bg);
@@ -295,6 +295,14 @@ public class ListenChoice11View extends PracticeQuestionView implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static int parseRecord(String record) {
+		try {
+			return Integer.valueOf(record);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
