@@ -64,11 +64,12 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
             // type is a numeric string; Integer.valueOf throws NumberFormatException if it is not
             // numeric.
             this.sentenceHolder.adapter = new QuestionGridAdapter(this.activity, this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs(), Integer.valueOf(this.activity.practiceModel.practiceSentenceXMLs.get(position).type).intValue());
-            this.sentenceHolder.grid.setOnItemClickListener(new OptionItemClickListener(this, position));
             this.sentenceHolder.grid.setAdapter(this.sentenceHolder.adapter);
-            this.sentenceHolder.grid.setTag(Integer.valueOf(position));
             convertView.setTag(R.id.practice_report_list_adapter, this.sentenceHolder);
         }
+        this.sentenceHolder.position = position;
+        this.sentenceHolder.grid.setOnItemClickListener(new OptionItemClickListener(this, position));
+        this.sentenceHolder.grid.setTag(Integer.valueOf(position));
         if (!CheckUtil.isEmpty((Object) this.activity.practiceModel.practiceSentenceXMLs) && this.activity.practiceModel.practiceSentenceXMLs.size() > 0) {
             this.sentenceHolder.title.setText(this.activity.practiceModel.practiceSentenceXMLs.get(position).getName());
             // Type "4" is subjective: it shows fixed text instead of a score, and its grid cells
