@@ -113,6 +113,8 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
         holder2.imageView.setImageResource(this.activity.practiceModel.practiceUnitModels.get(groupPosition).isOpen ? R.mipmap.icon_listview_open : R.mipmap.icon_listview_close);
         if (!CheckUtil.isEmpty(this.activity.practiceModel.practiceUnitModels.get(groupPosition).name)) {
             holder2.title.setText(this.activity.practiceModel.practiceUnitModels.get(groupPosition).name);
+        } else {
+            holder2.title.setText("");
         }
         // nick carries only an icon; its text is cleared on every bind.
         holder2.nick.setText("");
@@ -167,6 +169,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
             holder2.title.setText(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name);
             holder = holder2;
         } else {
+            holder2.title.setText("");
             holder = holder2;
         }
         bindSubItemCount(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).unitId, ((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).id, holder);
