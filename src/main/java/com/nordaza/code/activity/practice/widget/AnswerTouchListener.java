@@ -36,7 +36,7 @@ class AnswerTouchListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_CANCEL:
 					owner.buttons.get(0).container.setBackgroundResource(R.drawable.viewflow_group_layou_bg_white);
 					if (!CheckUtil.isEmpty(owner.callback)) {
-						owner.callback.setPlaying(true, owner.position, owner.viewPager.getCurrentItem());
+						owner.callback.setPlaying(false, owner.position, owner.viewPager.getCurrentItem());
 						owner.pagerAdapter.setItemFlag(PracticeSentenceActivity.currentQuestion, false);
 					}
 					break;
