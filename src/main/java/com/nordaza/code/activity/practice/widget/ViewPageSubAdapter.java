@@ -166,6 +166,9 @@ public class ViewPageSubAdapter extends PagerAdapter {
             return;
         for (int index = 0; index < this.getQuestions().size(); index++) {
             PracticeQuestionView pageItem = createItem(this.pageIndex, index);
+            // An unlisted type gets a plain text view, so items stays one per question.
+            if (pageItem == null)
+                pageItem = new PracticeTextItem(activity, this.pageIndex, index, dataSource, callback);
             pageItem.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             items.add(pageItem);
         }
