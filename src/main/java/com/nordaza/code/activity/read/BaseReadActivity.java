@@ -1,5 +1,6 @@
 package com.nordaza.code.activity.read;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,11 @@ public abstract class BaseReadActivity extends LibraryBaseFragmentActivity {
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this URL; nothing is opened.
+			}
 		}
 
 	}
