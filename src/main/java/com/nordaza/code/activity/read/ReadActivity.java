@@ -135,6 +135,7 @@ public class ReadActivity extends BaseReadActivity implements View.OnClickListen
 
 		//初始加载数据
 		contentPager.setAdapter(pagerAdapter);
+		contentPager.setCurrentItem(currentTab, false);
 		contentPager.setOffscreenPageLimit(0);
 		
 		if(DebugConfig.getInstance().isReleaseBuild()) {
