@@ -141,7 +141,7 @@ public class BookStoreFragment extends BaseFragment implements
 		// Copies the cart flag from the host's cart list onto books with the same id. num counts
 		// matches, not distinct cart entries. Once it reaches the cart size, the outer loop stops
 		// early.
-		if (CheckUtil.isEmpty(hostActivity.cartBook) == false
+		if (hostActivity != null && CheckUtil.isEmpty(hostActivity.cartBook) == false
 				&& CheckUtil.isEmpty(hostActivity.cartBook.data) == false) {
 
 			int num = 0;

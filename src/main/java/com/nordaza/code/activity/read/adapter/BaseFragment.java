@@ -34,6 +34,16 @@ public abstract class BaseFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (hostActivity != null && (hostActivity.isFinishing() || hostActivity.isChangingConfigurations())) {
+			hostActivity = null;
+			readListener = null;
+			shoppingCart = null;
+		}
+	}
+
 	public abstract View createView();
 
 	public abstract void initView(View rootView);
