@@ -144,6 +144,8 @@ public class BookshelfAdapter extends DrawableListAdapter {
                 holder.scoreText.setText("\u672a\u5b8c\u6210");
                 holder.scoreText.setTextColor(context.getResources().getColor(R.color.bookself_noscore));
             }
+        } else {
+            holder.scoreText.setText("");
         }
 
         holder.readCountText.setText("\u5df2\u6709" + books.get(position).getRead_count() + "\u4eba\u9605\u8bfb");
