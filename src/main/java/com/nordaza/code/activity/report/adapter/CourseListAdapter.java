@@ -119,6 +119,7 @@ public class CourseListAdapter extends DrawableListAdapter {
 		if (Integer.valueOf(recordText) > 0) {
 			bindScore(currentCourse.score, holder);
 		} else {
+			holder.scoreView.setVisibility(View.VISIBLE);
 			holder.scoreView.setTextColor(context.getResources().getColor(
 					R.color.black));
 			holder.scoreView.setText("-");
