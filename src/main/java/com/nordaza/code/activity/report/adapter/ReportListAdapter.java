@@ -120,12 +120,15 @@ public class ReportListAdapter extends DrawableListAdapter {
 
 		courseList = reports.get(position).courseList;
 		
-		// An empty course list sets no adapter here.
+		// An empty course list clears any adapter left from an earlier report.
 		if (!CheckUtil.isEmpty(courseList)) {
 			holder.courseAdapter = new CourseListAdapter(context);
 			holder.courseAdapter.replaceCourses(courseList);
 			holder.unitListView.setAdapter(holder.courseAdapter);
 			holder.unitListView.setFocusable(false);
+		} else {
+			holder.courseAdapter = null;
+			holder.unitListView.setAdapter(null);
 		}
 	}
 
