@@ -24,14 +24,23 @@ class CallPhoneListener implements DialogManager.DialogCallback
 	{
 		try
 		{
-			// ACTION_CALL dials at once and needs the CALL_PHONE permission. A refusal is caught
-			// and only logged.
+			// ACTION_CALL dials at once and needs the CALL_PHONE permission. On a refusal the
+			// dialer is opened with the number instead.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
 			schoolNameCallPhoneListener.activity.startActivity(intent);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
+				schoolNameCallPhoneListener.activity.startActivity(dialIntent);
+			}
+			catch (Exception dialException)
+			{
+				dialException.printStackTrace();
+			}
 		}
 
 	}
