@@ -107,7 +107,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 	public void showTip(String msg) {
 		// At most one tip shows at a time, so a message arriving while the popup is visible is
 		// dropped. Each shown tip starts a thread that, 2000 ms later, asks the handler to close
-		// whatever popup is showing then.
+		// the popup, unless a newer tip has started its own thread since.
 		if (popupWindow == null || (!popupWindow.isShowing())) {
 			showPopup(msg, contentLayout, 100);
 			dismissThread = new ConfirmDismissThread();
@@ -246,7 +246,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 				// dismissal runs on the main thread.
 				Thread.sleep(2000);
 				dismissHandler.sendMessage(dismissHandler
-						.obtainMessage(14));
+						.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -265,7 +265,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 			case 14:
 				// The null check covers onPause having cleared the popup before this message
 				// arrives.
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == dismissThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;
