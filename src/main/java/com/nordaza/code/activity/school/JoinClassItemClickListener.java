@@ -30,10 +30,10 @@ class JoinClassItemClickListener implements android.widget.AdapterView.OnItemCli
             activity.classNames.add("\u66F4\u591A");
             activity.classAdapter.setClasses(activity.classNames);
             activity.classAdapter.notifyDataSetChanged();
-        } else
+        } else if(position != activity.classNames.size() - 1)
         {
-            // Once size reaches 101, a tap on the last item selects it here instead of growing the
-            // list.
+            // Class entries are selected here; once size reaches 101, a tap on the last item is
+            // ignored.
             activity.selectedClass = position;
             activity.classAdapter.setSelectedIndex(position);
             activity.classAdapter.notifyDataSetChanged();
