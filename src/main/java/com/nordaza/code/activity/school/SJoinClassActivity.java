@@ -170,7 +170,7 @@ public class SJoinClassActivity extends BaseActivity implements
 		public void afterTextChanged(Editable et) {
 			String text = et.toString().trim();// 去空格
 			/* 手机号最多12位 */
-			if (text.length() <= 12) {
+			if (text.length() > 0) {
 				pwdClearButton.setVisibility(View.VISIBLE);
 			} else {
 				pwdClearButton.setVisibility(View.GONE);
