@@ -68,7 +68,7 @@ public class SUpdateClassActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Inverse of the year JoinClassActivity sends: from September one is added. A stored
 			// year of Y-2 therefore reads as grade 3 in October of year Y.
-			if (year.compareTo("0") != 0) {
+			if (!CheckUtil.isEmpty(year) && year.compareTo("0") != 0) {
 				int month = Integer.valueOf(currentMonth());
 				int nowYear = Integer.valueOf(currentYear());
 				int grade = 0;
