@@ -32,10 +32,10 @@ public class CurrentChangeNameActivity extends BaseActivity implements View.OnCl
 	public TextWatcher nameWatcher = new ChangeNameTextWatcher(this);
 
 	/**
-	 * Matches one or more Latin letters or CJK characters in U+4E00–U+9FA5. matches() applies it
+	 * Matches 1 to 18 Latin letters or CJK characters in U+4E00–U+9FA5. matches() applies it
 	 * to the whole string, so a digit, space or punctuation anywhere rejects the name.
 	 */
-	public String namePattern = "^[A-Za-z\u4E00-\u9FA5]{1,}";
+	public String namePattern = "^[A-Za-z\u4E00-\u9FA5]{1,18}";
 
 	String newName = "";
 	private long lastBackTime = 0;
@@ -48,10 +48,10 @@ public class CurrentChangeNameActivity extends BaseActivity implements View.OnCl
 		changeNameLayout = (RelativeLayout) findViewById(R.id.current_change_name_layout);
 		commitButton = (Button) findViewById(R.id.btn_service_commit_username);
 		commitButton.setOnClickListener(this);
-		commitButton.setOnFocusChangeListener(new ChangeNameFocusListener(this));
 		cleanButton = (ImageView) findViewById(R.id.iv_user_clean);
 		cleanButton.setOnClickListener(this);
 		nameEdit = (EditText) findViewById(R.id.et_service_username);
+		nameEdit.setOnFocusChangeListener(new ChangeNameFocusListener(this));
 
 		// A stored nickname prefills the field, and only then does the clear button start out
 		// visible.
