@@ -130,7 +130,6 @@ public class WebActivity extends BaseActivity{
 			title = getString(R.string.app_name);
 		}
 		setCenterText(title);
-		titleLoaded = true;
 		
 		if (CheckUtil.isEmpty(url)) {
 			url = "http://www.listenapp.example/";
@@ -238,7 +237,10 @@ public class WebActivity extends BaseActivity{
 
 		@JavascriptInterface
 		public void setShareObject(JSONObject objJson) {
-			Log.i("share obj " + objJson.toString());
+			Log.i("share obj " + objJson);
+			if (objJson == null) {
+				return;
+			}
 
 			Message msg = new Message();
 			msg.what = MSG_SHARE_OBJECT;
