@@ -202,7 +202,9 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PreferencesUtil.putPreferences("choosePointitem" + unitModel.getUnitXMLs().get(unitIndex).getId(), currentIndex);
+        if (!CheckUtil.isEmpty(unitModel)) {
+            PreferencesUtil.putPreferences("choosePointitem" + unitModel.getUnitXMLs().get(unitIndex).getId(), currentIndex);
+        }
         if (!CheckUtil.isEmpty(pagerAdapter)) {
             pagerAdapter.onReset();
             // The bitmap cache is cleared only when an adapter was created.
