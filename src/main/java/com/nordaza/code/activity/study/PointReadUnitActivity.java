@@ -131,6 +131,7 @@ public class PointReadUnitActivity extends StudyBaseActivity implements View.OnC
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.toast("单元加载失败,请重试!");
 		}
 	}
 
