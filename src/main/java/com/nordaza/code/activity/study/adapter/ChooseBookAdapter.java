@@ -38,8 +38,8 @@ public class ChooseBookAdapter extends DrawableListAdapter
 		public ImageView image = null;
 		public RelativeLayout layout = null;
 		/**
-		 * Set once an image has been requested for this holder. While it is non-empty, no further
-		 * download starts for the holder.
+		 * Set once an image has been requested for this holder. While it matches the bound book's
+		 * photo, no further download starts for the holder.
 		 */
 		public String photoUrl = "";
 	}
@@ -123,7 +123,7 @@ public class ChooseBookAdapter extends DrawableListAdapter
 			// The tag holds the absolute book index, which BookItemClickListener reads back.
 			holder.layout.setTag(i);
 			holder.layout.setOnClickListener(new BookItemClickListener(this));
-			if(!CheckUtil.isEmpty(books.get(i).photo)&&CheckUtil.isEmpty(holder.photoUrl))
+			if(!CheckUtil.isEmpty(books.get(i).photo)&&!books.get(i).photo.equals(holder.photoUrl))
 			{
 				holder.photoUrl = books.get(i).photo;
 				ImageLoading.getInstance().downLoadImage(holder.image, DebugConfig.getInstance().serverFileUrl+books.get(i).photo, R.mipmap.default_book_img, 0);
@@ -143,7 +143,7 @@ public class ChooseBookAdapter extends DrawableListAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return position%2==0?books.get(position*2):books.get(position*2+1);
+		return books.get(position*2);
 	}
 
 	@Override
