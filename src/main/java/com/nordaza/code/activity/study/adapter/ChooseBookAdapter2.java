@@ -64,10 +64,10 @@ public class ChooseBookAdapter2 extends DrawableListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (position > books.size()) {
+		if (position * 2 >= books.size()) {
 			return null;
 		}
-		return position % 2 == 0 ? books.get(position * 2) : books.get(position * 2 + 1);
+		return books.get(position * 2);
 	}
 
 	@Override
@@ -126,9 +126,9 @@ public class ChooseBookAdapter2 extends DrawableListAdapter {
 			holder.itemLayout.setTag(i);
 			holder.itemLayout.setOnClickListener(new BookClickListener(this));
 			
-			// A cover is requested only while the holder has no cover URL yet. It loads from
+			// A cover is requested only when the book's cover URL differs from the holder's. It loads from
 			// serverFileUrl + photo, with default_book_img shown until then.
-			if (!CheckUtil.isEmpty(books.get(i).photo) && CheckUtil.isEmpty(holder.coverUrl)) {
+			if (!CheckUtil.isEmpty(books.get(i).photo) && !books.get(i).photo.equals(holder.coverUrl)) {
 				holder.coverUrl = books.get(i).photo;
 				ImageLoading.getInstance().downLoadImage(
 						holder.coverView,
