@@ -113,7 +113,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 	
 	/**
 	 * The tools row is shown only for a sentence flagged isShowPlayTools. Buttons turn blue once
-	 * the sentence has been listened to (listen > 0) or recorded (record > -1). The activity's
+	 * the sentence has been listened to (listen > 0) or recorded (record > 0). The activity's
 	 * current type then overrides parts of that state.
 	 */
 	private void updatePlayTools(LookAndSayViewHolder holder) {
@@ -128,13 +128,13 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 				holder.listenImage.setBackgroundResource(R.mipmap.icon_play);
 				holder.listenSeq.setTextColor(activity.getResources().getColor(R.color.default_blue));
 			}
-			// Replay shows only when there is a recording count and a non-empty mp3.
-			if (activity.sentences.get(holder.position).newCourseModel.record <= -1 || CheckUtil.isEmpty(activity.sentences.get(holder.position).mp3)) {
+			// Replay shows only when the sentence has a saved recording, as in bindSentence.
+			if (CheckUtil.isEmpty(activity.sentences.get(holder.position).newCourseModel.getRecordmp3())) {
 				holder.replayImage.setVisibility(View.INVISIBLE);
 			}else{
 				holder.replayImage.setVisibility(View.VISIBLE);
 			}
-			if (activity.sentences.get(holder.position).newCourseModel.record <= -1) {
+			if (activity.sentences.get(holder.position).newCourseModel.record <= 0) {
 				holder.sayLayout.setBackgroundResource(R.mipmap.icon_listen_andsay_play_bg);
 				holder.saySeq.setTextColor(activity.getResources().getColor(R.color.black));
 			}else {
@@ -236,7 +236,6 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 			currentHolder.itemLayout.setTag(Integer.valueOf(position));
 			view.setTag(R.id.practice_item, currentHolder);
 		}
-		updatePlayTools(currentHolder);
 		// A sentence with a course model gets counts, a score badge and colored text. Otherwise
 		// only its display text is set, and a sentence with neither keeps the view's previous
 		// text.
@@ -245,6 +244,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 		}else if (!CheckUtil.isEmpty(activity.sentences.get(position).getDisplay())){
 			currentHolder.sentenceText.setText(activity.sentences.get(position).getDisplay());
 		}
+		updatePlayTools(currentHolder);
 		// Listeners are created again on every bind so each one carries this row's position.
 		currentHolder.itemLayout.setOnClickListener(new ItemClickListener(this, position));
 		currentHolder.listenImage.setOnClickListener(new ListenClickListener(this, position));
@@ -326,7 +326,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 			String[] strs = BaseSayActivity.formatRecordText(activity.sentences.get(holder.position).record).split(" ");
 			activity.sentences.get(holder.position).newCourseModel.clorDisplay = "";
 			int arrCount = activity.sentences.get(holder.position).sentenceScoreXML.mArray.size();
-			if (arrCount <= strs.length) {
+			if (arrCount > strs.length) {
 				arrCount = strs.length;
 			}
 			if (arrCount < strs.length) {
