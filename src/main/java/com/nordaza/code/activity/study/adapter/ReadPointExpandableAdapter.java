@@ -191,7 +191,7 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 		 Drawable d = null;
 		  // Not downloaded (0): the download icon is shown. Downloaded with equal versions: the
 		  // icon is hidden. Downloaded with differing versions: the update icon is shown and
-		  // visibility is left unchanged.
+		  // the row is made visible.
 		  if (units.get(groupPosition).getIsDownload()==0) {
 		    groupHolder.nickTitle.setVisibility(View.VISIBLE);
 		    d = activity.getResources().getDrawable(R.mipmap.icon_downfile);
@@ -202,6 +202,7 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 		     
 		    }else {
 		     d = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);
+		     groupHolder.nickTitle.setVisibility(View.VISIBLE);
 		    }
 		   }
 		  // setCompoundDrawables draws with the drawable's own bounds. Without these bounds the
