@@ -191,8 +191,8 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 	
 	/**
 	 * Not downloaded shows the download icon. Downloaded with version equal to oldversion sets the
-	 * update icon but hides the label. Differing versions show the update icon and leave
-	 * visibility as it is.
+	 * update icon but hides the label. Differing versions show the label with the update
+	 * icon.
 	 */
 	private void updateDownloadIcon(GroupViewHolder holder,int groupPosition)
 	{
@@ -212,7 +212,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 			
 		}
 		else 
+		{
+			holder.actionText.setVisibility(View.VISIBLE);
 			drawable = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);
+		}
 		
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),  
 	             drawable.getMinimumHeight());
@@ -319,7 +322,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 		}
 		 
 		else
+		{
 			holder.title.setText("Video");
+			holder.scoreText.setVisibility(View.GONE);
+		}
 		
  
 		Drawable drawable = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);  
