@@ -25,7 +25,7 @@ class LoginBookResultCallback extends NetRequest.NetRequestCallback {
         // Any non-200 status leaves the user on the login screen with a message.
         if (statusCode == 200) {
             NetBookModel.SNetBookModel snetbookmodel = ModelParser.parseModel(response, NetBookModel.SNetBookModel.class);
-            if (snetbookmodel.CheckCode()) {
+            if (snetbookmodel != null && snetbookmodel.CheckCode()) {
                 // Stores the book and calls getUnitList with its id before CActivityGroup opens.
                 NetBookModel.saveChooseBookMsg(snetbookmodel.data);
                 NetBookModel.getUnitList(snetbookmodel.data.id);
