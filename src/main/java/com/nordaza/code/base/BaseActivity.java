@@ -288,14 +288,14 @@ public abstract class BaseActivity extends TitleBarActivity {
      * @param title WiFi下的标题
      */
     protected void showWifiDownloadDialog(String title, String msg) {
-        // On Wi-Fi the given title is used both as title and as message. On mobile data a fixed
+        // On Wi-Fi the given title and message are shown. On mobile data a fixed
         // confirmation text is shown instead.
         boolean isWifi = NetworkUtils.isWifiConnected(this);
 
         DialogManager.getInstance().showDialog(
                 this,
                 isWifi ? title : "网络确认",
-                isWifi ? title : "当前用的是流量是否确认下载",
+                isWifi ? msg : "当前用的是流量是否确认下载",
                 null,
                 "下载",
                 "取消", new OnNegativeOrPositiveButtonClickListener() {
