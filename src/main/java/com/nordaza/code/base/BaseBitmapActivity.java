@@ -30,6 +30,15 @@ public abstract class BaseBitmapActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Another unit's screen may have replaced the shared directory while this one was covered.
+		if (unitPath != null) {
+			imageDirectory = unitPath;
+		}
+	}
+
 	public void loadImage(String path) {
 		loadImage(path, Library.displayMetrics.widthPixels, Library.displayMetrics.heightPixels);
 	}
