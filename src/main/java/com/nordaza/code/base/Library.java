@@ -73,7 +73,7 @@ public abstract class Library extends Application {
 			// For example, a 720x1280 portrait screen gives 1280/960 ≈ 1.333.
 			screenHeightScale = displayMetrics.widthPixels < displayMetrics.heightPixels ? displayMetrics.heightPixels
 					/ designHeight
-					: displayMetrics.heightPixels
+					: displayMetrics.widthPixels
 							/ designHeight;
 			PreferencesUtil.putPreferences("screenHeightScale", screenHeightScale);
 		} else {
