@@ -283,7 +283,7 @@ public class NetBookModel extends BaseEntity {
             for (NetBookModel bookModel : objList) {
                 for (GradeModel gradeModel : gradeList) {
                     // Stops at the first match, so a later grade with the same id is ignored.
-                    if ((bookModel.getId().compareTo(gradeModel.id + "")) == 0) {
+                    if ((bookModel.getGrade().compareTo(gradeModel.id + "")) == 0) {
                         bookModel.gradeName = gradeModel.name;
                         break;
                     }
