@@ -128,6 +128,7 @@ public class PracticeQuestionXML implements Serializable {
 			KutingshuoLibrary.getInstance().dbTools.replace(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
