@@ -92,6 +92,7 @@ public class PracticeSentenceXML implements Serializable {
 			KutingshuoLibrary.getInstance().dbTools.replace(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
