@@ -9,6 +9,8 @@ import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.net.Token;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -200,11 +202,12 @@ public class NewReadBook extends BaseEntity {
 				return null;
 			}
 			List<NewReadBook> list = new ArrayList<NewReadBook>(rows);
-			for (NewReadBook b : rows) {
-				if (b.sort >= 0 && b.sort < list.size()) {
-					list.set(b.sort, b);
+			Collections.sort(list, new Comparator<NewReadBook>() {
+				@Override
+				public int compare(NewReadBook a, NewReadBook b) {
+					return a.sort < b.sort ? -1 : (a.sort == b.sort ? 0 : 1);
 				}
-			}
+			});
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
