@@ -134,6 +134,7 @@ public class FileLoadInfo {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			BaseActivity.showMessage(context, "下载失败\n请检查网络或稍候重试!");
 		}
 	}
 
@@ -149,6 +150,7 @@ public class FileLoadInfo {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			BaseActivity.showMessage(context, "下载失败\n请检查网络或稍候重试!");
 		}
 	}
 	public static void downLoadFileFinishBack(String saveFileName){
@@ -197,6 +199,7 @@ public class FileLoadInfo {
 				}
 				
 				} catch (Exception ex) {
+					ToastUtil.toast("无法获取下载地址！");
 				}
 			}
 		});
