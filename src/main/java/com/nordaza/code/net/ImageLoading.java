@@ -10,6 +10,8 @@ import com.nordaza.code.util.Log;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -109,6 +111,7 @@ public class ImageLoading {
                     .showImageForEmptyUri(defaultResource)
                     .showImageOnFail(defaultResource)
                     .cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
+                    .displayer(new RoundedBitmapDisplayer((int) rounded))
                     .build();
             ImageLoader.getInstance().displayImage(url, imageView, options);
         }
@@ -123,6 +126,7 @@ public class ImageLoading {
                     .showImageForEmptyUri(defaultResource)
                     .showImageOnFail(defaultResource)
                     .cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
+                    .displayer(new CircleBitmapDisplayer())
                     .build();
             ImageLoader.getInstance().displayImage(url, imageView, options);
         }
