@@ -167,13 +167,12 @@ public class NetRequest {
                     public void onLoading(long total, long current) {
                         Log.i(total + "net onLoading" + current);
                         if (percnet_progress_bar != null) {
-                            // Percent is current / (total / 100), e.g. total 5000 and current 1250
-                            // give 1250 / 50 = 25. When total equals current the value is total
-                            // itself, which the next line clamps to 100. If total is below 100 and
-                            // current differs, total / 100 is 0 and the long division throws.
-                            current = total == current ? current : current / (total / 100);
-                            // Integer truncation of total / 100 can push the value past 100, e.g.
-                            // total 250 and current 249 give 249 / 2 = 124, so it is clamped.
+                            // Percent is current * 100 / total, e.g. total 5000 and current 1250
+                            // give 125000 / 5000 = 25. When total equals current the value is total
+                            // itself, which the next line clamps to 100. An unknown or non-positive
+                            // total gives 0.
+                            current = total == current ? current : (total > 0 ? current * 100 / total : 0);
+                            // The value is clamped so it never passes 100.
                             current = current < 100 ? current : 100;
                             percnet_progress_bar.setProgress((int) current);
                             if (!CheckUtil.isEmpty(dialog_loading_percnet_txt)) {
@@ -184,7 +183,7 @@ public class NetRequest {
                 });
             } catch (Exception e) {
                 if (!CheckUtil.isEmpty(info)) {
-                    closeProgressBar(info.isShowBar);
+                    closePercentProgressBar(info.isShowBar);
                     // The queue is quit before the callback, so the caller hears of the failure
                     // after the transfer has stopped.
                     KutingshuoLibrary.getInstance().httpTools.quitDownloadQueue();
@@ -249,9 +248,8 @@ public class NetRequest {
                 public void onLoading(long total, long current) {
                     Log.i(total + "net onLoading" + current);
                     if (percnet_progress_bar != null) {
-                        // Unlike the download path, this is not clamped and does not update the
-                        // percent text. The same division by total / 100 applies.
-                        percnet_progress_bar.setProgress((int) (current / (total / 100)));
+                        // Unlike the download path, this does not update the percent text.
+                        percnet_progress_bar.setProgress((int) (total > 0 ? Math.min(current * 100 / total, 100) : 0));
                     }
                 }
             });
@@ -270,6 +268,7 @@ public class NetRequest {
         if (!CheckUtil.isEmpty(progressBarDialog) && progressBarDialog.getContext().equals(activity.getApplicationContext())) {
             progressBarDialog.show();
         } else {
+            closeProgressBar(true);
             progressBarDialog = null;
             View dialogView = View.inflate(activity, R.layout.dialog_progressbar, null);
             RelayoutViewTool.relayoutViewWithScale(dialogView, Library.screenWidthScale);
