@@ -68,7 +68,7 @@ public class QiNiuUtil {
                             @Override
                             public void requestSuccess(Exception e, int succes, String msg, boolean b) {
                                 QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
-                                if (succes == 200 && model.CheckCodeMsg() && !CheckUtil.isEmpty(model)) {
+                                if (succes == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                     uploadFile(fileName, model.data.token);
                                 }
                             }
