@@ -16,6 +16,8 @@ public class PushRegistrar {
 	 */
 	private static final long REPORT_INTERVAL = 5000; // 5s
 	private static String cachedToken;
+	/** User id that cachedToken was posted with; a post before login or for another user is repeated. */
+	private static String cachedUserId;
 	private static long lastRegisterTime;
 	private static long lastTokenUploadTime;
 	static boolean registered;
@@ -46,11 +48,13 @@ public class PushRegistrar {
 		long timeNow = SystemClock.elapsedRealtime();
 		// Unless forced, skips a token equal to cachedToken or one within 5000 ms of the last
 		// upload: upload at 10000 ms, call at 14000 skipped, at 15001 sent.
-		if (!force && (token.equals(cachedToken) || timeNow - lastTokenUploadTime <= REPORT_INTERVAL)) {
+		if (!force && (alreadyPosted(token) || timeNow - lastTokenUploadTime <= REPORT_INTERVAL)) {
 			return;// token没有改变，或者时间间隔小于限定值，则不作任何处理
 		}
 
 		lastTokenUploadTime = timeNow;
+		cachedToken = token;
+		cachedUserId = String.valueOf(Token.getInstance().userMsgModel.id);
 		Token.getInstance().putUmengDeToken(token);
 		NetLoading.getInstance().postUmengDeviceToken(context, token,
 				new DeviceTokenCallback());
@@ -63,11 +67,13 @@ public class PushRegistrar {
 
 		long timeNow = SystemClock.elapsedRealtime();
 		// No time limit here, only the comparison with cachedToken.
-		if (token.equals(cachedToken)) {
+		if (alreadyPosted(token)) {
 			return;// token没有改变，则不作任何处理
 		}
 
 		lastTokenUploadTime = timeNow;
+		cachedToken = token;
+		cachedUserId = String.valueOf(Token.getInstance().userMsgModel.id);
 		Token.getInstance().putUmengDeToken(token);
 		NetLoading.getInstance().postUmengDeviceToken(
 				KutingshuoLibrary.getInstance(), token, new ManualTokenCallback());
@@ -92,6 +98,11 @@ public class PushRegistrar {
 		Token.getInstance().putUmengDeToken(token);
 		NetLoading.getInstance().postUmengDeviceToken(
 				KutingshuoLibrary.getInstance(), token, new AutoTokenCallback());
+	}
+
+	private static boolean alreadyPosted(String token) {
+		return token.equals(cachedToken)
+				&& String.valueOf(Token.getInstance().userMsgModel.id).equals(cachedUserId);
 	}
 
 }
