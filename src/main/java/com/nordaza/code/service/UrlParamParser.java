@@ -55,7 +55,7 @@ public class UrlParamParser {
 
             for (int i = 0; i < par.length; i++) {
                 String i_str = par[i];
-                String[] tmp = i_str.split("=");
+                String[] tmp = i_str.split("=", 2);
                 if (tmp.length == 2) {
                     System.out.println(tmp[0] + "  " + tmp[1]);
                     params.put(tmp[0], tmp[1]);
@@ -93,6 +93,6 @@ public class UrlParamParser {
             intent.putExtra("action_change_page", 0);
             baseActivity.sendBroadcast(intent);
         }
-        return false;
+        return true;
     }
 }
