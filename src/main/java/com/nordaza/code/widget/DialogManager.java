@@ -179,6 +179,9 @@ public class DialogManager {
 			ImageView imDrawable = (ImageView) selNetDetail.findViewById(R.id.dialog_msg_img);
 			// isImg shows the image in place of the title, never both.
 			if(isImg){
+				if(!CheckUtil.isEmpty(drawable)){
+					imDrawable.setImageDrawable(drawable);
+				}
 				imDrawable.setVisibility(View.VISIBLE);
 				text.setVisibility(View.GONE);
 			}else{
