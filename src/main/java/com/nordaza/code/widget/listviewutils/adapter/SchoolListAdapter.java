@@ -71,8 +71,10 @@ public class SchoolListAdapter extends BaseAdapter implements AbsListView.OnScro
 		if (position < 0 || position >= getCount()) {
 			return PINNED_HEADER_GONE;
 		}
-		int next = indexer.getPositionForSection(indexer.getSectionForPosition(position) + 1);
-		return next == position + 1 ? PINNED_HEADER_PUSHED_UP : PINNED_HEADER_VISIBLE;
+		int next = position + 1;
+		boolean lastOfSection = next < getCount()
+				&& indexer.getSectionForPosition(next) != indexer.getSectionForPosition(position);
+		return lastOfSection ? PINNED_HEADER_PUSHED_UP : PINNED_HEADER_VISIBLE;
 	}
 
 	@Override
