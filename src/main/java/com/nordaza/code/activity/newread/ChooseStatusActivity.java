@@ -15,7 +15,6 @@ import com.nordaza.code.activity.study.LookAndSayActivity;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.IntentKeys;
 import com.nordaza.code.debug.CurriculumConfig;
-import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.BookDB.NetUnitModel;
 import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.model.entity.BannerEntity;
@@ -261,7 +260,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
                                     if (!CheckUtil.isEmpty(replyreadEntity.data.getId())) {
                                         shareEntity = replyreadEntity.data;
                                         BaseActivity.showShareDialog(ChooseStatusActivity.this, shareEntity,
-                                                String.valueOf(NetBookModel.getBookId()), 2, "-1");
+                                                String.valueOf(book.getBookId()), 2, "-1");
                                     } else {
                                         ToastUtil.toast("该本书没有分享信息!");
                                     }
