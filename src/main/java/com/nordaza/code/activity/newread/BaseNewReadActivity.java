@@ -390,6 +390,9 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
             case 153:
             case 160:
             case 1105:
+                if (data == null) {
+                    break;
+                }
                 // 阅读相关页面返回
                 boolean isreRecard = data.getBooleanExtra("INTENT_RESULT_BACK", false);
                 int readEndTpye = data.getIntExtra(IntentKeys.EXTRA_READ_END_TYPE, -1);
