@@ -149,13 +149,13 @@ public class ItemChoiceAdapter extends DrawableListAdapter
 			holder.imageNumLayout.setBackgroundResource(R.drawable.practice_choose_picture_gray_bg);
 
 			view.setTag(R.id.practice7_adapter_layout, holder);
-
-			holder.imageLayout.setTag(position);
-			holder.imageLayout.setOnClickListener(new ItemImageClickListener(this, position));
-
-			holder.answerLayout.setTag(position);
-			holder.answerLayout.setOnClickListener(new ItemTextClickListener(this, position));
 		}
+
+		holder.imageLayout.setTag(position);
+		holder.imageLayout.setOnClickListener(new ItemImageClickListener(this, position));
+
+		holder.answerLayout.setTag(position);
+		holder.answerLayout.setOnClickListener(new ItemTextClickListener(this, position));
 
 		holder.numberText.setText("");
 		holder.answerText.setText("");
