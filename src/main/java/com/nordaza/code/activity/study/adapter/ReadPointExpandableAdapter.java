@@ -156,6 +156,8 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 		groupHolder.arrow.setImageResource(units.get(groupPosition).isOpen?R.mipmap.icon_listview_open:R.mipmap.icon_listview_close);
 		if(!CheckUtil.isEmpty(units.get(groupPosition).name))
 			groupHolder.title.setText(units.get(groupPosition).name);
+		else
+			groupHolder.title.setText("");
 		// The text is cleared because nickTitle only shows a compound drawable.
 		groupHolder.nickTitle.setText("");
 		// Free unit ("1"): download state. Paid unit ("0"): a price of exactly "0.00" or Has_buy
@@ -242,6 +244,8 @@ public class ReadPointExpandableAdapter extends BaseExpandableListAdapter
 
 		if(!CheckUtil.isEmpty(units.get(groupPosition).getUnitXMLs().get(childPosition).name))
 			childHolder.title.setText(units.get(groupPosition).getUnitXMLs().get(childPosition).name);
+		else
+			childHolder.title.setText("");
 		
 		//处理成绩情况
 		int score = getPointReadScore(units.get(groupPosition).getUnitXMLs().get(childPosition).unitId, units.get(groupPosition).getUnitXMLs().get(childPosition).id);

@@ -153,6 +153,8 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 		
 		if (!CheckUtil.isEmpty(units.get(groupPosition).name))
 			holder.title.setText(units.get(groupPosition).name);
+		else
+			holder.title.setText("");
 		
 		holder.expandIcon.setImageResource(units.get(groupPosition).isOpen?R.mipmap.icon_listview_open:R.mipmap.icon_listview_close);
 		// Cleared on every bind because a convert view may have shown another group.

@@ -57,6 +57,8 @@ public class UnitAdapter extends DrawableListAdapter {
 		
 		if(!CheckUtil.isEmpty(units.get(position).name)){
 			holder.titleText.setText(units.get(position).name);
+		}else{
+			holder.titleText.setText("");
 		}
 		if(!CheckUtil.isEmpty(units.get(position).page)){
 			holder.numText.setText(units.get(position).page);
