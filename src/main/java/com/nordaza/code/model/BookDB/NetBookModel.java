@@ -241,6 +241,7 @@ public class NetBookModel extends BaseEntity {
             KutingshuoLibrary.getInstance().dbTools.save(obj);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -270,6 +271,7 @@ public class NetBookModel extends BaseEntity {
             KutingshuoLibrary.getInstance().dbTools.replaceAll(objList);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -225,6 +225,7 @@ public class NetUnitModel extends BaseEntity {
             KutingshuoLibrary.getInstance().dbTools.save(obj);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -142,6 +142,7 @@ public class NewCourseModel extends BaseEntity {
 			db().save(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -182,6 +183,7 @@ public class NewCourseModel extends BaseEntity {
 			dt.replaceAll(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -78,6 +78,7 @@ public class PracticeUnitModel extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replace(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -89,6 +90,7 @@ public class PracticeUnitModel extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replaceAll(objList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -177,6 +177,7 @@ public class ReadBook extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replace(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -187,6 +188,7 @@ public class ReadBook extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replaceAll(objList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -91,6 +91,7 @@ public class UserMessageModel extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.save(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -101,6 +102,7 @@ public class UserMessageModel extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replaceAll(objList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -115,6 +117,7 @@ public class UserMessageModel extends BaseEntity {
 			dt.replaceAll(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -116,6 +116,7 @@ public class UserUnitMusicDB implements Serializable {
 			KutingshuoLibrary.getInstance().dbTools.save(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -127,6 +128,7 @@ public class UserUnitMusicDB implements Serializable {
 			KutingshuoLibrary.getInstance().dbTools.replace(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -79,6 +79,7 @@ public class LevelReadBook extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replaceAll(levels);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -141,6 +141,7 @@ public class NewReadBook extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replace(book);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -66,6 +66,7 @@ public class UserReadBookMsg implements Serializable {
 			KutingshuoLibrary.getInstance().dbTools.replace(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
