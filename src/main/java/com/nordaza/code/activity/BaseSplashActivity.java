@@ -1,5 +1,6 @@
 package com.nordaza.code.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -62,8 +63,7 @@ public abstract class BaseSplashActivity extends TitleBarActivity {
 			}
 		}
 
-		// linkType 0 opens the in-app WebActivity; any other value hands the url to ACTION_VIEW,
-		// which throws if no app can handle it.
+		// linkType 0 opens the in-app WebActivity; any other value hands the url to ACTION_VIEW.
 		if (linkType == 0) {
 			Intent broswerIntent = new Intent(this, WebActivity.class);
 			broswerIntent.putExtra("title", title);
@@ -75,7 +75,11 @@ public abstract class BaseSplashActivity extends TitleBarActivity {
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this URL; nothing is opened.
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.nordaza.code.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -167,7 +168,11 @@ public abstract class BaseActivity extends TitleBarActivity {
                     loadIntent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     loadIntent.setData(content_url);
-                    startActivity(loadIntent);
+                    try {
+                        startActivity(loadIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; nothing is opened.
+                    }
                     break;
             }
         }
