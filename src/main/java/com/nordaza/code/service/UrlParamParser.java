@@ -33,7 +33,7 @@ public class UrlParamParser {
             par = paramsString.substring(indexU, paramsString.length()).split("&");
             for (int i = 0; i < par.length; i++) {
                 String i_str = par[i];
-                String[] tmp = i_str.split("=");
+                String[] tmp = i_str.split("=", 2);
                 if (tmp.length == 2) {
                     System.out.println(tmp[0] + "  " + tmp[1]);
                     params.put(tmp[0], tmp[1]);
