@@ -16,8 +16,23 @@ class HelpCallDialogListener implements DialogManager.DialogCallback {
     public void clickOk(String paramString)
     {
         ToastUtil.toast(" 呼叫客服");
-        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
-        activity.startActivity(localIntent);
+        try
+        {
+            Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+            activity.startActivity(localIntent);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            try
+            {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
+            }
+            catch (Exception dialException)
+            {
+                dialException.printStackTrace();
+            }
+        }
     }
 
     public void clickCancel()

@@ -17,13 +17,18 @@ class DialPhoneListener implements DialogManager.DialogCallback {
 
     @Override
     public void clickOk(String input) {
-        // Starting ACTION_CALL can throw, for example without call permission. The failure is only
-        // logged.
+        // Starting ACTION_CALL can throw, for example without call permission. The dialer is then
+        // opened with the number instead.
         try {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
+            } catch (Exception dialException) {
+                dialException.printStackTrace();
+            }
         }
     }
 
