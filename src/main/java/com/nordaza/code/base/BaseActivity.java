@@ -221,7 +221,7 @@ public abstract class BaseActivity extends TitleBarActivity {
             try {
                 Thread.sleep(2000);
                 popupHandler.sendMessage(popupHandler
-                        .obtainMessage(TYPE_FOURTEEN));
+                        .obtainMessage(TYPE_FOURTEEN, this));
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -235,10 +235,12 @@ public abstract class BaseActivity extends TitleBarActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only TYPE_FOURTEEN is acted on; other messages are ignored.
+            // Only TYPE_FOURTEEN from the latest tip's thread is acted on; other messages are ignored.
             switch (msg.what) {
                 case TYPE_FOURTEEN:
-                    dismissPopup();
+                    if (msg.obj == dismissThread) {
+                        dismissPopup();
+                    }
                     break;
             }
         }

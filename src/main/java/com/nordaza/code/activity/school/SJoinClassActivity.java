@@ -74,7 +74,7 @@ public class SJoinClassActivity extends BaseActivity implements
 			try {
 				Thread.sleep(2000);
 				dismissHandler.sendMessage(dismissHandler
-						.obtainMessage(14));
+						.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -87,7 +87,7 @@ public class SJoinClassActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;

@@ -116,7 +116,7 @@ public class CurrentChangePassdActivity extends BaseActivity implements
 				Thread.sleep(2000);
 
 				messageHandler.sendMessage(messageHandler
-						.obtainMessage(14));
+						.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -146,7 +146,7 @@ public class CurrentChangePassdActivity extends BaseActivity implements
 
 			// close the tip popup
 			case 14:
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;

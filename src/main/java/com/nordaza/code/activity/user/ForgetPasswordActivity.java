@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14: {
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == timerThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;
@@ -230,7 +230,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			super.run();
 			try {
 				Thread.sleep(2000L);
-				handler.sendMessage(handler.obtainMessage(14));
+				handler.sendMessage(handler.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

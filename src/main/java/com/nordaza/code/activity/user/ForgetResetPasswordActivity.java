@@ -231,7 +231,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14: {
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == timerThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;
@@ -251,7 +251,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements
 			super.run();
 			try {
 				Thread.sleep(2000L);
-				handler.sendMessage(handler.obtainMessage(14));
+				handler.sendMessage(handler.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

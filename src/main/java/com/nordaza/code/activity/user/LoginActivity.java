@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.run();
 			try {
 				Thread.sleep(2000);
-				dismissHandler.sendMessage(dismissHandler.obtainMessage(14));
+				dismissHandler.sendMessage(dismissHandler.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			switch (msg.what) {
 			case 14:
 				// The popup may already be gone, because onPause dismisses it and sets it to null.
-				if (popupWindow != null && popupWindow.isShowing())
+				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing())
 					popupWindow.dismiss();
 				break;
 

@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			super.run();
 			try {
 				Thread.sleep(2000);
-				dismissHandler.sendMessage(dismissHandler.obtainMessage(14));
+				dismissHandler.sendMessage(dismissHandler.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
-				if (popupWindow != null && popupWindow.isShowing())
+				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing())
 					popupWindow.dismiss();
 				break;
 
