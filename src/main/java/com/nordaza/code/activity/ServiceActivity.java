@@ -182,9 +182,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			schoolNameView.setText(orgName);
 			}
 			//月份大于8时按新学年计算年级
-			if (year.compareTo("0") != 0) {
+			if (!CheckUtil.isEmpty(year) && year.compareTo("0") != 0) {
 				// Example: enrolled 2020, in October 2023 gives 2023-2020+1 = 4, shown as 四年级; in
-				// May 2023 it gives 3, shown as 三年级. A non-numeric year throws here.
+				// May 2023 it gives 3, shown as 三年级.
 				if(month > 8){
 					year = gradeName(currentYear - Integer.valueOf(year) + 1) + "年级";
 				}else{
