@@ -89,11 +89,10 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 		
 		@Override
 		public void afterTextChanged(Editable et) {
-			// The clear button stays visible for any trimmed length up to 12, empty included, and
-			// hides only beyond that.
+			// The clear button shows while the trimmed text is non-empty and hides when it is empty.
 			String text = et.toString().trim();// 去空格
 			/* 手机号最多12位 */
-			if (text.length() <= 12) {
+			if (text.length() > 0) {
 				clearButton.setVisibility(View.VISIBLE);
 			}else {
 				clearButton.setVisibility(View.GONE);
