@@ -27,7 +27,7 @@ class ChooseBookCallback extends NetRequest.NetRequestCallback {
 		NetBookModel.SNetBookModel model = ModelParser.parseModel(result, NetBookModel.SNetBookModel.class);
 		// The stored choice changes only for a 200 response whose model passes CheckCode and has
 		// non-empty data. Otherwise the titles keep their current text.
-		if (resultCode == 200 && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
+		if (resultCode == 200 && model != null && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
 			NetBookModel.saveChooseBookMsg(model.data);
 			NetBookModel.getUnitList(model.data.id);
 			// Read back from preferences after saving, so all four title views show the same

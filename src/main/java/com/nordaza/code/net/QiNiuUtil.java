@@ -46,7 +46,7 @@ public class QiNiuUtil {
                     public void requestSuccess(Exception e, int succes, String msg, boolean b) {
                         try {
                             QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
-                            if (succes == 200 && model.CheckCodeMsg() && !CheckUtil.isEmpty(model)) {
+                            if (succes == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                 // The token is kept only on 200 with a passing code check.
                                 // Failures leave the previous token in place.
                                 updateToken = model.data.token;

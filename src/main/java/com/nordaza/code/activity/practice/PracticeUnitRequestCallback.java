@@ -24,7 +24,7 @@ class PracticeUnitRequestCallback extends NetRequest.NetRequestCallback {
     @Override
     public void requestSuccess(Exception exception, int statusCode, String entity, boolean fail) {
         PracticeUnitModel practiceUnitModel = ModelParser.parseModel(entity, PracticeUnitModel.class);
-        if (statusCode != 200 || !practiceUnitModel.CheckCodeMsg()) {
+        if (statusCode != 200 || practiceUnitModel == null || !practiceUnitModel.CheckCodeMsg()) {
             ToastUtil.toast("返回课本信息失败，请稍候再试");
         } else if (!CheckUtil.isEmpty((Object) practiceUnitModel)) {
             // A missing list is created; an existing one is cleared and refilled in place rather

@@ -18,7 +18,7 @@ class BookListRequestCallback extends NetRequest.NetRequestCallback {
         // Any non-200 status or failed code check leaves everything unchanged.
         if (statusCode == 200) {
             NetBookModel.SNetBookModel model = ModelParser.parseModel(result, NetBookModel.SNetBookModel.class);
-            if (model.CheckCode()) {
+            if (model != null && model.CheckCode()) {
                 NetBookModel.saveChooseBookMsg(model.data);
                 activity.initCurrentBook();
                 // The unit list is fetched only after the chosen book is saved and set up.

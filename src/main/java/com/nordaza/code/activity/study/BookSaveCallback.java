@@ -18,7 +18,7 @@ class BookSaveCallback extends NetRequest.NetRequestCallback {
     public void requestSuccess(Exception exception, int statusCode, String content, boolean islocal) {
         if (statusCode == 200) {
             NetBookModel.SNetBookModel snetBookModel = ModelParser.parseModel(content, NetBookModel.SNetBookModel.class);
-            if (snetBookModel.CheckCode()) {
+            if (snetBookModel != null && snetBookModel.CheckCode()) {
                 NetBookModel.saveChooseBookMsg(snetBookModel.data);
             }
         }

@@ -17,7 +17,7 @@ class BookSelectCallback extends NetRequest.NetRequestCallback {
 
     public void requestSuccess(Exception exception, int statusCode, String content, boolean islocal) {
         NetBookModel.SNetBookModel chooseBookModel = ModelParser.parseModel(content, NetBookModel.SNetBookModel.class);
-        if (statusCode == 200 && chooseBookModel.CheckCode()) {
+        if (statusCode == 200 && chooseBookModel != null && chooseBookModel.CheckCode()) {
             NetBookModel.saveChooseBookMsg(chooseBookModel.data);
             NetBookModel.getUnitList(chooseBookModel.data.id);
             // The name is read back from preferences. A placeholder text is used when none is

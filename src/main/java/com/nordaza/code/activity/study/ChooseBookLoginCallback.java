@@ -28,7 +28,7 @@ class ChooseBookLoginCallback extends NetRequest.NetRequestCallback {
         NetBookModel.SNetBookModel netbookModel = ModelParser.parseModel(content, NetBookModel.SNetBookModel.class);
         // On failure, the local copy of the book is saved, so the selection still goes through
         // without the server.
-        if (statusCode != 200 || !netbookModel.CheckCode()) {
+        if (statusCode != 200 || netbookModel == null || !netbookModel.CheckCode()) {
             NetBookModel.saveChooseBookMsg((NetBookModel) this.listener.activity.netBooks.get(this.position));
             if (this.listener.activity.chooseBookMode) {
                 this.listener.activity.startActivity(new Intent(this.listener.activity, CActivityGroup.class));

@@ -22,7 +22,7 @@ class UnitListCallback extends NetRequest.NetRequestCallback {
     public void requestSuccess(Exception exception, int statusCode, String content, boolean islocal) {
         NetUnitModel unitModel = ModelParser.parseModel(content, NetUnitModel.class);
         // Anything other than HTTP 200 with a passing CheckCode shows the failure toast.
-        if (statusCode == 200 && unitModel.CheckCode()) {
+        if (statusCode == 200 && unitModel != null && unitModel.CheckCode()) {
             if (!CheckUtil.isEmpty(unitModel)) {
                 // The list is created on first load and cleared afterwards, so the activity keeps
                 // the same instance.

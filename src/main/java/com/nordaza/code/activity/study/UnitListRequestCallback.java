@@ -20,7 +20,7 @@ class UnitListRequestCallback extends NetRequest.NetRequestCallback {
         NetUnitModel unitList = ModelParser.parseModel(result, NetUnitModel.class);
         // Nothing changes unless the status is 200, the code check passes and the model is not
         // empty.
-        if (statusCode == 200 && unitList.CheckCodeMsg() && !CheckUtil.isEmpty(unitList)) {
+        if (statusCode == 200 && !CheckUtil.isEmpty(unitList) && unitList.CheckCodeMsg()) {
             if (activity.units == null) {
                 activity.units = new ArrayList<>();
             } else {

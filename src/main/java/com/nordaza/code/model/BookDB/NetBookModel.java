@@ -305,7 +305,7 @@ public class NetBookModel extends BaseEntity {
                 // Grade names are set before saving so they are stored with the rows. The cache is
                 // replaced only on a successful, non-empty response, so an empty list never clears
                 // it.
-                if (statusCode == 200 && netBookModel.CheckCode() && !CheckUtil.isEmpty(netBookModel.data)) {
+                if (statusCode == 200 && !CheckUtil.isEmpty(netBookModel) && netBookModel.CheckCode() && !CheckUtil.isEmpty(netBookModel.data)) {
                     compareSetGradeName(netBookModel.data);
                     saveOrUpdateList(netBookModel.data);
                 }
