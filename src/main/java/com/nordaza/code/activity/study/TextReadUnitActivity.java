@@ -160,6 +160,7 @@ public class TextReadUnitActivity extends StudyBaseActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.toast("单元加载失败,请重试!");
 		}
 	}
 
