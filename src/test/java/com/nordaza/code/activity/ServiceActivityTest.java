@@ -21,6 +21,7 @@ import com.nordaza.code.activity.school.SJoinClassActivity;
 import com.nordaza.code.activity.school.SUpdateClassActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NetBookModel;
+import com.nordaza.code.model.StudentMsg;
 import com.nordaza.code.net.WebViewPage;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.ikb.R;
@@ -94,6 +95,9 @@ public class ServiceActivityTest {
 		SUpdateClassActivity u = Robolectric.buildActivity(SUpdateClassActivity.class, next).setup().get();
 		assertTrue(((TextView) u.findViewById(R.id.tv_school_update_nowclass_msg)).getText().toString().endsWith("班"));
 		assertEquals("the id shown is the password that joined", "班级密码:20210901", ((TextView) u.findViewById(R.id.class_password_tv)).getText().toString());
+		((StudentMsg) next.getSerializableExtra("msg")).data.classinfo.year = ""; // as the server leaves it after a join without password
+		u = Robolectric.buildActivity(SUpdateClassActivity.class, next).setup().get();
+		assertTrue(((TextView) u.findViewById(R.id.tv_school_update_nowclass_msg)).getText().toString().endsWith("小学(2)班"));
 		u.findViewById(R.id.btn_school_update_class).performClick();
 		assertEquals(SJoinClassActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
 	}

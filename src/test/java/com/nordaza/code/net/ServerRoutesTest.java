@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.BookDB.NetUnitModel;
@@ -241,6 +242,8 @@ public class ServerRoutesTest {
 		QiNiuLoadFileModel token = ModelParser.parseModel(call(cb ->
 				NetLoading.getInstance().getUploadToken(act, "rec/1.mp3", cb)), QiNiuLoadFileModel.class);
 		assertFalse(token.data.token.isEmpty());
+		KutingshuoLibrary.getInstance().initHttpTools();
+		call(cb -> NetRequest.getInstance().upLoadFile(new FileLoadInfo(act, server.url() + "test/result", "", "", cb))); // a body under 100 bytes
 	}
 
 	@Test

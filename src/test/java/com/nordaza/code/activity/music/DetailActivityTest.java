@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -105,6 +106,11 @@ public class DetailActivityTest {
 		service.stopMusic();
 		Robolectric.buildActivity(DetailActivity.class, fired).setup();
 		assertEquals("the alarm starts the player", 1, service.getPlayState());
+		service.stopMusic();
+		ReflectionHelpers.setStaticField(DetailActivity.class, "musicService", null); // a fresh process: not yet connected at the first onResume
+		Robolectric.buildActivity(DetailActivity.class, new Intent(app(), DetailActivity.class).putExtra("alarm", true)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the alarm plays once the service connects", 1, service.getPlayState());
 	}
 
 	private static Context app() {

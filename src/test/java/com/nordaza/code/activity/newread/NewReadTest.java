@@ -205,6 +205,10 @@ public class NewReadTest {
 		ReadActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 		item(list, find(list, "A Rainy Day")).performClick();
 		assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.openLookAndSay((NewReadBook) readerIntent().getSerializableExtra("SHOPPING_CART_LIST"));
+		Intent say = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(say, Activity.RESULT_CANCELED, null); // closed without a result intent
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

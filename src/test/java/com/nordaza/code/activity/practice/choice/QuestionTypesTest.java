@@ -14,6 +14,7 @@ import com.nordaza.code.debug.DebugConfig;
 import com.nordaza.code.model.PracticeModel;
 import com.nordaza.code.model.XML.PracticeQuestionXML;
 import com.nordaza.code.net.Token;
+import com.nordaza.ikb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,9 @@ public class QuestionTypesTest {
 		PracticeQuestionXML q = words.getQuestionData();
 		new ChooseWordViewListener(words).onWordChosen(2);
 		new ChooseWordViewListener(words).onWordChosen(1);
+		assertEquals("is|boy", q.chooseAnswer);
+		assertEquals(50, q.score);
+		words.adapter.getView(0, null, null).findViewById(R.id.practice_chooseword15_answer_relayout).performClick(); // a tap after the last blank
 		assertEquals("is|boy", q.chooseAnswer);
 		assertEquals(50, q.score);
 
