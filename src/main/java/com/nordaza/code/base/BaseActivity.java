@@ -1,6 +1,7 @@
 package com.nordaza.code.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -167,7 +168,11 @@ public abstract class BaseActivity extends TitleBarActivity {
                     loadIntent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     loadIntent.setData(content_url);
-                    startActivity(loadIntent);
+                    try {
+                        startActivity(loadIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; nothing is opened.
+                    }
                     break;
             }
         }
@@ -216,7 +221,7 @@ public abstract class BaseActivity extends TitleBarActivity {
             try {
                 Thread.sleep(2000);
                 popupHandler.sendMessage(popupHandler
-                        .obtainMessage(TYPE_FOURTEEN));
+                        .obtainMessage(TYPE_FOURTEEN, this));
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -230,10 +235,12 @@ public abstract class BaseActivity extends TitleBarActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only TYPE_FOURTEEN is acted on; other messages are ignored.
+            // Only TYPE_FOURTEEN from the latest tip's thread is acted on; other messages are ignored.
             switch (msg.what) {
                 case TYPE_FOURTEEN:
-                    dismissPopup();
+                    if (msg.obj == dismissThread) {
+                        dismissPopup();
+                    }
                     break;
             }
         }
@@ -288,14 +295,14 @@ public abstract class BaseActivity extends TitleBarActivity {
      * @param title WiFi下的标题
      */
     protected void showWifiDownloadDialog(String title, String msg) {
-        // On Wi-Fi the given title is used both as title and as message. On mobile data a fixed
+        // On Wi-Fi the given title and message are shown. On mobile data a fixed
         // confirmation text is shown instead.
         boolean isWifi = NetworkUtils.isWifiConnected(this);
 
         DialogManager.getInstance().showDialog(
                 this,
                 isWifi ? title : "网络确认",
-                isWifi ? title : "当前用的是流量是否确认下载",
+                isWifi ? msg : "当前用的是流量是否确认下载",
                 null,
                 "下载",
                 "取消", new OnNegativeOrPositiveButtonClickListener() {

@@ -100,6 +100,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
+        DialogManager.getInstance().setPaused(false);
         // Consumes the pay result once. Setting payState to 2 and clearing paid stops a later
         // onResume from broadcasting again.
         if (PayStatus.getInstance().isPaid() || PayStatus.getInstance().payState == 1) {
@@ -389,6 +390,9 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
             case 153:
             case 160:
             case 1105:
+                if (data == null) {
+                    break;
+                }
                 // 阅读相关页面返回
                 boolean isreRecard = data.getBooleanExtra("INTENT_RESULT_BACK", false);
                 int readEndTpye = data.getIntExtra(IntentKeys.EXTRA_READ_END_TYPE, -1);

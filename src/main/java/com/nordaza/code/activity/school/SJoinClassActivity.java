@@ -74,7 +74,7 @@ public class SJoinClassActivity extends BaseActivity implements
 			try {
 				Thread.sleep(2000);
 				dismissHandler.sendMessage(dismissHandler
-						.obtainMessage(14));
+						.obtainMessage(14, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -87,7 +87,7 @@ public class SJoinClassActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				break;
@@ -170,7 +170,7 @@ public class SJoinClassActivity extends BaseActivity implements
 		public void afterTextChanged(Editable et) {
 			String text = et.toString().trim();// 去空格
 			/* 手机号最多12位 */
-			if (text.length() <= 12) {
+			if (text.length() > 0) {
 				pwdClearButton.setVisibility(View.VISIBLE);
 			} else {
 				pwdClearButton.setVisibility(View.GONE);

@@ -241,6 +241,7 @@ public class NetBookModel extends BaseEntity {
             KutingshuoLibrary.getInstance().dbTools.save(obj);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -270,6 +271,7 @@ public class NetBookModel extends BaseEntity {
             KutingshuoLibrary.getInstance().dbTools.replaceAll(objList);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -283,7 +285,7 @@ public class NetBookModel extends BaseEntity {
             for (NetBookModel bookModel : objList) {
                 for (GradeModel gradeModel : gradeList) {
                     // Stops at the first match, so a later grade with the same id is ignored.
-                    if ((bookModel.getId().compareTo(gradeModel.id + "")) == 0) {
+                    if ((bookModel.getGrade().compareTo(gradeModel.id + "")) == 0) {
                         bookModel.gradeName = gradeModel.name;
                         break;
                     }
@@ -303,7 +305,7 @@ public class NetBookModel extends BaseEntity {
                 // Grade names are set before saving so they are stored with the rows. The cache is
                 // replaced only on a successful, non-empty response, so an empty list never clears
                 // it.
-                if (statusCode == 200 && netBookModel.CheckCode() && !CheckUtil.isEmpty(netBookModel.data)) {
+                if (statusCode == 200 && !CheckUtil.isEmpty(netBookModel) && netBookModel.CheckCode() && !CheckUtil.isEmpty(netBookModel.data)) {
                     compareSetGradeName(netBookModel.data);
                     saveOrUpdateList(netBookModel.data);
                 }

@@ -9,6 +9,8 @@ import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.net.Token;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -139,6 +141,7 @@ public class NewReadBook extends BaseEntity {
 			KutingshuoLibrary.getInstance().dbTools.replace(book);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -200,11 +203,12 @@ public class NewReadBook extends BaseEntity {
 				return null;
 			}
 			List<NewReadBook> list = new ArrayList<NewReadBook>(rows);
-			for (NewReadBook b : rows) {
-				if (b.sort >= 0 && b.sort < list.size()) {
-					list.set(b.sort, b);
+			Collections.sort(list, new Comparator<NewReadBook>() {
+				@Override
+				public int compare(NewReadBook a, NewReadBook b) {
+					return a.sort < b.sort ? -1 : (a.sort == b.sort ? 0 : 1);
 				}
-			}
+			});
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();

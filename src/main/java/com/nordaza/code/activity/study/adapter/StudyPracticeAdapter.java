@@ -153,6 +153,8 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 		
 		if (!CheckUtil.isEmpty(units.get(groupPosition).name))
 			holder.title.setText(units.get(groupPosition).name);
+		else
+			holder.title.setText("");
 		
 		holder.expandIcon.setImageResource(units.get(groupPosition).isOpen?R.mipmap.icon_listview_open:R.mipmap.icon_listview_close);
 		// Cleared on every bind because a convert view may have shown another group.
@@ -191,8 +193,8 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 	
 	/**
 	 * Not downloaded shows the download icon. Downloaded with version equal to oldversion sets the
-	 * update icon but hides the label. Differing versions show the update icon and leave
-	 * visibility as it is.
+	 * update icon but hides the label. Differing versions show the label with the update
+	 * icon.
 	 */
 	private void updateDownloadIcon(GroupViewHolder holder,int groupPosition)
 	{
@@ -212,7 +214,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 			
 		}
 		else 
+		{
+			holder.actionText.setVisibility(View.VISIBLE);
 			drawable = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);
+		}
 		
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),  
 	             drawable.getMinimumHeight());
@@ -319,7 +324,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter
 		}
 		 
 		else
+		{
 			holder.title.setText("Video");
+			holder.scoreText.setVisibility(View.GONE);
+		}
 		
  
 		Drawable drawable = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);  
