@@ -68,7 +68,7 @@ public class NewRegisterActivity extends BaseOtherLoginActivity implements View.
     private String userExtra = "";
 
     /**
-     * Held only for its isPasswordValid rule.
+     * Held only for its isAsciiPassword rule.
      */
     private CurrentChangePassdActivity passwordChecker = new CurrentChangePassdActivity();
 
@@ -193,7 +193,7 @@ public class NewRegisterActivity extends BaseOtherLoginActivity implements View.
                 // The account must be 6 to 18 characters inclusive: length 5 is rejected, 18 is
                 // accepted, 19 is rejected.
                 if (userName.length() > 5 && userName.length() <= 18) {
-                    // The password needs 6 to 18 characters and must also pass isPasswordValid.
+                    // The password needs 6 to 18 characters and must also pass isAsciiPassword.
                     // Either failure shows the same tip.
                     if (userPwd.length() > 5 && passwordChecker.isAsciiPassword(userPwd) && userPwd.length() <= 18) {
                         if (!(userPwd.length() > 18 && userName.length() > 18 && 18 > userPwd.length() && 18 > userName.length())) {
