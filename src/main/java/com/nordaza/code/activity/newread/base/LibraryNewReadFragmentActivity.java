@@ -11,6 +11,7 @@ import com.nordaza.code.base.Library;
 import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.util.RelayoutViewTool;
 import com.nordaza.ktslib.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class LibraryNewReadFragmentActivity extends FragmentActivity {
 
@@ -29,12 +30,12 @@ public abstract class LibraryNewReadFragmentActivity extends FragmentActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.b_2 tintManager = new com.a.a.b_2(
+		SystemBarTintManager tintManager = new SystemBarTintManager(
 				this);
-		tintManager.a(true);
-		tintManager.b(true);
-		tintManager.d(R.color.top_bg_color);
-		tintManager.f(R.color.top_bg_color);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setNavigationBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.top_bg_color);
+		tintManager.setNavigationBarTintResource(R.color.top_bg_color);
 	}
 
 	/**
