@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void bindFocusListeners() {
 		userIdEdit
-				.setOnFocusChangeListener(new RegisterPasswordFocusListener2(
+				.setOnFocusChangeListener(new RegisterUserIdFocusListener(
 						this));
 		passwordEdit
 				.setOnFocusChangeListener(new RegisterPasswordFocusListener(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * This drives the user-id clear button. There is no trim here, so whitespace counts as text.
  */
-class RegisterPasswordFocusListener2 implements View.OnFocusChangeListener {
+class RegisterUserIdFocusListener implements View.OnFocusChangeListener {
     final RegisterActivity activity;
 
-    RegisterPasswordFocusListener2(RegisterActivity registeractivity) {
+    RegisterUserIdFocusListener(RegisterActivity registeractivity) {
         activity = registeractivity;
     }
 
