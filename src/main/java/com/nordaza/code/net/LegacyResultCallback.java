@@ -14,8 +14,8 @@ public class LegacyResultCallback extends NetRequest.NetRequestCallback {
 	}
 
 	@Override
-	public void requestSuccess(Exception e, int succes, String msg, boolean b) {
-		BaseEntity result = succes == 200 ? ModelParser.parseModel(msg, type) : null;
+	public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
+		BaseEntity result = statusCode == 200 ? ModelParser.parseModel(msg, type) : null;
 		listener.doUpProgress(result, result != null, result == null ? msg : result.msg);
 	}
 }

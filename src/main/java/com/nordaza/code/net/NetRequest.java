@@ -326,8 +326,8 @@ public class NetRequest {
                     // never hears of errors.
                     info.netRequestCallback = new NetRequestCallback() {
                         @Override
-                        public void requestSuccess(Exception e, int succes, String msg, boolean b) {
-                            if (succes == 200) {
+                        public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
+                            if (statusCode == 200) {
                                 FileLoadInfo.downLoadFileFinishBack(info.savePath);
                             }
                         }
@@ -350,8 +350,8 @@ public class NetRequest {
                     if (keyCode == KeyEvent.KEYCODE_BACK && b) {
                         info.netRequestCallback = new NetRequestCallback() {
                             @Override
-                            public void requestSuccess(Exception e, int succes, String msg, boolean b) {
-                                if (succes == 200) {
+                            public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
+                                if (statusCode == 200) {
                                     FileLoadInfo.downLoadFileFinishBack(info.savePath);
                                 }
                             }
@@ -383,9 +383,9 @@ public class NetRequest {
      */
     public static abstract class NetRequestCallback {
         /**
-         * succes is the status code: 200 success, 300 failure or upload cancel, 500 error. e is
+         * statusCode: 200 success, 300 failure or upload cancel, 500 error. e is
          * null on success and on upload cancel.
          */
-        public abstract void requestSuccess(Exception e, int succes, String msg, boolean b);
+        public abstract void requestSuccess(Exception e, int statusCode, String msg, boolean b);
     }
 }

@@ -43,10 +43,10 @@ public class QiNiuUtil {
         NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), "",
                 new NetRequest.NetRequestCallback() {
                     @Override
-                    public void requestSuccess(Exception e, int succes, String msg, boolean b) {
+                    public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
                         try {
                             QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
-                            if (succes == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
+                            if (statusCode == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                 // The token is kept only on 200 with a passing code check.
                                 // Failures leave the previous token in place.
                                 updateToken = model.data.token;
@@ -66,9 +66,9 @@ public class QiNiuUtil {
                 NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), fileName,
                         new NetRequest.NetRequestCallback() {
                             @Override
-                            public void requestSuccess(Exception e, int succes, String msg, boolean b) {
+                            public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
                                 QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
-                                if (succes == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
+                                if (statusCode == 200 && !CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                     uploadFile(fileName, model.data.token);
                                 }
                             }

@@ -15,9 +15,9 @@ public class PracticeUploadCallback extends NetRequest.NetRequestCallback {
 	}
 
 	@Override
-	public void requestSuccess(Exception e, int succes, String msg, boolean b) {
+	public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
 		DefaultModel m = ModelParser.parseModel(msg, DefaultModel.class);
-		if (succes == 200 && m != null && m.CheckCode()) {
+		if (statusCode == 200 && m != null && m.CheckCode()) {
 			String[] flag = m.data == null ? null : m.data.getFlag();
 			for (int i = 0; i < service.practiceList.size(); i++) {
 				PracticeQuestionXML q = service.practiceList.get(i);
