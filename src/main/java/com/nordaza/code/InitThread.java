@@ -20,7 +20,7 @@ class InitThread extends Thread {
             // UI.
             KutingshuoLibrary.getInstance().memoryCanUsed = PreferencesUtil.getPreferences(
                     "PMEMORY_CAN_USED", true);
-            MemoryInfo.getMemortCanUsed(splashActivity);
+            MemoryInfo.updateMemoryCanUsed(splashActivity);
             KutingshuoLibrary.getInstance().initAll();
             // Keeps the splash on screen for 2 seconds after initialisation before message 100
             // sends the user onward.
