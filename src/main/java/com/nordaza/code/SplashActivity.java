@@ -44,7 +44,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
 		// Initialisation runs off the main thread; routing starts only when message 100 reaches
 		// the handler.
 		startInitThread();
-		GradleValue.getInstance().setGrVaule(getApplicationContext());
+		GradleValue.getInstance().loadFromManifest(getApplicationContext());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class GradleValue  extends BaseEntity{
         return gradleValue;
     }
 	
-	public void setGrVaule(Context ctx){
+	public void loadFromManifest(Context ctx){
 		try {
 			setAppVersionName(ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("APPVERSION_NAME"));
 			setAppid(ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("BOOK_APPLICATION_NUM"));
