@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordaza.code.util.CheckUtil;
-import com.nordaza.code.util.ParcelUtil;
+import com.nordaza.code.util.ResourceIdUtil;
 import com.nordaza.code.util.RelayoutViewTool;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ikb.R;
@@ -276,7 +276,7 @@ public abstract class TitleBarActivity extends Activity {
 		if (loadingDialog == null || !loadingDialog.isShowing()) {
 			// Both inflation and the dialog use the outermost activity from getRootActivity.
 			final View degreeView = View.inflate(getRootActivity(),
-					ParcelUtil
+					ResourceIdUtil
 							.getLayoutId("library_common_dialog_progressbar"),
 					(ViewGroup) null);
 			RelayoutViewTool.relayoutViewWithScale(degreeView,
@@ -284,7 +284,7 @@ public abstract class TitleBarActivity extends Activity {
 			loadingDialog = DialogManager.getInstance().buildDialog(
 					getRootActivity(), degreeView, false);
 			TextView now_degree_content = (TextView) degreeView
-					.findViewById(ParcelUtil
+					.findViewById(ResourceIdUtil
 							.getItemId("library_common_dialog_loading_txt"));
 			// When msg is 0 or negative, the layout's own text stays.
 			if (msg > 0)

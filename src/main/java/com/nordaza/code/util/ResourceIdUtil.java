@@ -3,7 +3,7 @@ package com.nordaza.code.util;
 import com.nordaza.code.base.Library;
 
 /** Resource ids looked up by name. */
-public class ParcelUtil {
+public class ResourceIdUtil {
 
 	public static int getLayoutId(String name) {
 		return Library.resources.getIdentifier(name, "layout", Library.packageName);
