@@ -684,16 +684,15 @@ public class NetLoading {
 	 *            页面
 	 * @param studyBookId
 	 *            书籍ID
-	 * @param listen2
+	 * @param listener
 	 *            回调
 	 */
 	public void studyChooseBook(Activity activity, String studyBookId,
-			NetRequestCallback listen2) {
-		// No getPubRequestInfo() here, unlike studyBookList below; the listener parameter is
-		// listen2.
+			NetRequestCallback listener) {
+		// No getPubRequestInfo() here, unlike studyBookList below.
 		RequestInfo info = new RequestInfo(activity, true,
 				1, 0,
-				"book/bookmodify", "加载...", null, listen2);
+				"book/bookmodify", "加载...", null, listener);
 
 		info.put("id", Token.getInstance().userMsgModel.id);
 		info.put("applicationId", DebugConfig.getInstance().applicationId);
@@ -707,14 +706,14 @@ public class NetLoading {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param listen2
+	 * @param listener
 	 *            回调
 	 */
-	public void studyBookList(Context context, NetRequestCallback listen2) {
+	public void studyBookList(Context context, NetRequestCallback listener) {
 		RequestInfo info = new RequestInfo(context, true,
 				1, 0,
 				"book/booklistget", "加载...", Token.getInstance()
-						.getPubRequestInfo(), listen2);
+						.getPubRequestInfo(), listener);
 		info.put("applicationId", DebugConfig.getInstance().applicationId);
 		NetRequest.getInstance().request(info);
 	}
@@ -724,10 +723,10 @@ public class NetLoading {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param listen2
+	 * @param listener
 	 *            回调
 	 */
-	public void studyBook(Context context, NetRequestCallback listen2) {
+	public void studyBook(Context context, NetRequestCallback listener) {
 		// With no user id this returns with no request and no callback.
 		if (CheckUtil.isEmpty(Token.getInstance().userMsgModel.id)) {
 			return;
@@ -735,7 +734,7 @@ public class NetLoading {
 		RequestInfo info = new RequestInfo(context, true,
 				1, 0,
 				"book/bookinfoget", "加载...", Token.getInstance()
-						.getPubRequestInfo(), listen2);
+						.getPubRequestInfo(), listener);
 		info.put("applicationId", DebugConfig.getInstance().applicationId);
 		info.put("id", Token.getInstance().userMsgModel.id);
 		info.isShowBar = false;
@@ -747,14 +746,14 @@ public class NetLoading {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param listen2
+	 * @param listener
 	 *            回调
 	 */
-	public void studyBookUnitList(Context context, NetRequestCallback listen2) {
+	public void studyBookUnitList(Context context, NetRequestCallback listener) {
 		RequestInfo info = new RequestInfo(context, true,
 				1, 0,
 				"book/unitlist", "加载...", Token.getInstance()
-						.getPubRequestInfo(), listen2);
+						.getPubRequestInfo(), listener);
 		info.put("id", Token.getInstance().userMsgModel.id);
 		info.put("applicationId", DebugConfig.getInstance().applicationId);
 		NetRequest.getInstance().request(info);
@@ -765,7 +764,7 @@ public class NetLoading {
 	 */
 	public void studyUploadReadSentenceScore(Context context,
 			List<NewCourseModel> storeList, boolean isRead,
-			boolean isUploadAll, NetRequestCallback listen2) {
+			boolean isUploadAll, NetRequestCallback listener) {
 		// An empty or null list returns at once with no request and no callback, so the listener
 		// never hears back.
 		if (CheckUtil.isEmpty(storeList)) {
@@ -773,7 +772,7 @@ public class NetLoading {
 		}
 		RequestInfo info = new RequestInfo(context, true,
 				1, 0,
-				"read/readlogsup", "加载...", null, listen2);
+				"read/readlogsup", "加载...", null, listener);
 		JSONArray array = new JSONArray();
 		JSONObject jobm = new JSONObject();
 		JSONObject jobms = new JSONObject();
@@ -827,11 +826,11 @@ public class NetLoading {
 	 *            上下文
 	 * @param storeList
 	 *            朗读记录
-	 * @param listen2
+	 * @param listener
 	 *            回调
 	 */
 	public void studyUploadSentenceScore(Context context,
-			List<NewCourseModel> storeList, NetRequestCallback listen2) {
+			List<NewCourseModel> storeList, NetRequestCallback listener) {
 		// An empty or null list returns with no request and no callback. The body below has the
 		// same shape and filtering as the read upload: one student per request, scores clamped at
 		// zero.
@@ -840,7 +839,7 @@ public class NetLoading {
 		}
 		RequestInfo info = new RequestInfo(context, true,
 				1, 0,
-				"book/sentencelogsup", "加载...", null, listen2);
+				"book/sentencelogsup", "加载...", null, listener);
 		JSONArray array = new JSONArray();
 		JSONObject jobm = new JSONObject();
 		JSONObject jobms = new JSONObject();
