@@ -72,7 +72,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private String loginSchoolName="";
 
-	private  Dialog dialog2;
+	private  Dialog loadingDialog;
 	private TextView classStatus = null;
 	private TextView schoolGrade = null;
 	private ImageView iv_service_class_status = null;
@@ -378,16 +378,16 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	public void showLoadingDialog(Activity activity, String msg, boolean isCancel, boolean isFirst){
 		// The old dialog is reused only if its context equals the application context. On reuse,
 		// msg and isCancel are not applied again.
-		if(!CheckUtil.isEmpty(dialog2) && dialog2.getContext().equals(activity.getApplicationContext())){
-			dialog2.show();
+		if(!CheckUtil.isEmpty(loadingDialog) && loadingDialog.getContext().equals(activity.getApplicationContext())){
+			loadingDialog.show();
 		}else{
-			dialog2 = null;
+			loadingDialog = null;
 			View loadview = View.inflate(activity, R.layout.dialog_progressbar, null);
 			RelayoutViewTool.relayoutViewWithScale(loadview, Library.screenWidthScale);
-			dialog2 = DialogManager.getInstance().buildDialog(activity, loadview, false);
+			loadingDialog = DialogManager.getInstance().buildDialog(activity, loadview, false);
 			TextView txt = (TextView) loadview.findViewById(R.id.dialog_loading_txt);
 			txt.setText(msg);
-			dialog2.setOnKeyListener(new LoadingKeyListener(this, isCancel));
+			loadingDialog.setOnKeyListener(new LoadingKeyListener(this, isCancel));
 		}
 	}
 	
@@ -397,8 +397,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public boolean dismissLoadingDialog( boolean isCancel){
 		// isCancel false never dismisses. Returns true only when a showing dialog was closed.
-		if(isCancel && !CheckUtil.isEmpty(dialog2) && dialog2.isShowing()){
-			dialog2.dismiss();
+		if(isCancel && !CheckUtil.isEmpty(loadingDialog) && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
 			return true;
 		}
 		return false;
