@@ -186,13 +186,13 @@ public abstract class BaseActivity extends TitleBarActivity {
     protected boolean checkNetworkOrShowDialog() {
         // Returns false and shows the error dialog when there is no connection. Callers should
         // stop their request on false.
-        boolean isShow = true;
+        boolean connected = true;
         if (!NetWorkUtil.checkNetworkConnection(this)) {
-            isShow = false;
+            connected = false;
             DialogManager.getInstance().showNetErrorDialog(this, "请打开网络连接",
                     "知道了", R.layout.dialog_msg, true, true);
         }
-        return isShow;
+        return connected;
     }
 
     /**
@@ -323,10 +323,10 @@ public abstract class BaseActivity extends TitleBarActivity {
         // Nothing happens unless CheckCodeMsg passes. On success the user data is stored in Token
         // and persisted before CActivityGroup is launched. This activity is then finished, so Back
         // does not return to it.
-        UserMsgModel bookModel = ModelParser.parseModel(result,
+        UserMsgModel userMsg = ModelParser.parseModel(result,
                 UserMsgModel.class);
-        if (bookModel.CheckCodeMsg()) {
-            Token.getInstance().userMsgModel = bookModel.data;
+        if (userMsg.CheckCodeMsg()) {
+            Token.getInstance().userMsgModel = userMsg.data;
             Token.getInstance().userMsgModel.putUserMsg();
 
             // 跳转主界面
