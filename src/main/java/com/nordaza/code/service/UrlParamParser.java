@@ -41,17 +41,17 @@ public class UrlParamParser {
                 }
             }
         } else {
-            String paramStr = "";
+            String query = "";
 
             indexU = paramsString.indexOf("data/");
             if (indexU > -1) {
-                paramStr = paramsString.substring(indexU + 5, paramsString.length());
+                query = paramsString.substring(indexU + 5, paramsString.length());
             } else {
                 indexU = paramsString.indexOf("data?");
-                paramStr = paramsString.substring(indexU + 5, paramsString.length());
+                query = paramsString.substring(indexU + 5, paramsString.length());
             }
 
-            par = paramStr.split("&");
+            par = query.split("&");
 
             for (int i = 0; i < par.length; i++) {
                 String i_str = par[i];
