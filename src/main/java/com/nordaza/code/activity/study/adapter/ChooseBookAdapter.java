@@ -97,14 +97,13 @@ public class ChooseBookAdapter extends DrawableListAdapter
 			if(i >= books.size())
 				break;
 			
-			// With an odd count, the last row hides its right slot. 4 is View.INVISIBLE, which
-			// keeps the space, and 0 is View.VISIBLE.
+			// With an odd count, the last row hides its right slot. INVISIBLE keeps the space.
 			if(i == books.size() - 1 && (books.size() % 2 == 1))
 			{
-				childItem[1].setVisibility(4);
+				childItem[1].setVisibility(View.INVISIBLE);
 			}
 			else
-				childItem[1].setVisibility(0);
+				childItem[1].setVisibility(View.VISIBLE);
 				
 			
 			// Holders are cached on the row view under two keys: choose_book_item+0 for the left
