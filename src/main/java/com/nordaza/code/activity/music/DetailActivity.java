@@ -667,12 +667,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Key code 4 is the Android back key. Only the first press is handled: a playing track is
+	 * Only the first press of the back key is handled: a playing track is
 	 * stopped, the popup closes, and the page finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (!CheckUtil.isEmpty(musicService)
 					&& musicService.getPlayState() == 1) {
 				musicService.stopMusic();
