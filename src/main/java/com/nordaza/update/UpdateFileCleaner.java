@@ -35,12 +35,12 @@ final class UpdateFileCleaner implements UmengUpdateListener {
             // A null file is reported as success, because there is nothing left to delete.
             if (file != null) {
                 if (file.delete()) {
-                    Toast.makeText(context, "删除完成", 0).show();
+                    Toast.makeText(context, "删除完成", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.toast(context, "删除失败");
                 }
             } else {
-                Toast.makeText(context, "删除完成", 0).show();
+                Toast.makeText(context, "删除完成", Toast.LENGTH_SHORT).show();
             }
         } else {
             // A null response reports failure and makes no further agent calls.
