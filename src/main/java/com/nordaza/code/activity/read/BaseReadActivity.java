@@ -59,7 +59,7 @@ public abstract class BaseReadActivity extends LibraryBaseFragmentActivity {
 
 		} else {// 跳转浏览器
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			try {
