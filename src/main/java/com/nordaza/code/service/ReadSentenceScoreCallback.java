@@ -11,7 +11,7 @@ public class ReadSentenceScoreCallback extends NetRequest.NetRequestCallback {
 	}
 
 	@Override
-	public void requestSuccess(Exception e, int succes, String msg, boolean b) {
-		service.handleUploadResponse(succes, msg);
+	public void requestSuccess(Exception e, int statusCode, String msg, boolean b) {
+		service.handleUploadResponse(statusCode, msg);
 	}
 }
