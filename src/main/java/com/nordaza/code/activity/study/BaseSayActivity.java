@@ -50,7 +50,7 @@ public abstract class BaseSayActivity extends BaseActivity {
 	}
 
 	/** 结束进行中的录音, 回到空闲 */
-	public void startRecording() {
+	public void stopRecording() {
 		if (getCurrentType() == TYPE_TWO || getCurrentType() == TYPE_FOUR) {
 			KutingshuoLibrary.stopRecord2();
 			KutingshuoLibrary.closeRecording2();

@@ -194,7 +194,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        startRecording();
+        stopRecording();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
             KutingshuoLibrary.stopRecord2();
             setCurrentType(41);
         }
-        startRecording();
+        stopRecording();
         if (isTypeZeroOrSeven()) {
             setCurrentType(7);
             SpeechPlayer.stopPlayback();

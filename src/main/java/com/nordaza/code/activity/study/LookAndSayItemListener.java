@@ -33,7 +33,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
 
     @Override
     public void onListenClick(int position) {
-        activity.startRecording();
+        activity.stopRecording();
         activity.onSentenceReady();
         // If the current type is 3 or 6, playback is stopped and the type set to 6 before the
         // player state is read below, so that state reflects the stop.
@@ -82,7 +82,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
             position = 0;
         }
         SpeechPlayer.stopPlayback();
-        activity.startRecording();
+        activity.stopRecording();
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
             BaseActivity.setCurrentType(7);
@@ -102,7 +102,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
     @Override
     public void onReplayClick(int position) {
         activity.currentIndex = position;
-        activity.startRecording();
+        activity.stopRecording();
         activity.onSentenceReady();
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();

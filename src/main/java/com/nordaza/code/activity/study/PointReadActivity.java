@@ -263,7 +263,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
             KutingshuoLibrary.getInstance().stopRecord2();
             setCurrentType(41);
         }
-        startRecording();
+        stopRecording();
         if (isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
             setCurrentType(7);

@@ -42,7 +42,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
     public boolean onPageRefresh(int position) {
         activity.currentIndex = position;
         // Recording is started before the sentence screen opens.
-        activity.startRecording();
+        activity.stopRecording();
         activity.openSentenceActivity();
         return false;
     }
@@ -50,7 +50,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
     @Override
     public boolean onPlayClicked(int position) {
         activity.currentIndex = position;
-        activity.startRecording();
+        activity.stopRecording();
         // With type 3 or 6, playback stops and the page is reset. The type is set to 6 and then -1
         // before the state switch runs.
         if (BaseActivity.isTypeThreeOrSix()) {
@@ -89,7 +89,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
 
     @Override
     public boolean onNextClicked(int position) {
-        activity.startRecording();
+        activity.stopRecording();
         activity.currentIndex = position;
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
@@ -110,7 +110,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
     @Override
     public boolean onRecordClicked(int position) {
         activity.currentIndex = position;
-        activity.startRecording();
+        activity.stopRecording();
         // With type 0 or 7, playback stops and the page is reset, and the type ends at -1.
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
