@@ -192,9 +192,9 @@ public class KutingshuoLibrary extends Library {
     /**
      * 启动录音
      */
-    public static void startRecord2(String id) {
+    public static void startRecord(String id) {
         // UnsatisfiedLinkError is an Error, not an Exception. It is caught here so a missing
-        // native library does not crash the caller. closeRecording2 and stopRecord2 catch only
+        // native library does not crash the caller. closeRecording and stopRecord catch only
         // Exception.
         try {
             if (!CheckUtil.isEmpty(Recorder.getInstance())) {
@@ -210,7 +210,7 @@ public class KutingshuoLibrary extends Library {
     /**
      * 关闭评测线程库
      */
-    public static void closeRecording2() {
+    public static void closeRecording() {
         try {
             if (!CheckUtil.isEmpty(Recorder.getInstance())) {
                 Recorder.getInstance().closeRecording();
@@ -224,7 +224,7 @@ public class KutingshuoLibrary extends Library {
     /**
      * 关闭评测输出结果
      */
-    public static void stopRecord2() {
+    public static void stopRecord() {
         try {
             if (!CheckUtil.isEmpty(Recorder.getInstance())) {
                 Recorder.getInstance().stopRecord();

@@ -113,7 +113,7 @@ public abstract class PracticeBaseActivity extends BaseActivity {
             incrementProcess();
             return true;
         } else {
-            KutingshuoLibrary.getInstance().stopRecord2();
+            KutingshuoLibrary.getInstance().stopRecord();
             practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).score = 0;
             // 记录一个空的评分
             practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).setSentenceScoreXML(createEmptyScore());
@@ -206,7 +206,7 @@ public abstract class PracticeBaseActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         SpeechPlayer.stopPlayback();
-        KutingshuoLibrary.getInstance().stopRecord2();
+        KutingshuoLibrary.getInstance().stopRecord();
         setCurrentType(-1);
         // Counts only questions with needUpdate == 1. A type "3" or "9" sentence is one group:
         // only its first flagged question is checked, counted if score >= 0. For type "4", isDo ==

@@ -154,7 +154,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
         } else {
             if (isUserTypeB()) {
                 KutingshuoLibrary.getInstance();
-                KutingshuoLibrary.stopRecord2();
+                KutingshuoLibrary.stopRecord();
                 setCurrentType(41);
             }
             if (isUserTypeA()) {
@@ -465,7 +465,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                     status = getCurrentType();
                     setCurrentType(-1);
                     KutingshuoLibrary.getInstance();
-                    KutingshuoLibrary.stopRecord2();
+                    KutingshuoLibrary.stopRecord();
                     break;
                 default:
                     break;
@@ -517,7 +517,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
         // handles once.
         if (isTypeTwoFourOrFortyOne()) {
             KutingshuoLibrary.getInstance();
-            KutingshuoLibrary.stopRecord2();
+            KutingshuoLibrary.stopRecord();
             setCurrentType(41);
         }
         if (isTypeZeroOrSeven()) {

@@ -63,7 +63,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
         String text = BaseSayActivity.formatRecordText(activity.getQuestion(sentenceIndex, questionIndex).getRecord());
         PracticeBaseActivity.resetProgress(30 + 6 * text.split(" ").length);
         PracticeSentenceActivity.setCurrentType(2);
-        KutingshuoLibrary.startRecord2(text);
+        KutingshuoLibrary.startRecord(text);
     }
 
     /** 播放自己的录音 */

@@ -52,8 +52,8 @@ public abstract class BaseSayActivity extends BaseActivity {
 	/** 结束进行中的录音, 回到空闲 */
 	public void stopRecording() {
 		if (getCurrentType() == TYPE_TWO || getCurrentType() == TYPE_FOUR) {
-			KutingshuoLibrary.stopRecord2();
-			KutingshuoLibrary.closeRecording2();
+			KutingshuoLibrary.stopRecord();
+			KutingshuoLibrary.closeRecording();
 			setCurrentType(-1);
 		}
 		pendingScore = false;
@@ -67,7 +67,7 @@ public abstract class BaseSayActivity extends BaseActivity {
 		currentCount = 0;
 		pendingScore = false;
 		setCurrentType(TYPE_TWO);
-		KutingshuoLibrary.startRecord2(text);
+		KutingshuoLibrary.startRecord(text);
 	}
 
 	/** 计时加1; 到时仍无结果则停止录音, 记0分 */
@@ -76,7 +76,7 @@ public abstract class BaseSayActivity extends BaseActivity {
 			currentCount++;
 			return true;
 		}
-		KutingshuoLibrary.stopRecord2();
+		KutingshuoLibrary.stopRecord();
 		sentences.get(currentIndex).newCourseModel.score = 0;
 		sentences.get(currentIndex).setSentenceScoreXML(createScoreXML(currentIndex));
 		setCurrentType(TYPE_FORTY_ONE);

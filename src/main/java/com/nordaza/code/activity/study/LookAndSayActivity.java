@@ -174,7 +174,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
         KutingshuoLibrary.getInstance();
         // Any recording left from before the pause is stopped. The resume time becomes the default
         // createTime used in onPause.
-        KutingshuoLibrary.stopRecord2();
+        KutingshuoLibrary.stopRecord();
         startTime = KutingshuoLibrary.getInstance().getTimeSeconds();
 
         if (!CheckUtil.isEmpty(unit)) {
@@ -205,7 +205,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
         // onResume can restore it.
         if (isTypeTwoFourOrFortyOne()) {
             KutingshuoLibrary.getInstance();
-            KutingshuoLibrary.stopRecord2();
+            KutingshuoLibrary.stopRecord();
             setCurrentType(41);
         }
         stopRecording();
@@ -344,7 +344,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                 setCurrentType(-1);
 
                 KutingshuoLibrary.getInstance();
-                KutingshuoLibrary.stopRecord2();
+                KutingshuoLibrary.stopRecord();
                 // 录音评分结束
                 if (recording) {
                     saveCourseModel(sentences.get(currentIndex));
@@ -434,7 +434,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                             setCurrentType(4);
                             sentences.get(currentIndex).newCourseModel.record++;
                             KutingshuoLibrary.getInstance();
-                            KutingshuoLibrary.stopRecord2();
+                            KutingshuoLibrary.stopRecord();
                             if (CheckUtil.isEmpty(sentences.get(currentIndex).newCourseModel.recordmp3)) {
                                 sentences.get(currentIndex).newCourseModel.recordmp3 = buildRecordDir(sentences
                                         .get(currentIndex))

@@ -260,7 +260,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
         // Each active type is moved to its stop type: 2/4/41 to 41, 0/7 to 7, 3/6 to 6. The result
         // is saved in userType for onResume.
         if (isTypeTwoFourOrFortyOne()) {
-            KutingshuoLibrary.getInstance().stopRecord2();
+            KutingshuoLibrary.getInstance().stopRecord();
             setCurrentType(41);
         }
         stopRecording();
@@ -436,7 +436,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                 case 41:
                     pagerAdapter.refreshSentence(currentIndex, sentences.get(currentIndex));
                     setCurrentType(-1);
-                    KutingshuoLibrary.getInstance().stopRecord2();
+                    KutingshuoLibrary.getInstance().stopRecord();
                     // needUpdate = 1 makes onStop persist this sentence. Clearing pendingScore
                     // re-enables scoring in case 2/4.
                     sentences.get(currentIndex).newCourseModel.needUpdate = 1;

@@ -15,7 +15,7 @@ class PointReadSentenceListener implements StudySentenceAdapter.SentenceListener
     @Override
     public void onListenClick(int position) {
         // Recording is stopped before anything is played.
-        KutingshuoLibrary.getInstance().stopRecord2();
+        KutingshuoLibrary.getInstance().stopRecord();
         if (!CheckUtil.isEmpty(PointReadSentenceActivity.sentenceData.sentences.get(position).newCourseModel.recordmp3)) {
             // recordmp3 is joined directly to the app data path. When it is empty, the temp wav is
             // played.
