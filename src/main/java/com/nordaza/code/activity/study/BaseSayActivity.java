@@ -32,7 +32,7 @@ public abstract class BaseSayActivity extends BaseActivity {
 	public int currentIndex = 0;
 	protected List<NewCourseModel> courseModels = null;
 	protected NetUnitModel unitModel = null;
-	protected String recordPath = "";
+	protected String bookId = "";
 	protected long startTime = 0;
 	protected boolean pendingScore = false;
 	protected Timer timer = null;

@@ -75,7 +75,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
         recording = getIntent().getBooleanExtra(AppConstants.LOOKANDSAY_READING_UNIT_IS_POINT_KEY, false);
         unit = (UnitXML) getIntent().getSerializableExtra(AppConstants.LOOKANDSAY_READING_UNIT_KEY);
         title = getIntent().getStringExtra(AppConstants.LOOKANDSAY_READING_UNIT_NAME_KEY);
-        recordPath = getIntent().getStringExtra(AppConstants.LOOKANDSAY_READING_UNIT_BOOK_ID_KEY);
+        bookId = getIntent().getStringExtra(AppConstants.LOOKANDSAY_READING_UNIT_BOOK_ID_KEY);
         scoreTitleLayout = (LinearLayout) findViewById(R.id.study_lookandsay_score_title_lay);
         if (recording) {
             setCenterText("跟读练习");
@@ -89,7 +89,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
             // The path prefix has the form "curriculum_<applicationId>_book_<book id
             // extra>_unit_<unitId>/". For example, book 12 and unit 3 give
             // "curriculum_<applicationId>_book_12_unit_3/".
-            unitPathPrefix = "curriculum_" + DebugConfig.applicationId + "_book_" + recordPath + "_unit_" + unit.unitId + "/";
+            unitPathPrefix = "curriculum_" + DebugConfig.applicationId + "_book_" + bookId + "_unit_" + unit.unitId + "/";
             sentences = SentenceXML.getXMLSentenceData(unitPathPrefix + unit.getUrl());
             // The read-point parser is the fallback, and an empty list is the last resort, so
             // later loops never see null.

@@ -66,12 +66,12 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.study_pointread_activity);
-        // The book id stands in for recordPath when no FLAGSTRING5 extra is given. recordPath
+        // The current book's id stands in for bookId when no FLAGSTRING5 extra is given. bookId
         // becomes the "book" part of the unit path prefix.
-        recordPath = getIntent().getStringExtra(BundleFlag.FLAGSTRING5);
+        bookId = getIntent().getStringExtra(BundleFlag.FLAGSTRING5);
         unitPathPrefix = getIntent().getStringExtra(BundleFlag.FLAGSTRING1);
-        if (CheckUtil.isEmpty(recordPath)) {
-            recordPath = NetBookModel.getBookId() + "";
+        if (CheckUtil.isEmpty(bookId)) {
+            bookId = NetBookModel.getBookId() + "";
         }
         scrollView = (PointReadScrollView) findViewById(R.id.hscroll_view);
         // The switch listener is attached before loadUnit sets the adapter.
@@ -100,9 +100,9 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
         if (!CheckUtil.isEmpty(unitModel)) {
             if (CheckUtil.isEmpty(unitPathPrefix)) {
                 DebugConfig.getInstance();
-                // Example: with curriculumId 3, recordPath "12" and unit id 45, the prefix is
+                // Example: with curriculumId 3, bookId "12" and unit id 45, the prefix is
                 // "curriculum_3_book_12_unit_45/".
-                unitPathPrefix = "curriculum_" + DebugConfig.curriculumId + "_book_" + recordPath + "_unit_" + unitModel.getId() + "/";
+                unitPathPrefix = "curriculum_" + DebugConfig.curriculumId + "_book_" + bookId + "_unit_" + unitModel.getId() + "/";
             }
             // unitIndex picks one XML of the unit and must be a valid index into getUnitXMLs().
             sentences = SentenceXML.getReadPointXMLSentenceData(unitPathPrefix + unitModel.getUnitXMLs().get(unitIndex).getUrl());
@@ -153,7 +153,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
         }
         intent.putExtra(BundleFlag.FLAGINT1, unitIndex);
         intent.putExtra(BundleFlag.FLAGSTRING1, unitPathPrefix);
-        intent.putExtra(BundleFlag.FLAGSTRING5, recordPath);
+        intent.putExtra(BundleFlag.FLAGSTRING5, bookId);
         PointReadSentenceActivity.setSentenceData(sentenceData);
         startActivityForResult(intent, 101);
     }
