@@ -66,10 +66,10 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.study_pointread_activity);
-        // The current book's id stands in for bookId when no FLAGSTRING5 extra is given. bookId
+        // The current book's id stands in for bookId when no BOOK_ID extra is given. bookId
         // becomes the "book" part of the unit path prefix.
-        bookId = getIntent().getStringExtra(BundleFlag.FLAGSTRING5);
-        unitPathPrefix = getIntent().getStringExtra(BundleFlag.FLAGSTRING1);
+        bookId = getIntent().getStringExtra(BundleFlag.BOOK_ID);
+        unitPathPrefix = getIntent().getStringExtra(BundleFlag.UNIT_PATH);
         if (CheckUtil.isEmpty(bookId)) {
             bookId = NetBookModel.getBookId() + "";
         }
@@ -95,8 +95,8 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
 
     //加载单元
     private void loadUnit() {
-        unitModel = (NetUnitModel) (getIntent().getSerializableExtra(BundleFlag.UNITNET));
-        unitIndex = getIntent().getIntExtra(BundleFlag.FLAGINT1, 0);
+        unitModel = (NetUnitModel) (getIntent().getSerializableExtra(BundleFlag.UNIT));
+        unitIndex = getIntent().getIntExtra(BundleFlag.UNIT_ITEM, 0);
         if (!CheckUtil.isEmpty(unitModel)) {
             if (CheckUtil.isEmpty(unitPathPrefix)) {
                 DebugConfig.getInstance();
@@ -151,9 +151,9 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
             sentenceData.sentences.clear();
             sentenceData.sentences.addAll(sentences);
         }
-        intent.putExtra(BundleFlag.FLAGINT1, unitIndex);
-        intent.putExtra(BundleFlag.FLAGSTRING1, unitPathPrefix);
-        intent.putExtra(BundleFlag.FLAGSTRING5, bookId);
+        intent.putExtra(BundleFlag.UNIT_ITEM, unitIndex);
+        intent.putExtra(BundleFlag.UNIT_PATH, unitPathPrefix);
+        intent.putExtra(BundleFlag.BOOK_ID, bookId);
         PointReadSentenceActivity.setSentenceData(sentenceData);
         startActivityForResult(intent, 101);
     }

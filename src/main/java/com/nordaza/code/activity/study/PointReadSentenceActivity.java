@@ -48,7 +48,7 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
     private TextView sayNumText = null;
     private LinearLayout layout = null;
     /**
-     * Replaced in onCreate by the FLAGSTRING1 extra. When that is empty, it is rebuilt from
+     * Replaced in onCreate by the UNIT_PATH extra. When that is empty, it is rebuilt from
      * curriculum, book and unit ids.
      */
     private String unitDir = "curriculum_8_book_149_unit_1619/";
@@ -86,9 +86,9 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
         scoreText = (TextView) findViewById(R.id.pointread_unit_course_score);
         playNumText = (TextView) findViewById(R.id.pointread_unit_course_playnum);
         sayNumText = (TextView) findViewById(R.id.pointread_unit_course_saynum);
-        unitIndex = getIntent().getIntExtra(BundleFlag.FLAGINT1, 0);
-        bookId = getIntent().getStringExtra(BundleFlag.FLAGSTRING5);
-        unitDir = getIntent().getStringExtra(BundleFlag.FLAGSTRING1);
+        unitIndex = getIntent().getIntExtra(BundleFlag.UNIT_ITEM, 0);
+        bookId = getIntent().getStringExtra(BundleFlag.BOOK_ID);
+        unitDir = getIntent().getStringExtra(BundleFlag.UNIT_PATH);
         // Replaces null from a previous onDestroy so the checks below can run.
         if (CheckUtil.isEmpty(sentenceData)) {
             sentenceData = new BookBundle();
@@ -218,8 +218,8 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
         // Looks up the record by user, step, book and the point-read type. Only the first match is
         // updated, and only when the value changed.
         String studentId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");//判断是不是同一个
-        int bookId = PreferencesUtil.getPreferences(BundleFlag.BOOKID, 0);
-        int whatGradeSelect = PreferencesUtil.getPreferences(BundleFlag.STEPID, 0);
+        int bookId = PreferencesUtil.getPreferences(BundleFlag.SECTION_ID, 0);
+        int whatGradeSelect = PreferencesUtil.getPreferences(BundleFlag.UNIT_ID, 0);
         int count = UserMessageModel.getAllListSize();
         userMessages = UserMessageModel.getAllList(studentId, whatGradeSelect, bookId, POINT_READ_TYPE);
         if (!CheckUtil.isEmpty(userMessages) && userMessages.size() > 0) {
