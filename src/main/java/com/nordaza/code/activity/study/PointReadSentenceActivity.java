@@ -215,13 +215,13 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
      * @param avescore
      */
     private void saveAverageScore(int avescore) {
-        // Looks up the record by user, step, book and the point-read type. Only the first match is
+        // Looks up the record by user, unit, section and the point-read type. Only the first match is
         // updated, and only when the value changed.
         String studentId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");//判断是不是同一个
-        int bookId = PreferencesUtil.getPreferences(BundleFlag.SECTION_ID, 0);
-        int whatGradeSelect = PreferencesUtil.getPreferences(BundleFlag.UNIT_ID, 0);
+        int sectionId = PreferencesUtil.getPreferences(BundleFlag.SECTION_ID, 0);
+        int unitId = PreferencesUtil.getPreferences(BundleFlag.UNIT_ID, 0);
         int count = UserMessageModel.getAllListSize();
-        userMessages = UserMessageModel.getAllList(studentId, whatGradeSelect, bookId, POINT_READ_TYPE);
+        userMessages = UserMessageModel.getAllList(studentId, unitId, sectionId, POINT_READ_TYPE);
         if (!CheckUtil.isEmpty(userMessages) && userMessages.size() > 0) {
             if (userMessages.get(0).avescore != avescore) {
                 userMessages.get(0).avescore = avescore;
@@ -229,7 +229,7 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
             }
         } else {
             // A new row gets the row count + 1 as its id. Example: 5 rows gives id 6.
-            UserMessageModel.save(new UserMessageModel(++count, studentId, whatGradeSelect, bookId, 0, 0, 0, avescore, POINT_READ_TYPE));
+            UserMessageModel.save(new UserMessageModel(++count, studentId, unitId, sectionId, 0, 0, 0, avescore, POINT_READ_TYPE));
         }
     }
 
