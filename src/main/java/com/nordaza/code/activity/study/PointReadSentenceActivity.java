@@ -154,8 +154,8 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
                 sayNumText.setText(minRecord + "");
                 playNumText.setText(minListen + "");
                 // Both backgrounds use the fixed value 100, whatever the score.
-                scoreImage.setImageResource(SentenceXML.setReadPointScoeListBg(100));
-                layout.setBackgroundResource(SentenceXML.setReadPointScoeLayoutBg(100));
+                scoreImage.setImageResource(SentenceXML.getScoreBadgeRes(100));
+                layout.setBackgroundResource(SentenceXML.getScoreBackgroundRes(100));
             } else {
                 if (!CheckUtil.isEmpty(sentenceData.sentences)) {
                     int scorecount = 0;
@@ -192,14 +192,14 @@ public class PointReadSentenceActivity extends BaseActivity implements View.OnCl
                     }
                     sayNumText.setText(minRecord + "");
                     playNumText.setText(minListen + "");
-                    scoreImage.setImageResource(SentenceXML.setReadPointScoeListBg(100));
-                    layout.setBackgroundResource(SentenceXML.setReadPointScoeLayoutBg(100));
+                    scoreImage.setImageResource(SentenceXML.getScoreBadgeRes(100));
+                    layout.setBackgroundResource(SentenceXML.getScoreBackgroundRes(100));
                 } else {
                     sayNumText.setText("0");
                     playNumText.setText("0");
                     scoreText.setText("-");
-                    scoreImage.setImageResource(SentenceXML.setReadPointScoeListBg(100));
-                    layout.setBackgroundResource(SentenceXML.setReadPointScoeLayoutBg(100));
+                    scoreImage.setImageResource(SentenceXML.getScoreBadgeRes(100));
+                    layout.setBackgroundResource(SentenceXML.getScoreBackgroundRes(100));
                 }
             }
             adapter = new StudySentenceAdapter(this, new PointReadSentenceListener(this));

@@ -76,7 +76,7 @@ public class SentenceXML implements Serializable {
 	}
 
 	/** Colour of a score: blue from 80, yellow from 60, red below. */
-	public static String setWorldColor(int score) {
+	public static String getScoreColor(int score) {
 		if (score >= 80) {
 			return "#1E88E5";
 		} else if (score >= 60) {
@@ -86,7 +86,7 @@ public class SentenceXML implements Serializable {
 	}
 
 	/** Score badge: 100, 80-99, 60-79, below 60. */
-	public static int setReadPointScoeListBg(int score) {
+	public static int getScoreBadgeRes(int score) {
 		if (score >= 100) {
 			return R.mipmap.icon_score;
 		} else if (score >= 80) {
@@ -97,8 +97,8 @@ public class SentenceXML implements Serializable {
 		return R.mipmap.icon_score_buhege;
 	}
 
-	/** Background colour of the score panel, in the bands of setWorldColor. */
-	public static int setReadPointScoeLayoutBg(int score) {
+	/** Background colour of the score panel, in the bands of getScoreColor. */
+	public static int getScoreBackgroundRes(int score) {
 		if (score >= 80) {
 			return R.color.score_blue;
 		} else if (score >= 60) {

@@ -188,15 +188,15 @@ public class StudyTabTest {
 		assertEquals(60, act.sentences.get(0).newCourseModel.bestScore);
 		act.adapter.getView(0, null, null);
 		String words = act.sentences.get(0).newCourseModel.clorDisplay;
-		assertTrue(words, words.startsWith("<font color='" + SentenceXML.setWorldColor(90) + "'>Hello</font> ")
-				&& words.contains(SentenceXML.setWorldColor(60)) && words.endsWith("<font color='" + SentenceXML.setWorldColor(30) + "'>Tom</font> "));
+		assertTrue(words, words.startsWith("<font color='" + SentenceXML.getScoreColor(90) + "'>Hello</font> ")
+				&& words.contains(SentenceXML.getScoreColor(60)) && words.endsWith("<font color='" + SentenceXML.getScoreColor(30) + "'>Tom</font> "));
 		assertTrue(new File(KutingshuoLibrary.getInstance().getAppDataPath() + act.sentences.get(0).newCourseModel.recordmp3).exists());
 		Recorder.setResult("<result name=\"AudioResult\" end=\"1\"><word index=\"0\" score=\"9\"/><word index=\"1\" score=\"6\"/></result>");
 		row.findViewById(R.id.rel_lookandsay_say).performClick();
 		waitFor(() -> act.getCurrentType() == -1 && act.sentences.get(0).newCourseModel.record == 2);
 		act.adapter.getView(0, null, null);
 		words = act.sentences.get(0).newCourseModel.clorDisplay;
-		assertTrue("the unscored word in the default colour: " + words, words.endsWith("<font color='" + SentenceXML.setWorldColor(0) + "'>Tom</font> "));
+		assertTrue("the unscored word in the default colour: " + words, words.endsWith("<font color='" + SentenceXML.getScoreColor(0) + "'>Tom</font> "));
 
 		c.pause();
 		List<NewCourseModel> rows = NewCourseModel.getCouseList(1);

@@ -321,7 +321,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 		}
 		// Colored text is built only while clorDisplay is empty and word scores exist. Each word
 		// of the formatted record text is wrapped in a font tag colored by its score times 10; for
-		// example, number 8 gives setWorldColor(80).
+		// example, number 8 gives getScoreColor(80).
 		if (CheckUtil.isEmpty(activity.sentences.get(holder.position).newCourseModel.clorDisplay) && !CheckUtil.isEmpty(activity.sentences.get(holder.position).sentenceScoreXML.mArray)) {
 			String[] strs = BaseSayActivity.formatRecordText(activity.sentences.get(holder.position).record).split(" ");
 			activity.sentences.get(holder.position).newCourseModel.clorDisplay = "";
@@ -335,7 +335,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 						activity.sentences.get(holder.position).newCourseModel.clorDisplay = activity.sentences.get(holder.position).newCourseModel.clorDisplay
 								+ "<font color='"
 								+ SentenceXML
-										.setWorldColor(activity
+										.getScoreColor(activity
 												.sentences
 												.get(holder.position).sentenceScoreXML.mArray
 												.get(i).number * 10)
@@ -344,7 +344,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 					} else {
 						activity.sentences.get(holder.position).newCourseModel.clorDisplay = activity.sentences.get(holder.position).newCourseModel.clorDisplay
 								+ "<font color='"
-								+ SentenceXML.setWorldColor(0)
+								+ SentenceXML.getScoreColor(0)
 								+ "'>"
 								+ strs[i] + "</font> ";
 					}
@@ -358,7 +358,7 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 						activity.sentences.get(holder.position).newCourseModel.clorDisplay = activity.sentences.get(holder.position).newCourseModel.clorDisplay
 								+ "<font color='"
 								+ SentenceXML
-										.setWorldColor(activity
+										.getScoreColor(activity
 												.sentences
 												.get(holder.position).sentenceScoreXML.mArray
 												.get(i).number * 10)

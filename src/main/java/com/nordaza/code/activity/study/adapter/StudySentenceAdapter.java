@@ -85,7 +85,7 @@ public class StudySentenceAdapter extends DrawableListAdapter {
 		//分数
 		if(model.newCourseModel.score>=0&&model.newCourseModel.record>0){
 			holder.scoreText.setText(model.newCourseModel.score+"");
-			holder.scoreText.setTextColor(Color.parseColor(SentenceXML.setWorldColor(model.newCourseModel.score)));
+			holder.scoreText.setTextColor(Color.parseColor(SentenceXML.getScoreColor(model.newCourseModel.score)));
 		}else{
 			holder.scoreText.setTextColor(activity.getResources().getColor(R.color.black));
 			holder.scoreText.setText("-");
