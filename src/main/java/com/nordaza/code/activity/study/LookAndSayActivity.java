@@ -206,16 +206,16 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
         if (isTypeTwoFourOrFortyOne()) {
             KutingshuoLibrary.getInstance();
             KutingshuoLibrary.stopRecord();
-            setCurrentType(41);
+            setCurrentType(TYPE_FORTY_ONE);
         }
         stopRecording();
         if (isTypeZeroOrSeven()) {
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
             SpeechPlayer.stopPlayback();
         }
         if (isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(6);
+            setCurrentType(TYPE_SIX);
         }
         // 退出的时候启动 退出的那个状态
         userType = getCurrentType();
@@ -366,7 +366,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                         // short of targetCount) or type 4. Type 4 therefore always reaches the
                         // scoring branch, even after the recorder has ended.
                         if (m.name.compareTo("AudioRecordEnd") != 0 && currentCount < targetCount
-                                || 4 == getCurrentType()) {
+                                || TYPE_FOUR == getCurrentType()) {
                             if (m.isEnd) {
                                 // A failed evaluation still counts as an attempt. It scores 0, its
                                 // last-attempt file is deleted, and it moves to type 41 so the
@@ -381,7 +381,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                                             + buildRecordDir(sentences.get(currentIndex))
                                             + buildLastFileName(sentences.get(currentIndex)));
                                     FileUtils.deleteQuietly(file);
-                                    setCurrentType(41);
+                                    setCurrentType(TYPE_FORTY_ONE);
                                     adapter.refreshItems();
                                 } else {
                                     if (!CheckUtil.isEmpty(m.mArray)) {
@@ -422,7 +422,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                                         sentences.get(currentIndex).newCourseModel.clorDisplay = "";
                                         currentCount = targetCount;
                                         adapter.refreshItems();
-                                        setCurrentType(41);
+                                        setCurrentType(TYPE_FORTY_ONE);
                                     }
                                 }
                             }
@@ -431,7 +431,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                             // sends the next state change through the scoring branch. The attempt
                             // is counted now, and the first recording becomes the best file if
                             // none exists yet.
-                            setCurrentType(4);
+                            setCurrentType(TYPE_FOUR);
                             sentences.get(currentIndex).newCourseModel.record++;
                             KutingshuoLibrary.getInstance();
                             KutingshuoLibrary.stopRecord();
@@ -456,7 +456,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
             case 3:
                 // When the media player is gone, playback in state 3 is treated as finished.
                 if (CheckUtil.isEmpty(SpeechPlayer.mediaPlayer)) {
-                    setCurrentType(6);
+                    setCurrentType(TYPE_SIX);
                     adapter.refreshItems();
                 }
 
@@ -472,12 +472,12 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
         currentCount = 0;
         if (isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
             onStateChanged(0);
         }
         if (isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(6);
+            setCurrentType(TYPE_SIX);
             onStateChanged(0);
         }
         if (SpeechPlayer.getState() == 2) {
@@ -560,7 +560,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
             }
         } else {
             // Type 7 makes the next state change save progress as finished playback.
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
         }
     }
 

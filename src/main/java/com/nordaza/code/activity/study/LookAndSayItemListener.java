@@ -39,7 +39,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
         // player state is read below, so that state reflects the stop.
         if (BaseActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(6);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.onStateChanged(0);
         }
         int mServiceState = SpeechPlayer.getState();
@@ -57,16 +57,16 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
                 BaseSayActivity.currentCount = 0;
                 SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + BaseSayActivity.unitPathPrefix + activity.sentences.get(position).getMp3(), activity);
                 activity.adapter.refreshItems();
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 break;
             case 1:
                 SpeechPlayer.pausePlayback();
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 2:
                 SpeechPlayer.resumePlayback();
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 activity.adapter.notifyDataSetChanged();
                 break;
         }
@@ -85,12 +85,12 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
         activity.stopRecording();
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(7);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
             activity.onStateChanged(0);
         }
         if (BaseActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(6);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.onStateChanged(0);
         }
         activity.currentIndex = position;
@@ -106,11 +106,11 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
         activity.onSentenceReady();
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(7);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
             activity.onStateChanged(0);
         }
         // The type is 3 for the whole switch, whichever branch runs.
-        BaseActivity.setCurrentType(3);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
         SpeechPlayer.setListener(new LookAndSayRecordCompleteCallback(this));
         switch (SpeechPlayer.getState()) {
             case 0:
@@ -131,15 +131,15 @@ class LookAndSayItemListener implements LookAndSayAdapter.LookAndSayToolsListene
                 } else {
                     SpeechPlayer.playTempWav(activity);
                 }
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
             case 1:
                 SpeechPlayer.pausePlayback();
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
             case 2:
                 SpeechPlayer.resumePlayback();
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
         }
         // Runs for every state, including values the switch does not handle.

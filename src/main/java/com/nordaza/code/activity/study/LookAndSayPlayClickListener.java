@@ -17,7 +17,7 @@ class LookAndSayPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!BaseActivity.isTypeTwoFourOrFortyOne()) {
-            BaseActivity.setCurrentType(1);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_ONE);
             activity.startPlayback();
             activity.setPlayButtonState(1);
         }

@@ -45,7 +45,7 @@ class LookAndSayPlayCompleteCallback implements SpeechPlayer.PlayerCallback {
             }
         }
         // Set after every finished track, even when the sentence list is empty.
-        BaseActivity.setCurrentType(7);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
         if (!CheckUtil.isEmpty(parent.activity.adapter)) {
             parent.activity.adapter.refreshItems();
         }

@@ -37,8 +37,8 @@ class LookAndSayPlaybackCallback implements SpeechPlayer.PlayerCallback {
         if (CheckUtil.isEmpty(activity.sentences)) {
             SpeechPlayer.stopPlayback();
             return true;
-        } else if (activity.getCurrentType() == 3) {
-            BaseActivity.setCurrentType(6);
+        } else if (activity.getCurrentType() == BaseActivity.TYPE_THREE) {
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.adapter.refreshItems();
         } else {
             // Tracks outside 0..size-1 are not counted.

@@ -33,7 +33,7 @@ class LookAndSayRecordCompleteCallback implements SpeechPlayer.PlayerCallback {
     @Override
     public boolean onTrackFinished(int track) {
         // The type becomes 6 and the list is refreshed before the player is stopped.
-        BaseActivity.setCurrentType(6);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
         if (!CheckUtil.isEmpty(parent.activity.adapter)) {
             parent.activity.adapter.refreshItems();
         }

@@ -19,7 +19,7 @@ class LookAndSayReplayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!BaseActivity.isTypeTwoFourOrFortyOne()) {
             SpeechPlayer.togglePlayback();
-            BaseActivity.setCurrentType(1);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_ONE);
             activity.setPlayButtonState(1);
         }
     }

@@ -172,7 +172,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                 && 0f == positionOffset
                 && state == currentIndex
                 && positionOffsetPixels == 0
-                && getCurrentType() != 1
+                && getCurrentType() != TYPE_ONE
                 ) {
             sentenceOpened = true;
             openSentenceActivity();
@@ -261,17 +261,17 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
         // is saved in userType for onResume.
         if (isTypeTwoFourOrFortyOne()) {
             KutingshuoLibrary.getInstance().stopRecord();
-            setCurrentType(41);
+            setCurrentType(TYPE_FORTY_ONE);
         }
         stopRecording();
         if (isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
         }
 
         if (isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(6);
+            setCurrentType(TYPE_SIX);
         }
         userType = getCurrentType();
     }
@@ -333,7 +333,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                             // 7. Case 7 then stops the page and saves.
                             currentCount = targetCount;
                             pagerAdapter.stopPage(currentIndex);
-                            setCurrentType(7);
+                            setCurrentType(TYPE_SEVEN);
                         }
                     }
                     break;
@@ -351,7 +351,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                         } else {
                             currentCount = targetCount;
                             pagerAdapter.stopPage(currentIndex);
-                            setCurrentType(6);
+                            setCurrentType(TYPE_SIX);
                         }
                     }
                     break;
@@ -376,7 +376,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                                 // is already 4.
                                 if ((sentenceScoreXML.name.compareTo("AudioRecordEnd") != 0 &&
                                         currentCount < targetCount)
-                                        || 4 == getCurrentType()) {
+                                        || TYPE_FOUR == getCurrentType()) {
                                     if (sentenceScoreXML.isEnd) {
                                         if (sentenceScoreXML.name.compareTo("AudioFailure") == 0) {
                                             // A failed recording counts as an attempt with score
@@ -387,7 +387,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                                             sentences.get(currentIndex).newCourseModel.record += 1;
                                             //停止录音时，如果是失败的录音，则删除掉
                                             FileUtils.deleteQuietly(new File(KutingshuoLibrary.getInstance().getAppDataPath() + buildRecordDir(sentences.get(currentIndex)) + buildLastFileName(sentences.get(currentIndex))));
-                                            setCurrentType(41);
+                                            setCurrentType(TYPE_FORTY_ONE);
                                             pagerAdapter.stopPage(currentIndex);
 
                                         } else {
@@ -413,14 +413,14 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                                                 copyRecordedFile(buildRecordDir(sentences.get(currentIndex)), buildLastFileName(sentences.get(currentIndex)));
                                                 currentCount = targetCount;
                                                 pagerAdapter.refreshSentence(currentIndex, sentences.get(currentIndex));
-                                                setCurrentType(41);
+                                                setCurrentType(TYPE_FORTY_ONE);
                                             }
                                         }
                                     }
                                 } else {
                                     // Moves to type 4, counts the attempt and keeps the take. A
                                     // first recording also becomes recordmp3.
-                                    setCurrentType(4);
+                                    setCurrentType(TYPE_FOUR);
                                     sentences.get(currentIndex).newCourseModel.record += 1;
                                     if (CheckUtil.isEmpty(sentences.get(currentIndex).newCourseModel.recordmp3)) {
                                         sentences.get(currentIndex).newCourseModel.recordmp3 = buildRecordDir(sentences.get(currentIndex)) + buildRecordFileName(sentences.get(currentIndex));
@@ -467,12 +467,12 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
     final void stopPlayback(int position) {
         if (isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
             onScoreChanged(0);
         }
         if (isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(6);
+            setCurrentType(TYPE_SIX);
             onScoreChanged(0);
         }
     }

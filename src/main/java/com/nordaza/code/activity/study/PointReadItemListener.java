@@ -55,7 +55,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
         // before the state switch runs.
         if (BaseActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(6);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.pagerAdapter.stopPage(activity.currentIndex);
             BaseActivity.setCurrentType(-1);
         }
@@ -68,19 +68,19 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
                 BaseSayActivity.currentCount = 0;
                 SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + BaseSayActivity.unitPathPrefix + activity.sentences.get(position).getMp3(), activity);
                 activity.pagerAdapter.stopPage(activity.currentIndex);
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 // The completion listener is attached only when a new file starts, after playFile.
                 // Pause and resume keep whatever listener is already attached.
                 SpeechPlayer.setListener(new PointReadPlayCompleteCallback(this));
                 break;
             case 1:
                 SpeechPlayer.pausePlayback();
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 activity.pagerAdapter.stopPage(activity.currentIndex);
                 break;
             case 2:
                 SpeechPlayer.resumePlayback();
-                BaseActivity.setCurrentType(0);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
                 activity.pagerAdapter.stopPage(activity.currentIndex);
                 break;
         }
@@ -93,12 +93,12 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
         activity.currentIndex = position;
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(7);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
             activity.pagerAdapter.stopPage(activity.currentIndex);
         }
         if (BaseActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(6);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.pagerAdapter.stopPage(activity.currentIndex);
         }
         // The type is always -1 before analysis, whichever stop branch ran.
@@ -114,7 +114,7 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
         // With type 0 or 7, playback stops and the page is reset, and the type ends at -1.
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(7);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
             activity.pagerAdapter.stopPage(activity.currentIndex);
             BaseActivity.setCurrentType(-1);
         }
@@ -139,15 +139,15 @@ class PointReadItemListener implements ReadPointPageView.PageItemClickListener {
                 }
                 // As in onPlayClicked, only a fresh start attaches a new listener.
                 SpeechPlayer.setListener(new PointReadRecordCompleteCallback(this));
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
             case 1:
                 SpeechPlayer.pausePlayback();
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
             case 2:
                 SpeechPlayer.resumePlayback();
-                BaseActivity.setCurrentType(3);
+                BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
                 break;
         }
         return false;

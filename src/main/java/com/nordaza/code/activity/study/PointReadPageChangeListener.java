@@ -25,12 +25,12 @@ class PointReadPageChangeListener implements ViewPager.OnPageChangeListener {
         // the new page is recorded.
         if (BaseActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(7);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SEVEN);
             activity.onStateChanged(0);
         }
         if (BaseActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            BaseActivity.setCurrentType(6);
+            BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
             activity.onStateChanged(0);
         }
         activity.currentIndex = position;

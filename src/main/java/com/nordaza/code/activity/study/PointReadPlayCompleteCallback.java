@@ -15,7 +15,7 @@ class PointReadPlayCompleteCallback implements SpeechPlayer.PlayerCallback {
 
     @Override
     public boolean onPlaybackPrepared(boolean success) {
-        BaseActivity.setCurrentType(0);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_ZERO);
         return false;
     }
 

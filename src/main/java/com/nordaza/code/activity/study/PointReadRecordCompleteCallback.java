@@ -15,7 +15,7 @@ class PointReadRecordCompleteCallback implements SpeechPlayer.PlayerCallback {
 
     @Override
     public boolean onPlaybackPrepared(boolean success) {
-        BaseActivity.setCurrentType(3);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_THREE);
         return false;
     }
 
@@ -32,7 +32,7 @@ class PointReadRecordCompleteCallback implements SpeechPlayer.PlayerCallback {
     @Override
     public boolean onTrackFinished(int track){
         // The type becomes 6 before the player is stopped.
-        BaseActivity.setCurrentType(6);
+        BaseActivity.setCurrentType(BaseActivity.TYPE_SIX);
         SpeechPlayer.stopPlayback();
         return false;
     }
