@@ -100,7 +100,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
 
     /** 1: 显示我的答案, 0: 显示正确答案 */
     @Override
-    public void setRecording(boolean recording, int mode, int questionIndex) {
+    public void setShowMyAnswer(boolean recording, int mode, int questionIndex) {
         int s = PracticeBaseActivity.currentSentence;
         String type = activity.getSentence(s).type;
         if (type.compareTo("3") == 0 || type.compareTo("9") == 0) {

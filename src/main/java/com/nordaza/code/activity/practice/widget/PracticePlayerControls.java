@@ -27,7 +27,7 @@ public interface PracticePlayerControls {
 
 	public void setPosition(int sentenceIndex, int questionIndex);
 
-	public void setRecording(boolean recording,int sentenceIndex, int questionIndex);
+	public void setShowMyAnswer(boolean recording,int mode, int questionIndex);
 	
 	public void setProgress(int sentenceIndex, int questionIndex);
 	

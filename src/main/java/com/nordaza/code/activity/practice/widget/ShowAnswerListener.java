@@ -46,11 +46,11 @@ class ShowAnswerListener implements View.OnClickListener {
 		// Set before pauseItem, which reads it.
 		PracticeSentenceActivity.currentQuestion = owner.viewPager.getCurrentItem();
 		if (tx.compareTo("我的答案") == 0) {
-			owner.callback.setRecording(true, 1, 0);
+			owner.callback.setShowMyAnswer(true, 1, 0);
 			owner.buttons.get(1).icon.setImageResource(R.mipmap.practice_my_answer);
 			owner.buttons.get(1).titleView.setText("正确答案");
 		} else {
-			owner.callback.setRecording(true, 0, 0);
+			owner.callback.setShowMyAnswer(true, 0, 0);
 			owner.buttons.get(1).icon.setImageResource(R.mipmap.practice_answer);
 			owner.buttons.get(1).titleView.setText("我的答案");
 		}
