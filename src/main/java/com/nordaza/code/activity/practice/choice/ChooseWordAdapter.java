@@ -28,49 +28,49 @@ public class ChooseWordAdapter extends DrawableListAdapter {
 	private int lastClicked = -1;
 	private int lastSelected = -1;
 
-	public ChooseWordAdapter(BaseActivity paramActivity,
-			OnWordChosenListener paramOnWordChosenListener) {
+	public ChooseWordAdapter(BaseActivity activity,
+			OnWordChosenListener listener) {
 
-		this.activity = paramActivity;
-		this.chooseWordView = paramOnWordChosenListener;
+		this.activity = activity;
+		this.chooseWordView = listener;
 	}
 
-	public void setEnabledFlag(boolean paramBoolean) {
-		this.enabled = paramBoolean;
+	public void setEnabledFlag(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	/**
 	 * Splits the words like loadQuestion but leaves chosenFlags untouched.
 	 */
-	public void setQuestion(PracticeQuestionXML paramPracticeQuestionXML) {
-		if (!CheckUtil.isEmpty(paramPracticeQuestionXML)) {
-			this.question = paramPracticeQuestionXML;
-			if ((!CheckUtil.isEmpty(paramPracticeQuestionXML.answer))
-					&& (CheckUtil.isEmpty(paramPracticeQuestionXML.chooseAnswerList)))
-				paramPracticeQuestionXML.chooseAnswerList = paramPracticeQuestionXML.answer
+	public void setQuestion(PracticeQuestionXML question) {
+		if (!CheckUtil.isEmpty(question)) {
+			this.question = question;
+			if ((!CheckUtil.isEmpty(question.answer))
+					&& (CheckUtil.isEmpty(question.chooseAnswerList)))
+				question.chooseAnswerList = question.answer
 						.split("\\|");
 		}
 		notifyDataSetChanged();
 	}
 
 	// 加载问题数据
-	public void loadQuestion(PracticeQuestionXML paramPracticeQuestionXML) {
-		if (!CheckUtil.isEmpty(paramPracticeQuestionXML)) {
-			this.question = paramPracticeQuestionXML;
+	public void loadQuestion(PracticeQuestionXML question) {
+		if (!CheckUtil.isEmpty(question)) {
+			this.question = question;
 
-			if (!CheckUtil.isEmpty(paramPracticeQuestionXML.answer)
-					&& CheckUtil.isEmpty(paramPracticeQuestionXML.chooseAnswerList)) {
-				paramPracticeQuestionXML.chooseAnswerList = paramPracticeQuestionXML.answer.split("\\|");
+			if (!CheckUtil.isEmpty(question.answer)
+					&& CheckUtil.isEmpty(question.chooseAnswerList)) {
+				question.chooseAnswerList = question.answer.split("\\|");
 				// The flags are sized only when this call does the split, with one false entry per
 				// word.
 				this.chosenFlags.clear();
-				for (int i = 0; i < paramPracticeQuestionXML.chooseAnswerList.length; i++)
+				for (int i = 0; i < question.chooseAnswerList.length; i++)
 					this.chosenFlags.add(Boolean.valueOf(false));
 			}
-			if ((!CheckUtil.isEmpty(paramPracticeQuestionXML.record))
-					&& (CheckUtil.isEmpty(paramPracticeQuestionXML.chooseResultList)))
-				paramPracticeQuestionXML.chooseResultList =
-                        paramPracticeQuestionXML.record.split("\\|");
+			if ((!CheckUtil.isEmpty(question.record))
+					&& (CheckUtil.isEmpty(question.chooseResultList)))
+				question.chooseResultList =
+                        question.record.split("\\|");
 		}
 	}
 
@@ -136,13 +136,13 @@ public class ChooseWordAdapter extends DrawableListAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.question.chooseAnswerList[paramInt];
+	public Object getItem(int position) {
+		return this.question.chooseAnswerList[position];
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public static class ChooseWordViewHolder {
@@ -152,6 +152,6 @@ public class ChooseWordAdapter extends DrawableListAdapter {
 	}
 
 	public static abstract interface OnWordChosenListener {
-		public abstract boolean onWordChosen(int paramInt);
+		public abstract boolean onWordChosen(int position);
 	}
 }

@@ -40,16 +40,16 @@ public class ChooseWordView extends PracticeQuestionView {
 	private int pendingIndex = 0;
 
 	// 构造方法，接受五个参数
-	public ChooseWordView(PracticeSentenceActivity paramActivity,
-			int paramInt1, int paramInt2, PracticeButtonCallback paramDataSource,
-			PracticePlayerControls paramPracticeViewCallback) {
-		super(paramActivity);
+	public ChooseWordView(PracticeSentenceActivity activity,
+			int position, int questionIndex, PracticeButtonCallback dataSource,
+			PracticePlayerControls callback) {
+		super(activity);
 
-		this.activity = paramActivity;
-		this.position = paramInt1;
-		this.questionIndex = paramInt2;
-		this.callback = paramPracticeViewCallback;
-		this.dataSource = paramDataSource;
+		this.activity = activity;
+		this.position = position;
+		this.questionIndex = questionIndex;
+		this.callback = callback;
+		this.dataSource = dataSource;
 
 		// 将主要UI和数据绑定
 		setupViews();
@@ -59,7 +59,7 @@ public class ChooseWordView extends PracticeQuestionView {
 	@Override
 	protected void setupViews() {
 		// 定义子view的布局规则
-		LinearLayout.LayoutParams localLayoutParams =
+		LinearLayout.LayoutParams layoutParams =
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
@@ -73,7 +73,7 @@ public class ChooseWordView extends PracticeQuestionView {
 			this.container = ((RelativeLayout) LayoutInflater
 					.from(this.activity).inflate(
 							R.layout.practice_type_chooseword15, null));
-		addView(this.container, localLayoutParams);
+		addView(this.container, layoutParams);
 		setGravity(Gravity.TOP);
 
 		this.chooseLayout = ((RelativeLayout) this.container
@@ -123,9 +123,9 @@ public class ChooseWordView extends PracticeQuestionView {
 	}
 
 	// 答案填空
-	final String fillBlank(String paramString) {
-		String str = "";                                       //  字符串  str
-		recordChoice(paramString);                             //  记录后台练习第次选择的答案
+	final String fillBlank(String word) {
+		String html = "";                                      //  字符串  html
+		recordChoice(word);                                    //  记录后台练习第次选择的答案
 		// The text is read from the view only once per round and padded with spaces, because split
 		// drops trailing empty parts and a final "___" would otherwise vanish.
 		if (this.firstLoad) {
@@ -133,38 +133,38 @@ public class ChooseWordView extends PracticeQuestionView {
 			this.questionText = "  " + this.questionText + "  ";
 			this.firstLoad = false;
 		}
-		String[] arrayOfString = this.questionText.split("___");           //  按照"___"来分割字符串
-		for (int i = 0; i < arrayOfString.length; i++) {
+		String[] parts = this.questionText.split("___");                   //  按照"___"来分割字符串
+		for (int i = 0; i < parts.length; i++) {
 			if (i  == 0) {
-				String str2 =
-						"<u><font color='#0099FF'>" + paramString
+				String underlinedWord =
+						"<u><font color='#0099FF'>" + word
 								+ "</font></u>";
-				str = str + arrayOfString[i] + str2;
-			} else if (i == arrayOfString.length - 1) {
-				str = str + arrayOfString[i];
+				html = html + parts[i] + underlinedWord;
+			} else if (i == parts.length - 1) {
+				html = html + parts[i];
 			} else {
-				str = str + arrayOfString[i] + "___";
+				html = html + parts[i] + "___";
 			}
 		}
-		this.questionText = str;
-		return str;
+		this.questionText = html;
+		return html;
 	}
 
 	// 记录后台练习第次选择的答案
-	private void recordChoice(String paramString) {
+	private void recordChoice(String word) {
 		// Choices beyond the blank count are ignored. All but the last end with "|"; the last
 		// closes the string, scores it and resets the buttons. E.g. with 2 blanks, "x" then "went"
 		// gives "x|" and then "x|went".
 		if (answerIndex < recordLength) {
 			if (answerIndex != -1 + recordLength) {
 				// 拼接每次选择的答案
-				chosenAnswers = this.chosenAnswers + paramString + "|";
+				chosenAnswers = this.chosenAnswers + word + "|";
 				getQuestionData().chooseAnswer = this.chosenAnswers;
 				this.answerIndex = (1 + this.answerIndex);
 			} else {
 				answerIndex = 0;
 				// 拼接每次选择的答案
-				this.chosenAnswers = (this.chosenAnswers + paramString);
+				this.chosenAnswers = (this.chosenAnswers + word);
 				getQuestionData().chooseAnswer = this.chosenAnswers;
 				// The score is a truncated percentage, e.g. 2 of 3 correct gives 66.
 				getQuestionData().score = ((int) computeScore());
@@ -183,22 +183,22 @@ public class ChooseWordView extends PracticeQuestionView {
 
 	// 计算分数
 	private double computeScore() {
-		int m = 0;
+		int index = 0;
 		if (!CheckUtil.isEmpty(this.chosenAnswers)) {              //  如果选择的答案不为空
-			String[] arrayOfString = this.chosenAnswers.split("\\|");
-			if (arrayOfString.length == getQuestionData().chooseResultList.length) {
-				int i = 0;
-				while (m < arrayOfString.length) {
-					if (arrayOfString[m].compareTo(getQuestionData().chooseResultList[m]) == 0)
-						i++;
-					m++;
+			String[] chosen = this.chosenAnswers.split("\\|");
+			if (chosen.length == getQuestionData().chooseResultList.length) {
+				int correct = 0;
+				while (index < chosen.length) {
+					if (chosen[index].compareTo(getQuestionData().chooseResultList[index]) == 0)
+						correct++;
+					index++;
 				}
-				double d1 = i * 1.0D;
-				double d2 = d1 / arrayOfString.length;
+				double d1 = correct * 1.0D;
+				double d2 = d1 / chosen.length;
 				return d2 * 100.0D;
 			}
 		}
-		return m;
+		return index;
 	}
 
 	// 用于显示问题文本
@@ -295,11 +295,11 @@ public class ChooseWordView extends PracticeQuestionView {
 			if (getQuestionData().isMyAnswer) {
 
 				// 获取选择的答案
-				String str1 = getQuestionData().chooseAnswer;
+				String ownAnswer = getQuestionData().chooseAnswer;
 
 				if (!CheckUtil.isEmpty(this.adapter)) {
-					showAnswerText(str1);
-					if (CheckUtil.isEmpty(str1)) {
+					showAnswerText(ownAnswer);
+					if (CheckUtil.isEmpty(ownAnswer)) {
 						this.adapter.setEnabledFlag(true);
 					} else {
 						this.adapter.setEnabledFlag(false);
@@ -307,22 +307,22 @@ public class ChooseWordView extends PracticeQuestionView {
 					this.adapter.resetChosen();
 					this.adapter.notifyDataSetChanged();
 				} else {
-					showAnswerText(str1);
+					showAnswerText(ownAnswer);
 					setListAdapter(false);
 				}
 
 			} else {
 				// 获取答案
-				String str2 = getQuestionData().record;
+				String correctAnswer = getQuestionData().record;
 				if (!CheckUtil.isEmpty(this.adapter)) {
 
-					showAnswerText(str2);
+					showAnswerText(correctAnswer);
 
 					this.adapter.setEnabledFlag(false);
 					this.adapter.resetChosen();
 					this.adapter.notifyDataSetChanged();
 				} else {
-					showAnswerText(str2);
+					showAnswerText(correctAnswer);
 
 					setListAdapter(false);
 				}
@@ -334,24 +334,24 @@ public class ChooseWordView extends PracticeQuestionView {
 	 * Fills blanks in order from the "|"-separated answers, and blanks without an answer stay
 	 * "___". The spaces keep the last part through split, and trim removes them.
 	 */
-	private void showAnswerText(String paramString) {
-		if (!CheckUtil.isEmpty(paramString)) {
-			String[] arrayOfString1 = paramString.split("\\|");
-			String[] arrayOfString2 = (" " + getQuestionData().question + " ")
+	private void showAnswerText(String answer) {
+		if (!CheckUtil.isEmpty(answer)) {
+			String[] answers = answer.split("\\|");
+			String[] parts = (" " + getQuestionData().question + " ")
 					.split("___");
-			String str1 = "";
-			for (int i = 0; i < arrayOfString2.length; i++) {
-				if (i == arrayOfString2.length - 1) {
-					str1 = str1 + arrayOfString2[i];
-				} else if (i < arrayOfString1.length) {
-					String str3 = "<u><font color='#0099FF'>"
-							+ arrayOfString1[i] + "</font></u>";
-					str1 = str1 + arrayOfString2[i] + str3;
+			String html = "";
+			for (int i = 0; i < parts.length; i++) {
+				if (i == parts.length - 1) {
+					html = html + parts[i];
+				} else if (i < answers.length) {
+					String underlinedWord = "<u><font color='#0099FF'>"
+							+ answers[i] + "</font></u>";
+					html = html + parts[i] + underlinedWord;
 				} else {
-					str1 = str1 + arrayOfString2[i] + "___";
+					html = html + parts[i] + "___";
 				}
 			}
-			this.questionView.setText(Html.fromHtml(str1.trim()));
+			this.questionView.setText(Html.fromHtml(html.trim()));
 		} else {
 			this.questionView.setText(getQuestionData().question);
 		}

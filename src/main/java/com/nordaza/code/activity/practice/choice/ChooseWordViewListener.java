@@ -14,8 +14,8 @@ class ChooseWordViewListener implements ChooseWordAdapter.OnWordChosenListener {
 	public boolean onWordChosen(int position) {
 		// Fills the next blank with the tapped word and redraws the list so its row turns gray;
 		// always returns false.
-		String[] arrayOfString = view.getQuestionData().chooseAnswerList;
-		view.selectedWord = arrayOfString[position];
+		String[] words = view.getQuestionData().chooseAnswerList;
+		view.selectedWord = words[position];
 		String question = view.selectedWord;
 		//答案填空
 		view.displayText = view.fillBlank(question);
