@@ -116,7 +116,7 @@ public class ChooseWordAdapter extends DrawableListAdapter {
 		if (!CheckUtil.isEmpty(this.chosenFlags)) {
 			// A row without a flag counts as unused.
 			if ((position < this.chosenFlags.size())
-					&& (((Boolean)this.chosenFlags.get(position)).booleanValue())) {
+					&& (this.chosenFlags.get(position).booleanValue())) {
 				holder.answerLayout.setBackgroundResource(R.drawable.practice_chooseword_answer_gray_bg);
 				holder.answerLayout.setEnabled(false);
 			} else {

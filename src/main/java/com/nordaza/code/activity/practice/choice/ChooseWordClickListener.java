@@ -24,14 +24,14 @@ class ChooseWordClickListener implements View.OnClickListener {
             int wordIndex = (Integer)v.getTag();
             ChooseWordAdapter.ChooseWordViewHolder holder = (ChooseWordAdapter.ChooseWordViewHolder)this.itemView.getTag(R.id.practice_chooseword15_answer_relayout);
             // A used word does nothing, so each word fills at most one blank.
-            if (!(Boolean)this.adapter.chosenFlags.get(wordIndex)) {
+            if (!this.adapter.chosenFlags.get(wordIndex)) {
                 this.adapter.chosenFlags.set(wordIndex, Boolean.valueOf(true));
                 // Holds the single word until onWordChosen, whose recordChoice replaces it with
                 // the joined choices while blanks remain.
                 this.adapter.question.chooseAnswer =  this.adapter.question.chooseAnswerList[wordIndex];
                 if (!CheckUtil.isEmpty(this.adapter.chooseWordView))
                     this.adapter.chooseWordView.onWordChosen(wordIndex);
-                if ((Boolean)this.adapter.chosenFlags.get(this.position)) {
+                if (this.adapter.chosenFlags.get(this.position)) {
                     holder.answerLayout.setBackgroundResource(R.drawable.practice_chooseword_answer_gray_bg);
                     holder.answerLayout.setEnabled(false);
                 } else {
