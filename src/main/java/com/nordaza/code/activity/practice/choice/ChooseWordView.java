@@ -94,7 +94,7 @@ public class ChooseWordView extends PracticeQuestionView {
 		stopAudio();
 
 		// 记录当前练习有多少空
-		getRecordLength();
+		countBlanks();
 		// restoreAnswer may create the adapter, and showAnswer checks for it afterwards.
 		restoreAnswer();
 
@@ -102,7 +102,7 @@ public class ChooseWordView extends PracticeQuestionView {
 	}
 
 	// 获取当前空的个数
-	private void getRecordLength() {
+	private void countBlanks() {
 		if (!CheckUtil.isEmpty(getQuestionData().record)) {
 			// The blank count is the number of "|" parts in record, e.g. "go|went" gives 2. With
 			// no record it stays -1 and recordChoice stores nothing.
