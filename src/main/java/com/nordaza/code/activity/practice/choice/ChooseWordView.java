@@ -193,9 +193,7 @@ public class ChooseWordView extends PracticeQuestionView {
 						correct++;
 					index++;
 				}
-				double d1 = correct * 1.0D;
-				double d2 = d1 / chosen.length;
-				return d2 * 100.0D;
+				return correct * 1.0D / chosen.length * 100.0D;
 			}
 		}
 		return index;
