@@ -16,8 +16,8 @@ class PracticeUnitRequestCallback extends NetRequest.NetRequestCallback {
     final PracticeUnitActivity practiceUnitActivity;
 
 
-    PracticeUnitRequestCallback(PracticeUnitActivity practiceUnitActivity2) {
-        this.practiceUnitActivity = practiceUnitActivity2;
+    PracticeUnitRequestCallback(PracticeUnitActivity practiceUnitActivity) {
+        this.practiceUnitActivity = practiceUnitActivity;
     }
 
 

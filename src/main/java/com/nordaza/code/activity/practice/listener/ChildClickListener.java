@@ -13,10 +13,10 @@ class ChildClickListener implements View.OnClickListener {
     final int groupPosition;
     final PracticeUnitExpandableAdapter practiceUnitExpandableAdapter;
 
-    ChildClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter2, int groupPosition2, int childPosition2) {
-        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter2;
-        this.groupPosition = groupPosition2;
-        this.childPosition = childPosition2;
+    ChildClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter, int groupPosition, int childPosition) {
+        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
 
     @Override

@@ -12,9 +12,9 @@ class GroupDownloadClickListener implements View.OnClickListener {
     final int position;
     final PracticeUnitExpandableAdapter practiceUnitExpandableAdapter;
 
-    GroupDownloadClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter2, int position2) {
-        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter2;
-        this.position = position2;
+    GroupDownloadClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter, int position) {
+        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter;
+        this.position = position;
     }
 
     @Override

@@ -12,9 +12,9 @@ class GroupTitleClickListener implements View.OnClickListener {
     final int position;
     final PracticeUnitExpandableAdapter practiceUnitExpandableAdapter;
 
-    GroupTitleClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter2, int position2) {
-        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter2;
-        this.position = position2;
+    GroupTitleClickListener(PracticeUnitExpandableAdapter practiceUnitExpandableAdapter, int position) {
+        this.practiceUnitExpandableAdapter = practiceUnitExpandableAdapter;
+        this.position = position;
     }
 
     @Override

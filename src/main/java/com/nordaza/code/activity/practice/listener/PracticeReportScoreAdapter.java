@@ -34,14 +34,14 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
     ReportSentenceHolder sentenceHolder = null;
 
     public interface QuestionClickListener {
-        boolean onQuestionClick(int i);
+        boolean onQuestionClick(int item);
 
-        boolean onSubQuestionClick(int i, int i2);
+        boolean onSubQuestionClick(int item, int subitem);
     }
 
-    public PracticeReportScoreAdapter(PracticeReportActivity activity2, QuestionClickListener listener2) {
-        this.activity = activity2;
-        this.listener = listener2;
+    public PracticeReportScoreAdapter(PracticeReportActivity activity, QuestionClickListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -123,17 +123,17 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
         return (long) position;
     }
 
-    private void showScore(ReportSentenceHolder sentenceHolder2, int averageScore) {
+    private void showScore(ReportSentenceHolder holder, int averageScore) {
         // Colour bands: below 60 red, 60 to 79 yellow, 80 to 100 blue. Above 100 the text keeps
         // its current colour.
         if (averageScore < 60) {
-            sentenceHolder2.score.setTextColor(this.activity.getResources().getColor(R.color.score_very_red));
+            holder.score.setTextColor(this.activity.getResources().getColor(R.color.score_very_red));
         } else if (averageScore >= 60 && averageScore < 80) {
-            sentenceHolder2.score.setTextColor(this.activity.getResources().getColor(R.color.score_yellow));
+            holder.score.setTextColor(this.activity.getResources().getColor(R.color.score_yellow));
         } else if (averageScore >= 80 && averageScore <= 100) {
-            sentenceHolder2.score.setTextColor(this.activity.getResources().getColor(R.color.score_blue));
+            holder.score.setTextColor(this.activity.getResources().getColor(R.color.score_blue));
         }
-        sentenceHolder2.score.setText(String.valueOf(averageScore));
+        holder.score.setText(String.valueOf(averageScore));
     }
 
     /**
@@ -144,17 +144,17 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
     private int computeAverageScore(PracticeSentenceXML practiceSentenceXML) {
         int averageScore = 0;
         if (!CheckUtil.isEmpty((Object) practiceSentenceXML.getPracticeQuestionXMLs())) {
-            int scoreSum2 = 0;
+            int sum = 0;
             int questionCount = 0;
             for (int i = 0; i < practiceSentenceXML.getPracticeQuestionXMLs().size(); i++) {
                 int questionScore = ((PracticeQuestionXML) practiceSentenceXML.getPracticeQuestionXMLs().get(i)).getScore();
                 if (questionScore > 0) {
-                    scoreSum2 += questionScore;
+                    sum += questionScore;
                 }
                 questionCount++;
             }
-            if (scoreSum2 > 0 && questionCount > 0) {
-                averageScore = scoreSum2 / questionCount;
+            if (sum > 0 && questionCount > 0) {
+                averageScore = sum / questionCount;
             }
         }
         return averageScore;
@@ -230,16 +230,16 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
          */
         private int sentenceType = -1;
 
-        public QuestionGridAdapter(BaseActivity activity, List<PracticeQuestionXML> questions2) {
-            this.questions = questions2;
+        public QuestionGridAdapter(BaseActivity activity, List<PracticeQuestionXML> questions) {
+            this.questions = questions;
             this.inflater = LayoutInflater.from(activity);
         }
 
 
-        private QuestionGridAdapter(BaseActivity activity, List<PracticeQuestionXML> questions2, int sentenceType2) {
+        private QuestionGridAdapter(BaseActivity activity, List<PracticeQuestionXML> questions, int sentenceType) {
             this.context = activity;
-            this.questions = questions2;
-            this.sentenceType = sentenceType2;
+            this.questions = questions;
+            this.sentenceType = sentenceType;
             this.inflater = LayoutInflater.from(activity);
         }
 
@@ -256,12 +256,12 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
         /**
          * Does not notify; the grid keeps its old cells until it is redrawn.
          */
-        public void setQuestions(List<PracticeQuestionXML> questions2) {
-            this.questions = questions2;
+        public void setQuestions(List<PracticeQuestionXML> questions) {
+            this.questions = questions;
         }
 
-        public void replaceQuestions(List<PracticeQuestionXML> questions2) {
-            this.questions = questions2;
+        public void replaceQuestions(List<PracticeQuestionXML> questions) {
+            this.questions = questions;
             notifyDataSetChanged();
         }
 

@@ -36,9 +36,9 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
     private List<PracticeEntity> practiceEntities = new ArrayList();
     private List<UserMessageModel> userMessages = null;
 
-    public PracticeUnitExpandableAdapter(PracticeUnitActivity activity2, PracticeAdapterCallback listener2) {
-        this.activity = activity2;
-        this.listener = listener2;
+    public PracticeUnitExpandableAdapter(PracticeUnitActivity activity, PracticeAdapterCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     public void refresh() {
