@@ -87,7 +87,6 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupViewHolder holder;
         Drawable drawable;
         View view = convertView;
         if (CheckUtil.isEmpty((Object) view)) {
@@ -97,42 +96,39 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
         // The holder is built once per inflated view; the positions and tags set inside are not
         // updated on reuse, which is why the click listeners below are recreated with the current
         // position.
-        GroupViewHolder holder2 = (GroupViewHolder) view.getTag(R.id.unit_practice_item);
-        if (CheckUtil.isEmpty((Object) holder2)) {
-            holder2 = new GroupViewHolder();
-            holder2.layout = (LinearLayout) view.findViewById(R.id.unit_practice_item);
-            holder2.title = (TextView) view.findViewById(R.id.unit_item_title);
-            holder2.nick = (TextView) view.findViewById(R.id.unit_item_title_nick);
-            holder2.nick.setTag(Integer.valueOf(groupPosition));
-            holder2.imageView = (ImageView) view.findViewById(R.id.practice_read_item_img);
-            holder2.position = groupPosition;
-            holder2.layout.setTag(Integer.valueOf(groupPosition));
-            view.setTag(R.id.unit_practice_item, holder2);
+        GroupViewHolder holder = (GroupViewHolder) view.getTag(R.id.unit_practice_item);
+        if (CheckUtil.isEmpty((Object) holder)) {
+            holder = new GroupViewHolder();
+            holder.layout = (LinearLayout) view.findViewById(R.id.unit_practice_item);
+            holder.title = (TextView) view.findViewById(R.id.unit_item_title);
+            holder.nick = (TextView) view.findViewById(R.id.unit_item_title_nick);
+            holder.nick.setTag(Integer.valueOf(groupPosition));
+            holder.imageView = (ImageView) view.findViewById(R.id.practice_read_item_img);
+            holder.position = groupPosition;
+            holder.layout.setTag(Integer.valueOf(groupPosition));
+            view.setTag(R.id.unit_practice_item, holder);
         }
         // The arrow follows the model's isOpen flag, not the isExpanded argument.
-        holder2.imageView.setImageResource(this.activity.practiceModel.practiceUnitModels.get(groupPosition).isOpen ? R.mipmap.icon_listview_open : R.mipmap.icon_listview_close);
+        holder.imageView.setImageResource(this.activity.practiceModel.practiceUnitModels.get(groupPosition).isOpen ? R.mipmap.icon_listview_open : R.mipmap.icon_listview_close);
         if (!CheckUtil.isEmpty(this.activity.practiceModel.practiceUnitModels.get(groupPosition).name)) {
-            holder2.title.setText(this.activity.practiceModel.practiceUnitModels.get(groupPosition).name);
+            holder.title.setText(this.activity.practiceModel.practiceUnitModels.get(groupPosition).name);
         } else {
-            holder2.title.setText("");
+            holder.title.setText("");
         }
         // nick carries only an icon; its text is cleared on every bind.
-        holder2.nick.setText("");
+        holder.nick.setText("");
         // Not yet downloaded: show the download icon; otherwise show the update icon only when a newer version exists
         if (this.activity.practiceModel.practiceUnitModels.get(groupPosition).getIsDownload() == 0) {
-            holder2.nick.setVisibility(View.VISIBLE);
+            holder.nick.setVisibility(View.VISIBLE);
             drawable = this.activity.getResources().getDrawable(R.mipmap.icon_downfile);
-            holder = holder2;
         } else {
             drawable = this.activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);
             // String comparison: any difference between version and oldversion, not only a higher
             // one, shows the update icon.
             if (this.activity.practiceModel.practiceUnitModels.get(groupPosition).getVersion().compareTo(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getOldversion()) != 0) {
-                holder2.nick.setVisibility(View.VISIBLE);
-                holder = holder2;
+                holder.nick.setVisibility(View.VISIBLE);
             } else {
-                holder = holder2;
-                holder2.nick.setVisibility(8);
+                holder.nick.setVisibility(8);
             }
         }
         // Compound drawables need explicit bounds; the drawable's minimum size is used.
@@ -147,30 +143,27 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHolder holder;
         View view = convertView;
         if (CheckUtil.isEmpty((Object) view)) {
             view = View.inflate(this.activity, R.layout.practice_sub_adapter, (ViewGroup) null);
             RelayoutViewTool.relayoutViewWithScale(view, KutingshuoLibrary.screenWidthScale);
         }
-        ChildViewHolder holder2 = (ChildViewHolder) view.getTag(R.id.unit_practice_subitem);
-        if (CheckUtil.isEmpty((Object) holder2)) {
-            holder2 = new ChildViewHolder();
-            holder2.layout = (LinearLayout) view.findViewById(R.id.unit_practice_subitem);
-            holder2.title = (TextView) view.findViewById(R.id.unit_item_title);
-            holder2.count = (TextView) view.findViewById(R.id.unit_item_num);
-            holder2.count.setText("");
-            holder2.groupPosition = groupPosition;
-            holder2.childPosition = childPosition;
-            holder2.layout.setTag(holder2);
-            view.setTag(R.id.unit_practice_subitem, holder2);
+        ChildViewHolder holder = (ChildViewHolder) view.getTag(R.id.unit_practice_subitem);
+        if (CheckUtil.isEmpty((Object) holder)) {
+            holder = new ChildViewHolder();
+            holder.layout = (LinearLayout) view.findViewById(R.id.unit_practice_subitem);
+            holder.title = (TextView) view.findViewById(R.id.unit_item_title);
+            holder.count = (TextView) view.findViewById(R.id.unit_item_num);
+            holder.count.setText("");
+            holder.groupPosition = groupPosition;
+            holder.childPosition = childPosition;
+            holder.layout.setTag(holder);
+            view.setTag(R.id.unit_practice_subitem, holder);
         }
         if (!CheckUtil.isEmpty(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name)) {
-            holder2.title.setText(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name);
-            holder = holder2;
+            holder.title.setText(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name);
         } else {
-            holder2.title.setText("");
-            holder = holder2;
+            holder.title.setText("");
         }
         bindSubItemCount(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).unitId, ((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).id, holder);
         // Rebuilt on every bind so the recycled child reports the current group and child to
