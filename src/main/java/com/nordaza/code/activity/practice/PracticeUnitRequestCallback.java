@@ -26,7 +26,7 @@ class PracticeUnitRequestCallback extends NetRequest.NetRequestCallback {
         PracticeUnitModel practiceUnitModel = ModelParser.parseModel(entity, PracticeUnitModel.class);
         if (statusCode != 200 || practiceUnitModel == null || !practiceUnitModel.CheckCodeMsg()) {
             ToastUtil.toast("返回课本信息失败，请稍候再试");
-        } else if (!CheckUtil.isEmpty((Object) practiceUnitModel)) {
+        } else if (!CheckUtil.isEmpty(practiceUnitModel)) {
             // A missing list is created; an existing one is cleared and refilled in place rather
             // than replaced.
             if (CheckUtil.isEmpty(this.practiceUnitActivity.practiceModel.practiceUnitModels)) {

@@ -21,7 +21,7 @@ class ChildClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CheckUtil.isEmpty((Object) this.practiceUnitExpandableAdapter.listener)) {
+        if (!CheckUtil.isEmpty(this.practiceUnitExpandableAdapter.listener)) {
             this.practiceUnitExpandableAdapter.listener.onChange(this.groupPosition, this.childPosition);
         }
     }

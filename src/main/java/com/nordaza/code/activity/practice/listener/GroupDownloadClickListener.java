@@ -19,7 +19,7 @@ class GroupDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CheckUtil.isEmpty((Object) this.practiceUnitExpandableAdapter.listener)) {
+        if (!CheckUtil.isEmpty(this.practiceUnitExpandableAdapter.listener)) {
             this.practiceUnitExpandableAdapter.listener.onRemove(this.position);
         }
     }

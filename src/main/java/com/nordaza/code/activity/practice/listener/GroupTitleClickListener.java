@@ -19,7 +19,7 @@ class GroupTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CheckUtil.isEmpty((Object) this.practiceUnitExpandableAdapter.listener)) {
+        if (!CheckUtil.isEmpty(this.practiceUnitExpandableAdapter.listener)) {
             this.practiceUnitExpandableAdapter.listener.onInsert(this.position);
         }
     }

@@ -54,7 +54,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
         // sentenceHolder is a shared field reassigned on every bind; each row view gets its holder
         // and grid adapter once, and they are reused afterwards.
         this.sentenceHolder = (ReportSentenceHolder) convertView.getTag(R.id.practice_report_list_adapter);
-        if (CheckUtil.isEmpty((Object) this.sentenceHolder)) {
+        if (CheckUtil.isEmpty(this.sentenceHolder)) {
             this.sentenceHolder = new ReportSentenceHolder();
             this.sentenceHolder.position = position;
             this.sentenceHolder.layout = (LinearLayout) convertView.findViewById(R.id.practice_report_list_adapter);
@@ -70,7 +70,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
         this.sentenceHolder.position = position;
         this.sentenceHolder.grid.setOnItemClickListener(new OptionItemClickListener(this, position));
         this.sentenceHolder.grid.setTag(Integer.valueOf(position));
-        if (!CheckUtil.isEmpty((Object) this.activity.practiceModel.practiceSentenceXMLs) && this.activity.practiceModel.practiceSentenceXMLs.size() > 0) {
+        if (!CheckUtil.isEmpty(this.activity.practiceModel.practiceSentenceXMLs) && this.activity.practiceModel.practiceSentenceXMLs.size() > 0) {
             this.sentenceHolder.title.setText(this.activity.practiceModel.practiceSentenceXMLs.get(position).getName());
             // Type "4" is subjective: it shows fixed text instead of a score, and its grid cells
             // are numbered in blue.
@@ -110,7 +110,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
 
     @Override
     public int getCount() {
-        return CheckUtil.isEmpty((Object) this.activity.practiceModel.practiceSentenceXMLs) ? 0 : this.activity.practiceModel.practiceSentenceXMLs.size();
+        return CheckUtil.isEmpty(this.activity.practiceModel.practiceSentenceXMLs) ? 0 : this.activity.practiceModel.practiceSentenceXMLs.size();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
      */
     private int computeAverageScore(PracticeSentenceXML practiceSentenceXML) {
         int averageScore = 0;
-        if (!CheckUtil.isEmpty((Object) practiceSentenceXML.getPracticeQuestionXMLs())) {
+        if (!CheckUtil.isEmpty(practiceSentenceXML.getPracticeQuestionXMLs())) {
             int sum = 0;
             int questionCount = 0;
             for (int i = 0; i < practiceSentenceXML.getPracticeQuestionXMLs().size(); i++) {
@@ -292,7 +292,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
             } else {
                 this.cellHolder = (QuestionHolder) convertView.getTag();
             }
-            if (!CheckUtil.isEmpty((Object) this.questions)) {
+            if (!CheckUtil.isEmpty(this.questions)) {
                 PracticeReportScoreAdapter.this.bindQuestionBox(this.cellHolder, this.questions.get(position).getScore(), position, this.questions, this.sentenceType);
             }
             return convertView;

@@ -48,13 +48,13 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getGroupCount() {
         // A null or empty unit list reports zero groups.
-        return CheckUtil.isEmpty((Object) this.activity.practiceModel.practiceUnitModels) ? 0 : this.activity.practiceModel.practiceUnitModels.size();
+        return CheckUtil.isEmpty(this.activity.practiceModel.practiceUnitModels) ? 0 : this.activity.practiceModel.practiceUnitModels.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
         // Groups without unit XMLs report zero children; groupPosition must be in range.
-        return CheckUtil.isEmpty((Object) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs()) ? 0 : this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().size();
+        return CheckUtil.isEmpty(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs()) ? 0 : this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().size();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Drawable drawable;
         View view = convertView;
-        if (CheckUtil.isEmpty((Object) view)) {
+        if (CheckUtil.isEmpty(view)) {
             view = View.inflate(this.activity, R.layout.practice_unitlist_adapter, (ViewGroup) null);
             RelayoutViewTool.relayoutViewWithScale(view, KutingshuoLibrary.screenWidthScale);
         }
@@ -97,7 +97,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
         // updated on reuse, which is why the click listeners below are recreated with the current
         // position.
         GroupViewHolder holder = (GroupViewHolder) view.getTag(R.id.unit_practice_item);
-        if (CheckUtil.isEmpty((Object) holder)) {
+        if (CheckUtil.isEmpty(holder)) {
             holder = new GroupViewHolder();
             holder.layout = (LinearLayout) view.findViewById(R.id.unit_practice_item);
             holder.title = (TextView) view.findViewById(R.id.unit_item_title);
@@ -144,12 +144,12 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = convertView;
-        if (CheckUtil.isEmpty((Object) view)) {
+        if (CheckUtil.isEmpty(view)) {
             view = View.inflate(this.activity, R.layout.practice_sub_adapter, (ViewGroup) null);
             RelayoutViewTool.relayoutViewWithScale(view, KutingshuoLibrary.screenWidthScale);
         }
         ChildViewHolder holder = (ChildViewHolder) view.getTag(R.id.unit_practice_subitem);
-        if (CheckUtil.isEmpty((Object) holder)) {
+        if (CheckUtil.isEmpty(holder)) {
             holder = new ChildViewHolder();
             holder.layout = (LinearLayout) view.findViewById(R.id.unit_practice_subitem);
             holder.title = (TextView) view.findViewById(R.id.unit_item_title);
@@ -179,7 +179,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void bindSubItemCount(int practiceUnitId, int practiceSentenceId, ChildViewHolder holder) {
         this.userMessages = UserMessageModel.getAllList(PreferencesUtil.getPreferences("USER_ID_LOGIN", ""), practiceUnitId, practiceSentenceId, "practice");
-        if (CheckUtil.isEmpty((Object) this.userMessages) || this.userMessages.size() <= 0) {
+        if (CheckUtil.isEmpty(this.userMessages) || this.userMessages.size() <= 0) {
             holder.count.setText("");
             holder.count.setVisibility(View.GONE);
             return;
@@ -206,7 +206,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             }
-            if (CheckUtil.isEmpty((Object) this.practiceEntities) || this.practiceEntities.size() <= 0) {
+            if (CheckUtil.isEmpty(this.practiceEntities) || this.practiceEntities.size() <= 0) {
                 holder.count.setText("");
                 holder.count.setVisibility(View.INVISIBLE);
             } else {
