@@ -120,7 +120,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     private void showScore(ReportSentenceHolder holder, int averageScore) {
@@ -278,7 +278,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
