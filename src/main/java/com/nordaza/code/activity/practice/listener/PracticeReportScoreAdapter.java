@@ -46,7 +46,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
 
     @Override
     public View createView() {
-        return View.inflate(this.activity, R.layout.practice_score_listview_adapter, (ViewGroup) null);
+        return View.inflate(this.activity, R.layout.practice_score_listview_adapter, null);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 this.cellHolder = new QuestionHolder();
-                convertView = this.inflater.inflate(R.layout.practice_report_girdview_adapter, (ViewGroup) null);
+                convertView = this.inflater.inflate(R.layout.practice_report_girdview_adapter, null);
                 RelayoutViewTool.relayoutViewWithScale(convertView, Library.screenWidthScale);
                 this.cellHolder.title = (TextView) convertView.findViewById(R.id.practice_report_girdview_title);
                 convertView.setTag(this.cellHolder);

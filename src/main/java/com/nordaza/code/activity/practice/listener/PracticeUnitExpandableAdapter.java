@@ -90,7 +90,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
         Drawable drawable;
         View view = convertView;
         if (CheckUtil.isEmpty(view)) {
-            view = View.inflate(this.activity, R.layout.practice_unitlist_adapter, (ViewGroup) null);
+            view = View.inflate(this.activity, R.layout.practice_unitlist_adapter, null);
             RelayoutViewTool.relayoutViewWithScale(view, KutingshuoLibrary.screenWidthScale);
         }
         // The holder is built once per inflated view; the positions and tags set inside are not
@@ -133,7 +133,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
         }
         // Compound drawables need explicit bounds; the drawable's minimum size is used.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        holder.nick.setCompoundDrawables((Drawable) null, (Drawable) null, drawable, (Drawable) null);
+        holder.nick.setCompoundDrawables(null, null, drawable, null);
         // Rebuilt on every bind so recycled rows report the current position: row tap goes to
         // onRemove, icon tap to onInsert.
         holder.layout.setOnClickListener(new GroupDownloadClickListener(this, groupPosition));
@@ -145,7 +145,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = convertView;
         if (CheckUtil.isEmpty(view)) {
-            view = View.inflate(this.activity, R.layout.practice_sub_adapter, (ViewGroup) null);
+            view = View.inflate(this.activity, R.layout.practice_sub_adapter, null);
             RelayoutViewTool.relayoutViewWithScale(view, KutingshuoLibrary.screenWidthScale);
         }
         ChildViewHolder holder = (ChildViewHolder) view.getTag(R.id.unit_practice_subitem);
