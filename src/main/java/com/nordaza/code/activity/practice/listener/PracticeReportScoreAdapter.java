@@ -84,8 +84,8 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
                 int i = 0;
                 while (i < this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs().size()) {
                     // Negative scores are skipped: scores 40, -1 and 35 sum to 75.
-                    if (((PracticeQuestionXML) this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs().get(i)).getScore() >= 0) {
-                        score += ((PracticeQuestionXML) this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs().get(i)).getScore();
+                    if (this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs().get(i).getScore() >= 0) {
+                        score += this.activity.practiceModel.practiceSentenceXMLs.get(position).getPracticeQuestionXMLs().get(i).getScore();
                     }
                     i++;
                 }
@@ -147,7 +147,7 @@ public class PracticeReportScoreAdapter extends DrawableListAdapter {
             int sum = 0;
             int questionCount = 0;
             for (int i = 0; i < practiceSentenceXML.getPracticeQuestionXMLs().size(); i++) {
-                int questionScore = ((PracticeQuestionXML) practiceSentenceXML.getPracticeQuestionXMLs().get(i)).getScore();
+                int questionScore = practiceSentenceXML.getPracticeQuestionXMLs().get(i).getScore();
                 if (questionScore > 0) {
                     sum += questionScore;
                 }

@@ -14,7 +14,6 @@ import com.nordaza.code.activity.study.adapter.PracticeAdapterCallback;
 import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.UserMessageModel;
-import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.model.entity.PracticeEntity;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.PreferencesUtil;
@@ -160,12 +159,12 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
             holder.layout.setTag(holder);
             view.setTag(R.id.unit_practice_subitem, holder);
         }
-        if (!CheckUtil.isEmpty(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name)) {
-            holder.title.setText(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).name);
+        if (!CheckUtil.isEmpty(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition).name)) {
+            holder.title.setText(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition).name);
         } else {
             holder.title.setText("");
         }
-        bindSubItemCount(((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).unitId, ((UnitXML) this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition)).id, holder);
+        bindSubItemCount(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition).unitId, this.activity.practiceModel.practiceUnitModels.get(groupPosition).getUnitXMLs().get(childPosition).id, holder);
         // Rebuilt on every bind so the recycled child reports the current group and child to
         // onChange.
         holder.layout.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
