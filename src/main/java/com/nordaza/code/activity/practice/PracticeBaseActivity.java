@@ -117,7 +117,7 @@ public abstract class PracticeBaseActivity extends BaseActivity {
             practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).score = 0;
             // 记录一个空的评分
             practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).setSentenceScoreXML(createEmptyScore());
-            setCurrentType(41);
+            setCurrentType(TYPE_FORTY_ONE);
 
             updateProgress(0);
             return false;
@@ -179,23 +179,23 @@ public abstract class PracticeBaseActivity extends BaseActivity {
 
     @Override
     public boolean isUserTypeA() {
-        return status == 0 ||
-                1 == status ||
-                7 == status ||
-                13 == status;
+        return status == TYPE_ZERO ||
+                TYPE_ONE == status ||
+                TYPE_SEVEN == status ||
+                TYPE_THIRTEEN == status;
     }
 
     @Override
     public boolean isUserTypeB() {
-        return status == 2 ||
-                4 == status ||
-                41 == status;
+        return status == TYPE_TWO ||
+                TYPE_FOUR == status ||
+                TYPE_FORTY_ONE == status;
     }
 
     @Override
     public boolean isUserTypeC() {
-        return status == 3 ||
-                6 == status;
+        return status == TYPE_THREE ||
+                TYPE_SIX == status;
     }
 
     protected abstract void setupViews();

@@ -155,15 +155,15 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
             if (isUserTypeB()) {
                 KutingshuoLibrary.getInstance();
                 KutingshuoLibrary.stopRecord();
-                setCurrentType(41);
+                setCurrentType(TYPE_FORTY_ONE);
             }
             if (isUserTypeA()) {
                 SpeechPlayer.stopPlayback();
-                setCurrentType(7);
+                setCurrentType(TYPE_SEVEN);
             }
             if (isUserTypeC()) {
                 SpeechPlayer.stopPlayback();
-                setCurrentType(6);
+                setCurrentType(TYPE_SIX);
             }
             // Cleared so onPause captures the type current at that time.
             status = -1;
@@ -333,7 +333,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                         }
                         // Playback has stopped, so the progress is filled to maxDuration for the
                         // final redraw.
-                        setCurrentType(7);
+                        setCurrentType(TYPE_SEVEN);
                         PracticeModel.currentProcess = PracticeModel.maxDuration;
                         pagerAdapter.updateItem(currentSentence);
                     }
@@ -367,7 +367,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                                 // last temp recording is deleted.
                                 if (sentenceScoreXML.name.compareTo("AudioFailure") == 0) {//error
                                     PracticeModel.currentProcess = PracticeModel.maxDuration;
-                                    setCurrentType(41);
+                                    setCurrentType(TYPE_FORTY_ONE);
                                     practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).score = 0;
                                     practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion).setSentenceScoreXML(createEmptyScore());
                                     pagerAdapter.updateItem(currentSentence);
@@ -404,17 +404,17 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                                 copyTempRecording(getRecordDir(practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion)), getLastWavFileName(practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion)));
                                 PracticeModel.currentProcess = PracticeModel.maxDuration;
                                 pagerAdapter.resumeItem(currentSentence);
-                                setCurrentType(41);
+                                setCurrentType(TYPE_FORTY_ONE);
                             }
                             break;
                         }
 
                         // 录音结束或进度已到末尾时，保存本次录音
                         if (practiceModel.practiceSentenceXMLs.get(currentSentence).type.compareTo("4") == 0) {
-                            setCurrentType(41);
+                            setCurrentType(TYPE_FORTY_ONE);
                             copyTempRecording(getRecordDir(practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion)), getWavFileName(practiceModel.practiceSentenceXMLs.get(currentSentence).getPracticeQuestionXMLs().get(currentQuestion)));
                         } else {
-                            setCurrentType(4);
+                            setCurrentType(TYPE_FOUR);
                         }
                         // recordmp3 points at the main wav path in both branches, even when no
                         // copy to that path was made.
@@ -438,7 +438,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                             }
                             break;
                         }
-                        setCurrentType(6);
+                        setCurrentType(TYPE_SIX);
                         PracticeModel.currentProcess = PracticeModel.maxDuration;
                         pagerAdapter.updateItem(currentSentence);
                         Log.i("RUNNING_PLAY_RECORDER " + "stop");
@@ -492,14 +492,14 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                     pagerAdapter.updateItem(currentSentence);
                 }
             } else {
-                if (1 == getCurrentType()) {
-                    setCurrentType(7);
+                if (TYPE_ONE == getCurrentType()) {
+                    setCurrentType(TYPE_SEVEN);
                     PracticeModel.currentProcess = PracticeModel.maxDuration;
                     pagerAdapter.updateItem(currentSentence);
                 }
             }
         } else {
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
             PracticeModel.currentProcess = PracticeModel.maxDuration;
             pagerAdapter.updateItem(currentSentence);
         }
@@ -518,15 +518,15 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
         if (isTypeTwoFourOrFortyOne()) {
             KutingshuoLibrary.getInstance();
             KutingshuoLibrary.stopRecord();
-            setCurrentType(41);
+            setCurrentType(TYPE_FORTY_ONE);
         }
         if (isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(7);
+            setCurrentType(TYPE_SEVEN);
         }
         if (isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            setCurrentType(6);
+            setCurrentType(TYPE_SIX);
         }
         if (PracticeModel.isMyAnswer >= 1) {
             showScoreButton();

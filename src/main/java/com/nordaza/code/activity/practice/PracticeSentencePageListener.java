@@ -25,12 +25,12 @@ class PracticeSentencePageListener implements ViewPager.OnPageChangeListener {
         }
         if (PracticeSentenceActivity.isTypeThreeOrSix()) {
             SpeechPlayer.stopPlayback();
-            PracticeSentenceActivity.setCurrentType(6);
+            PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SIX);
             activity.updateProgress(0);
         }
         if (PracticeSentenceActivity.isTypeZeroOrSeven()) {
             SpeechPlayer.stopPlayback();
-            PracticeSentenceActivity.setCurrentType(7);
+            PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SEVEN);
             activity.updateProgress(0);
         }
         PracticeBaseActivity.currentSentence = position;

@@ -25,7 +25,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
 
     /** 暂停/继续正在播放的音频; 返回 false 表示没有在播放 */
     private boolean toggle(int type) {
-        if (activity.getCurrentType() != type && activity.getCurrentType() != 1) {
+        if (activity.getCurrentType() != type && activity.getCurrentType() != PracticeSentenceActivity.TYPE_ONE) {
             return false;
         }
         if (SpeechPlayer.getState() == 1) {
@@ -52,7 +52,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
         }
         PracticeBaseActivity.resetProgress(0);
         SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + PracticeModel.PATH_DIR + question.getMp3(), activity);
-        PracticeSentenceActivity.setCurrentType(0);
+        PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_ZERO);
     }
 
     /** 录音并评分 */
@@ -62,7 +62,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
         SpeechPlayer.stopPlayback();
         String text = BaseSayActivity.formatRecordText(activity.getQuestion(sentenceIndex, questionIndex).getRecord());
         PracticeBaseActivity.resetProgress(30 + 6 * text.split(" ").length);
-        PracticeSentenceActivity.setCurrentType(2);
+        PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_TWO);
         KutingshuoLibrary.startRecord(text);
     }
 
@@ -79,7 +79,7 @@ class PracticeSentencePlayerControls implements PracticePlayerControls {
         }
         PracticeBaseActivity.resetProgress(0);
         SpeechPlayer.playFile(KutingshuoLibrary.getInstance().getAppDataPath() + mp3, activity);
-        PracticeSentenceActivity.setCurrentType(3);
+        PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_THREE);
     }
 
     /** 重做本题 */

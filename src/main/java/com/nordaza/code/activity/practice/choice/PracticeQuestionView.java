@@ -147,7 +147,7 @@ public abstract class PracticeQuestionView extends PracticeItemLayout
 	{
 		if (position == PracticeSentenceActivity.currentSentence && questionIndex == PracticeSentenceActivity.currentQuestion)
 		{
-			if (activity.getCurrentType() == 2 || activity.getCurrentType() == 4 || activity.getCurrentType() == 41)
+			if (activity.getCurrentType() == PracticeSentenceActivity.TYPE_TWO || activity.getCurrentType() == PracticeSentenceActivity.TYPE_FOUR || activity.getCurrentType() == PracticeSentenceActivity.TYPE_FORTY_ONE)
 				return true;
 		}
 		return false;
@@ -157,7 +157,7 @@ public abstract class PracticeQuestionView extends PracticeItemLayout
 	{
 		if (position == PracticeSentenceActivity.currentSentence && questionIndex == PracticeSentenceActivity.currentQuestion)
 		{
-			if (activity.getCurrentType() == 41)
+			if (activity.getCurrentType() == PracticeSentenceActivity.TYPE_FORTY_ONE)
 				return true;
 		}
 		return false;
@@ -167,7 +167,7 @@ public abstract class PracticeQuestionView extends PracticeItemLayout
 	{
 		if (position == PracticeSentenceActivity.currentSentence && questionIndex == PracticeSentenceActivity.currentQuestion)
 		{
-			if (activity.getCurrentType() == 0 || activity.getCurrentType() == 1 || activity.getCurrentType() == 7)
+			if (activity.getCurrentType() == PracticeSentenceActivity.TYPE_ZERO || activity.getCurrentType() == PracticeSentenceActivity.TYPE_ONE || activity.getCurrentType() == PracticeSentenceActivity.TYPE_SEVEN)
 				return true;
 		}
 		return false;
@@ -177,7 +177,7 @@ public abstract class PracticeQuestionView extends PracticeItemLayout
 	{
 		if (position == PracticeSentenceActivity.currentSentence && questionIndex == PracticeSentenceActivity.currentQuestion)
 		{
-			if (activity.getCurrentType() == 3)
+			if (activity.getCurrentType() == PracticeSentenceActivity.TYPE_THREE)
 				return true;
 		}
 		return false;

@@ -91,7 +91,7 @@ class NextClickListener implements View.OnClickListener {
 									holder.viewPager
 											.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(6);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SIX);
 				holder.activity.updateProgress(0);
 			}
 			// Same rule for the standard recording, which has its own play state.
@@ -106,7 +106,7 @@ class NextClickListener implements View.OnClickListener {
 									holder.viewPager
 											.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(7);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SEVEN);
 				holder.activity.updateProgress(0);
 			}
 

@@ -39,14 +39,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			// current one; questions sharing one audio keep playing.
 			if(owner.activity.findAudioStart(owner.position, arg0) != owner.activity.findAudioStart(owner.position, PracticeSentenceActivity.currentQuestion)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(6);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SIX);
 				owner.activity.updateProgress(0);
 			}
 		}
 		if (PracticeSentenceActivity.isTypeZeroOrSeven()) {
 			if(owner.activity.findAudioStart(owner.position, arg0) != owner.activity.findAudioStart(owner.position, PracticeSentenceActivity.currentQuestion)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(7);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SEVEN);
 				owner.activity.updateProgress(0);
 			}
 		}

@@ -362,12 +362,12 @@ public class PracticeCourseView extends PracticeItemLayout {
 		// playing). Both stop audio and reset progress to 0.
 		if (PracticeSentenceActivity.isTypeThreeOrSix()) {
 			SpeechPlayer.stopPlayback();
-			PracticeSentenceActivity.setCurrentType(6);
+			PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SIX);
 			activity.updateProgress(0);
 		}
 		if (PracticeSentenceActivity.isTypeZeroOrSeven()) {
 			SpeechPlayer.stopPlayback();
-			PracticeSentenceActivity.setCurrentType(7);
+			PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SEVEN);
 			activity.updateProgress(0);
 		}
 	}

@@ -22,7 +22,7 @@ class RecordClickListener implements View.OnClickListener {
 				owner.callback.showSentence(owner.position, owner.viewPager.getCurrentItem());
 				// Types 2 and 4 (recording started or running) hide the record icon so the
 				// progress text shows in its place; any other type shows it.
-				if (owner.activity.getCurrentType() == 2 || owner.activity.getCurrentType() == 4) {
+				if (owner.activity.getCurrentType() == PracticeSentenceActivity.TYPE_TWO || owner.activity.getCurrentType() == PracticeSentenceActivity.TYPE_FOUR) {
 					owner.buttons.get(4).icon.setVisibility(View.GONE);
 				} else {
 					owner.buttons.get(4).icon.setVisibility(View.VISIBLE);

@@ -27,14 +27,14 @@ class ShowAnswerListener implements View.OnClickListener {
 			// start from different audio.
 			if(owner.activity.findAudioStart(owner.position, owner.viewPager.getCurrentItem()) != owner.activity.findAudioStart(owner.position, owner.viewPager.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(6);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SIX);
 				owner.activity.updateProgress(0);
 			}
 		}
 		if (PracticeSentenceActivity.isTypeZeroOrSeven()) {
 			if(owner.activity.findAudioStart(owner.position, owner.viewPager.getCurrentItem()) != owner.activity.findAudioStart(owner.position, owner.viewPager.getCurrentItem() + 1)) {
 				SpeechPlayer.stopPlayback();
-				PracticeSentenceActivity.setCurrentType(7);
+				PracticeSentenceActivity.setCurrentType(PracticeSentenceActivity.TYPE_SEVEN);
 				owner.activity.updateProgress(0);
 			}
 		}
