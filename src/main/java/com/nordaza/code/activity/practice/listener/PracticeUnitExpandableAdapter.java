@@ -127,7 +127,7 @@ public class PracticeUnitExpandableAdapter extends BaseExpandableListAdapter {
             if (this.activity.practiceModel.practiceUnitModels.get(groupPosition).getVersion().compareTo(this.activity.practiceModel.practiceUnitModels.get(groupPosition).getOldversion()) != 0) {
                 holder.nick.setVisibility(View.VISIBLE);
             } else {
-                holder.nick.setVisibility(8);
+                holder.nick.setVisibility(View.GONE);
             }
         }
         // Compound drawables need explicit bounds; the drawable's minimum size is used.
