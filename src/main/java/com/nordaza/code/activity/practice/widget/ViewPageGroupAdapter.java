@@ -119,7 +119,7 @@ public class ViewPageGroupAdapter extends PagerAdapter {
             return;
         for (int index = 0; index < activity.practiceModel.practiceSentenceXMLs.size(); index++) {
             PracticeCourseView pageItem = new PracticeCourseView(activity, index, callback);
-            pageItem.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            pageItem.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             items.add(pageItem);
         }
     }

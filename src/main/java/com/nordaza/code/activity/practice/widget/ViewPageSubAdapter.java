@@ -169,7 +169,7 @@ public class ViewPageSubAdapter extends PagerAdapter {
             // An unlisted type gets a plain text view, so items stays one per question.
             if (pageItem == null)
                 pageItem = new PracticeTextItem(activity, this.pageIndex, index, dataSource, callback);
-            pageItem.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            pageItem.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             items.add(pageItem);
         }
     }
