@@ -245,7 +245,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 				// dismissal runs on the main thread.
 				Thread.sleep(2000);
 				dismissHandler.sendMessage(dismissHandler
-						.obtainMessage(14, this));
+						.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -261,7 +261,7 @@ public class ConfirmClassActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
+			case TYPE_FOURTEEN:
 				// The null check covers onPause having cleared the popup before this message
 				// arrives.
 				if (msg.obj == dismissThread && popupWindow != null && popupWindow.isShowing()) {

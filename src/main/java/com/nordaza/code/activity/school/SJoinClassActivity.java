@@ -64,7 +64,7 @@ public class SJoinClassActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Closes the tip after 2000 ms by posting message 14 to the handler. The handler runs on the
+	 * Closes the tip after 2000 ms by posting message TYPE_FOURTEEN to the handler. The handler runs on the
 	 * main thread, where it was created in onCreate.
 	 */
 	class SJoinDelayThread extends Thread {
@@ -74,7 +74,7 @@ public class SJoinClassActivity extends BaseActivity implements
 			try {
 				Thread.sleep(2000);
 				dismissHandler.sendMessage(dismissHandler
-						.obtainMessage(14, this));
+						.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -86,7 +86,7 @@ public class SJoinClassActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
+			case TYPE_FOURTEEN:
 				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}

@@ -595,7 +595,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Created on the UI thread in initContentViews, so messages are handled there. Message 1
-	 * handles a location result; message 14 dismisses the hint popup.
+	 * handles a location result; message TYPE_FOURTEEN dismisses the hint popup.
 	 */
 	class LocateHandler extends Handler
 	{
@@ -620,7 +620,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 					break;
 
 				//消除提示框
-				case 14:
+				case TYPE_FOURTEEN:
 					if (popupWindow.isShowing() && popupWindow != null)
 					{
 						popupWindow.dismiss();
@@ -639,10 +639,10 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 			super.run();
 			try
 			{
-				// Waits off the UI thread, then posts message 14 so the dismiss runs on the UI
+				// Waits off the UI thread, then posts message TYPE_FOURTEEN so the dismiss runs on the UI
 				// thread.
 				Thread.sleep(2000);
-				locateHandler.sendMessage(locateHandler.obtainMessage(14));
+				locateHandler.sendMessage(locateHandler.obtainMessage(TYPE_FOURTEEN));
 			}
 			catch (InterruptedException e)
 			{

@@ -105,8 +105,8 @@ public class CurrentChangePassdActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sleeps off the UI thread and then posts message 14, so the dismissal runs on the main thread
-	 * through messageHandler. The 14 must match the case in handleMessage.
+	 * Sleeps off the UI thread and then posts message TYPE_FOURTEEN, so the dismissal runs on the main thread
+	 * through messageHandler. The TYPE_FOURTEEN must match the case in handleMessage.
 	 */
 	class DelayedDismissThread extends Thread {
 		@Override
@@ -116,7 +116,7 @@ public class CurrentChangePassdActivity extends BaseActivity implements
 				Thread.sleep(2000);
 
 				messageHandler.sendMessage(messageHandler
-						.obtainMessage(14, this));
+						.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -145,7 +145,7 @@ public class CurrentChangePassdActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			// close the tip popup
-			case 14:
+			case TYPE_FOURTEEN:
 				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}

@@ -180,8 +180,8 @@ public class CurrentChangePhoneActivity extends BaseActivity implements View.OnC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 14 is the code DismissThread sends. Other codes are ignored.
-			case 14:// 2秒后取消popup框的显示
+			// TYPE_FOURTEEN is the code DismissThread sends. Other codes are ignored.
+			case TYPE_FOURTEEN:// 2秒后取消popup框的显示
 				if (msg.obj == dismissThread && null != popupWindow) {
 					if (popupWindow.isShowing()) {
 						popupWindow.dismiss();
@@ -202,7 +202,7 @@ public class CurrentChangePhoneActivity extends BaseActivity implements View.OnC
 				// Waits on this background thread, then passes the dismissal to dismissHandler
 				// instead of touching the popup here.
 				Thread.sleep(2000);
-				dismissHandler.sendMessage(dismissHandler.obtainMessage(14, this));
+				dismissHandler.sendMessage(dismissHandler.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Created in onCreate on the main thread, so messages are handled there. Message 14 dismisses
+	 * Created in onCreate on the main thread, so messages are handled there. Message TYPE_FOURTEEN dismisses
 	 * the popup.
 	 */
 	class DismissHandler extends Handler {
@@ -206,7 +206,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14: {
+			case TYPE_FOURTEEN: {
 				if (msg.obj == timerThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -220,7 +220,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Sleeps 2000 ms off the main thread, then posts message 14 so the dismiss runs on the UI
+	 * Sleeps 2000 ms off the main thread, then posts message TYPE_FOURTEEN so the dismiss runs on the UI
 	 * thread.
 	 */
 	class DismissTimerThread extends Thread {
@@ -230,7 +230,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			super.run();
 			try {
 				Thread.sleep(2000L);
-				handler.sendMessage(handler.obtainMessage(14, this));
+				handler.sendMessage(handler.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

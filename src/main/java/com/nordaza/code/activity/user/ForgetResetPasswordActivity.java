@@ -230,7 +230,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14: {
+			case TYPE_FOURTEEN: {
 				if (msg.obj == timerThread && popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -251,7 +251,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements
 			super.run();
 			try {
 				Thread.sleep(2000L);
-				handler.sendMessage(handler.obtainMessage(14, this));
+				handler.sendMessage(handler.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

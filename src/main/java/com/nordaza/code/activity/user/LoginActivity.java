@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Auto-hides the message popup. It waits 2 seconds off the main thread, then posts message 14
+	 * Auto-hides the message popup. It waits 2 seconds off the main thread, then posts message TYPE_FOURTEEN
 	 * so the dismissal runs on the handler's thread.
 	 */
 	class DelayThread extends Thread {
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.run();
 			try {
 				Thread.sleep(2000);
-				dismissHandler.sendMessage(dismissHandler.obtainMessage(14, this));
+				dismissHandler.sendMessage(dismissHandler.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Created in onCreate on the main thread, so its messages are handled there. Only code 14
+	 * Created in onCreate on the main thread, so its messages are handled there. Only code TYPE_FOURTEEN
 	 * acts, and only while a popup is still showing.
 	 */
 	class DismissHandler extends Handler {
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
+			case TYPE_FOURTEEN:
 				// The popup may already be gone, because onPause dismisses it and sets it to null.
 				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing())
 					popupWindow.dismiss();

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Waits 2 seconds off the main thread, then posts code 14 so the handler hides the popup.
+	 * Waits 2 seconds off the main thread, then posts code TYPE_FOURTEEN so the handler hides the popup.
 	 */
 	class DelayThread extends Thread {
 
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			super.run();
 			try {
 				Thread.sleep(2000);
-				dismissHandler.sendMessage(dismissHandler.obtainMessage(14, this));
+				dismissHandler.sendMessage(dismissHandler.obtainMessage(TYPE_FOURTEEN, this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Runs on the main thread; only code 14 acts, and only on a popup that is still showing.
+	 * Runs on the main thread; only code TYPE_FOURTEEN acts, and only on a popup that is still showing.
 	 */
 	class DismissHandler extends Handler {
 
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
+			case TYPE_FOURTEEN:
 				if (msg.obj == delayThread && popupWindow != null && popupWindow.isShowing())
 					popupWindow.dismiss();
 				break;
