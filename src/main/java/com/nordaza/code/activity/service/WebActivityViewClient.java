@@ -57,19 +57,19 @@ class WebActivityViewClient extends WebViewClient {
                     paramWebView.loadUrl(paramString);
                     return true;
                 }
-                if ((localHitTestResult.getType() == 1) || (localHitTestResult.getType() == 7) || (localHitTestResult.getType() == 9) || (localHitTestResult.getType() == 5))
+                if ((localHitTestResult.getType() == WebView.HitTestResult.ANCHOR_TYPE) || (localHitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) || (localHitTestResult.getType() == WebView.HitTestResult.EDIT_TEXT_TYPE) || (localHitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE))
                 {
                     // 点击链接、图片或输入框，用新页面打开
                     activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
                     return true;
                 }
-                if ((paramString.indexOf("/learnco/") >= 0) && (localHitTestResult.getType() == 0) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
+                if ((paramString.indexOf("/learnco/") >= 0) && (localHitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
                 {
                     // 内部页面，用新页面打开
                     activity.openUrl(0, true, activity.getString(R.string.app_name), paramString, "");
                     return true;
                 }
-                if ((localHitTestResult.getType() == 0) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
+                if ((localHitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) && (CheckUtil.isEmpty(localHitTestResult.getExtra())))
                 {
                     // 非点击跳转，直接在当前页面加载
                     activity.url = paramString;
