@@ -55,9 +55,9 @@ public class WebActivity extends BaseActivity{
 	public static final String WEB_ENTRY_EXTRA = "web_entry";
 
 	private final int MSG_URL = 1;
-	private final int MSG_SHARE_JSON = 2;
-	private final int MSG_SHARE_FLAG = 3;
-	private final int MSG_SHARE_OBJECT = 4;
+	static final int MSG_SHARE_JSON = 2;
+	static final int MSG_SHARE_FLAG = 3;
+	static final int MSG_SHARE_OBJECT = 4;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

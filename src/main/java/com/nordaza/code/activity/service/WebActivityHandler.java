@@ -20,17 +20,17 @@ class WebActivityHandler extends Handler
         super.handleMessage(paramMessage);
         switch (paramMessage.what)
         {
-            case 2:
+            case WebActivity.MSG_SHARE_JSON:
                 if ((!CheckUtil.isEmpty(activity.shareJson)) && (activity.shareJson.compareTo("undefined") != 0)) {
                     activity.h5Model = WebH5Model.getData(activity.shareJson);
                 }
                 break;
-            case 4:
+            case WebActivity.MSG_SHARE_OBJECT:
                 if (!CheckUtil.isEmpty(activity.shareObject)) {
                     activity.h5Model = WebH5Model.getData(activity.shareObject.toString());
                 }
                 break;
-            case 3:
+            case WebActivity.MSG_SHARE_FLAG:
                 int i = paramMessage.arg1;
             default:
                 break;
