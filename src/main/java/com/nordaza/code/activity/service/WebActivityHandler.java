@@ -31,7 +31,6 @@ class WebActivityHandler extends Handler
                 }
                 break;
             case WebActivity.MSG_SHARE_FLAG:
-                int i = paramMessage.arg1;
             default:
                 break;
         }
