@@ -13,7 +13,7 @@ class ChangeNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean paramBoolean)
     {
         if (!paramBoolean)
-            activity.cleanButton.setVisibility(8);
+            activity.cleanButton.setVisibility(View.GONE);
         else
         {
             if (activity.nameEdit.getText().toString().length() > 0)

@@ -16,10 +16,10 @@ class ChangePassdFirstFocusListener implements View.OnFocusChangeListener {
             if (activity.oldPassEdit.getText().toString().length() > 0)
                 activity.cleanOldButton.setVisibility(View.VISIBLE);
             else
-                this.activity.cleanOldButton.setVisibility(8);
+                this.activity.cleanOldButton.setVisibility(View.GONE);
         }
         else {
-            activity.cleanOldButton.setVisibility(8);
+            activity.cleanOldButton.setVisibility(View.GONE);
         }
     }
 

@@ -16,9 +16,9 @@ class ChangePassdSecondFocusListener implements View.OnFocusChangeListener {
             if (activity.newPassEdit.getText().toString().length() > 0)
                 activity.cleanNewButton.setVisibility(View.VISIBLE);
             else
-                activity.cleanNewButton.setVisibility(8);
+                activity.cleanNewButton.setVisibility(View.GONE);
         }
         else
-            activity.cleanNewButton.setVisibility(8);
+            activity.cleanNewButton.setVisibility(View.GONE);
     }
 }

@@ -16,9 +16,9 @@ class ChangePassdThirdFocusListener implements View.OnFocusChangeListener {
             if (activity.confirmPassEdit.getText().toString().length() > 0)
                 activity.cleanConfirmButton.setVisibility(View.VISIBLE);
             else
-                activity.cleanConfirmButton.setVisibility(8);
+                activity.cleanConfirmButton.setVisibility(View.GONE);
         }
         else
-            activity.cleanConfirmButton.setVisibility(8);
+            activity.cleanConfirmButton.setVisibility(View.GONE);
     }
 }

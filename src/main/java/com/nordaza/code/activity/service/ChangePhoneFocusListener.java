@@ -17,10 +17,10 @@ class ChangePhoneFocusListener implements View.OnFocusChangeListener {
             if (activity.newPhoneEdit.getText().toString().length() > 0)
                 activity.newPhoneCleanIcon.setVisibility(View.VISIBLE);
             else
-                activity.newPhoneCleanIcon.setVisibility(8);
+                activity.newPhoneCleanIcon.setVisibility(View.GONE);
         }
         else {
-            activity.newPhoneCleanIcon.setVisibility(8);
+            activity.newPhoneCleanIcon.setVisibility(View.GONE);
         }
     }
 }
