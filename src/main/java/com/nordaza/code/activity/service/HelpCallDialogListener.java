@@ -18,7 +18,7 @@ class HelpCallDialogListener implements DialogManager.DialogCallback {
         ToastUtil.toast(" 呼叫客服");
         try
         {
-            Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+            Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
             activity.startActivity(localIntent);
         }
         catch (Exception e)

@@ -20,7 +20,7 @@ class DialPhoneListener implements DialogManager.DialogCallback {
         // Starting ACTION_CALL can throw, for example without call permission. The dialer is then
         // opened with the number instead.
         try {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
