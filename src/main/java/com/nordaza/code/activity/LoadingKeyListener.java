@@ -14,9 +14,9 @@ class LoadingKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. When cancelable, back closes the dialog and is consumed;
+		// When cancelable, back closes the dialog and is consumed;
 		// otherwise the key passes on.
-		if (keyCode == 4 && cancelable) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && cancelable) {
 			activity.dismissLoadingDialog(true);
 			return true;
 		}
