@@ -111,13 +111,13 @@ public class WebActivity extends BaseActivity{
 	
 	private void readIntentExtras()
 	{
-		String url0 = getIntent().getStringExtra(WEB_URL_EXTRA);
-		if (!TextUtils.isEmpty(url0)) {
+		String encodedUrl = getIntent().getStringExtra(WEB_URL_EXTRA);
+		if (!TextUtils.isEmpty(encodedUrl)) {
 
 			try {
-				url = URLDecoder.decode(url0, "utf-8");
+				url = URLDecoder.decode(encodedUrl, "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				url = url0;
+				url = encodedUrl;
 			}
 		}
 		Log.d("request_url", url);
@@ -154,26 +154,26 @@ public class WebActivity extends BaseActivity{
 		if (!StringUtil.isEmpty(url)) {
             webView.setHorizontalScrollBarEnabled(false);
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-			WebSettings localWebSettings = this.webView.getSettings();
-			localWebSettings.setJavaScriptEnabled(true);
+			WebSettings settings = this.webView.getSettings();
+			settings.setJavaScriptEnabled(true);
             //支持多窗口
-            localWebSettings.setSupportMultipleWindows(true);
-			localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            localWebSettings.setDomStorageEnabled(true);
-            localWebSettings.setPluginState(WebSettings.PluginState.ON);
+            settings.setSupportMultipleWindows(true);
+			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            settings.setDomStorageEnabled(true);
+            settings.setPluginState(WebSettings.PluginState.ON);
             //万恶的user-agent原来是这边设置的！！！！
-			localWebSettings.setUserAgentString("ktsCustomerApp" + localWebSettings.getUserAgentString());
+			settings.setUserAgentString("ktsCustomerApp" + settings.getUserAgentString());
 			//支持javascript弹出窗口
-			localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            localWebSettings.setAllowFileAccess(true);
-            localWebSettings.setAllowFileAccessFromFileURLs(false);
-            localWebSettings.setAllowUniversalAccessFromFileURLs(false);
+			settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setAllowFileAccess(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
             //支持缩放
-			localWebSettings.setSupportZoom(true);
-            localWebSettings.setBuiltInZoomControls(true);
+			settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(true);
 
-			localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-			localWebSettings.setDatabaseEnabled(true);
+			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			settings.setDatabaseEnabled(true);
 
 			webView.setDownloadListener(new DownloadStarter());
 			webView.setWebChromeClient(new WebChromeClient());

@@ -10,15 +10,15 @@ class WebActivityHandler extends Handler
 {
     private final WebActivity activity;
 
-    WebActivityHandler(WebActivity paramWebActivity)
+    WebActivityHandler(WebActivity activity)
     {
-        this.activity = paramWebActivity;
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what)
+        super.handleMessage(msg);
+        switch (msg.what)
         {
             case WebActivity.MSG_SHARE_JSON:
                 if ((!CheckUtil.isEmpty(activity.shareJson)) && (activity.shareJson.compareTo("undefined") != 0)) {

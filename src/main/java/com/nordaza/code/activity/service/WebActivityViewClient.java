@@ -16,8 +16,8 @@ import com.nordaza.ikb.R;
 class WebActivityViewClient extends WebViewClient {
     private final WebActivity activity;
 
-    WebActivityViewClient(WebActivity paramWebActivity) {
-        this.activity = paramWebActivity;
+    WebActivityViewClient(WebActivity activity) {
+        this.activity = activity;
     }
 
     public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
@@ -107,51 +107,51 @@ class WebActivityViewClient extends WebViewClient {
         return true;
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
-    public void onLoadResource(WebView paramWebView, String paramString)
+    public void onLoadResource(WebView view, String url)
     {
-        super.onLoadResource(paramWebView, paramString);
+        super.onLoadResource(view, url);
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         activity.dismissLoading();
 
-        String str = paramWebView.getTitle();
-        if (CheckUtil.isEmpty(str)) {
-            str = activity.getString(R.string.app_name);
+        String title = view.getTitle();
+        if (CheckUtil.isEmpty(title)) {
+            title = activity.getString(R.string.app_name);
         }
         if (!activity.titleLoaded)
         {
             if (CheckUtil.isEmpty(activity.title))
             {
-                activity.title = str;
-                activity.setCenterText(str);
+                activity.title = title;
+                activity.setCenterText(title);
                 activity.titleLoaded = true;
             }
             else if (activity.title.compareTo(activity.getString(R.string.app_name)) == 0)
             {
-                activity.title = str;
-                activity.setCenterText(str);
+                activity.title = title;
+                activity.setCenterText(title);
                 activity.titleLoaded = true;
             }
         }
     }
 
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-        Log.d("error", paramWebView + ":" + paramInt + ";:" + paramString1 + ":" + paramString2);
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        Log.d("error", view + ":" + errorCode + ";:" + description + ":" + failingUrl);
     }
 
-    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-        super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
-        Log.d("error", "" + paramSslError);
+        super.onReceivedSslError(view, handler, error);
+        Log.d("error", "" + error);
     }
 }

@@ -10,10 +10,10 @@ class WebHideKeyboardListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)paramView.getContext().getSystemService("input_method");
-        localInputMethodManager.hideSoftInputFromWindow(paramView.getApplicationWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         activity.onBackAction();
     }
 }
