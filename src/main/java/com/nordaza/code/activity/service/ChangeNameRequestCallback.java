@@ -12,11 +12,11 @@ class ChangeNameRequestCallback extends NetRequest.NetRequestCallback {
         this.activity = activity;
     }
 
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean)
+    public void requestSuccess(Exception e, int statusCode, String response, boolean fromCache)
     {
-        if (paramInt == 200) {
-            Forgetpwd localForgetpwd = ModelParser.parseModel(paramString, Forgetpwd.class);
-            if (localForgetpwd.CheckCode()) {
+        if (statusCode == 200) {
+            Forgetpwd result = ModelParser.parseModel(response, Forgetpwd.class);
+            if (result.CheckCode()) {
                 // 修改成功
                 PreferencesUtil.putPreferences("USER_NICKNAME", activity.newName);
                 activity.finish();

@@ -11,12 +11,12 @@ class ChangePassdRequestCallback extends NetRequest.NetRequestCallback {
         this.activity = activity;
     }
 
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean)
+    public void requestSuccess(Exception e, int statusCode, String response, boolean fromCache)
     {
-        if (paramInt == 200)
+        if (statusCode == 200)
         {
-            Forgetpwd localForgetpwd = ModelParser.parseModel(paramString, Forgetpwd.class);
-            if (localForgetpwd.CheckCode())
+            Forgetpwd result = ModelParser.parseModel(response, Forgetpwd.class);
+            if (result.CheckCode())
                 activity.finish();
             else
                 activity.showTip("原密码错误哦");

@@ -12,21 +12,21 @@ class ChangePhoneRequestCallback extends NetRequest.NetRequestCallback {
         this.activity = activity;
     }
 
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean)
+    public void requestSuccess(Exception e, int statusCode, String response, boolean fromCache)
     {
-        if (paramInt == 200)
+        if (statusCode == 200)
         {
-            UpdateMobileEntity localUpdateMobileEntity = ModelParser.parseModel(paramString, UpdateMobileEntity.class);
-            if (localUpdateMobileEntity.getCode() == 0)
+            UpdateMobileEntity result = ModelParser.parseModel(response, UpdateMobileEntity.class);
+            if (result.getCode() == 0)
             {
                 PreferencesUtil.putPreferences("USER_PHONE_LOGIN", activity.newPhone);
                 activity.finish();
             }
-            else if (localUpdateMobileEntity.getCode() == 10006)
+            else if (result.getCode() == 10006)
             {
                 activity.showTip("两次手机号不能相同");
             }
-            else if (localUpdateMobileEntity.getCode() == 10005)
+            else if (result.getCode() == 10005)
             {
                 activity.showTip("原手机号错误");
             }
