@@ -10,9 +10,9 @@ class ChangeNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean paramBoolean)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if (!paramBoolean)
+        if (!hasFocus)
             activity.cleanButton.setVisibility(View.GONE);
         else
         {

@@ -9,9 +9,9 @@ class ChangePassdFirstFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View v, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (activity.oldPassEdit.getText().toString().length() > 0)
                 activity.cleanOldButton.setVisibility(View.VISIBLE);

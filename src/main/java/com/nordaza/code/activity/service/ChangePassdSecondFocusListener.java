@@ -9,9 +9,9 @@ class ChangePassdSecondFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View v, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (activity.newPassEdit.getText().toString().length() > 0)
                 activity.cleanNewButton.setVisibility(View.VISIBLE);

@@ -9,9 +9,9 @@ class ChangePassdThirdFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View v, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (activity.confirmPassEdit.getText().toString().length() > 0)
                 activity.cleanConfirmButton.setVisibility(View.VISIBLE);

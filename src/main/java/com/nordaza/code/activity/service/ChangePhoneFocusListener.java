@@ -10,9 +10,9 @@ class ChangePhoneFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View v, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (activity.newPhoneEdit.getText().toString().length() > 0)
                 activity.newPhoneCleanIcon.setVisibility(View.VISIBLE);
