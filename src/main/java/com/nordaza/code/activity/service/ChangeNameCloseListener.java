@@ -10,7 +10,7 @@ class ChangeNameCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         activity.finish();
     }

@@ -12,10 +12,10 @@ class CurrentEditClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         ToastUtil.toast("编辑指定用户");
-        Intent localIntent = new Intent(this.activity, CurrentChangeNameActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, CurrentChangeNameActivity.class);
+        this.activity.startActivity(intent);
     }
 }

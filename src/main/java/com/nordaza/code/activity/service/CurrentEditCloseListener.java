@@ -9,7 +9,7 @@ class CurrentEditCloseListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         activity.finish();
     }

@@ -13,13 +13,13 @@ class HelpCallDialogListener implements DialogManager.DialogCallback {
         this.activity = activity;
     }
 
-    public void clickOk(String paramString)
+    public void clickOk(String input)
     {
         ToastUtil.toast(" 呼叫客服");
         try
         {
-            Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-            activity.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+            activity.startActivity(intent);
         }
         catch (Exception e)
         {

@@ -9,7 +9,7 @@ class HelpNoopDialogListener implements DialogManager.DialogCallback {
         this.activity = activity;
     }
 
-    public void clickOk(String paramString) {
+    public void clickOk(String input) {
     }
 
     public void clickCancel() {

@@ -10,7 +10,7 @@ class UmengHelpCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.finish();
     }
 }
