@@ -48,10 +48,10 @@ public class PracticeReportActivity extends BaseActivity implements
         // Whatever the caller put under PRACTICE_MODEL_KEY replaces the field's initial empty
         // model.
         practiceModel = (PracticeModel) getIntent().getSerializableExtra(AppConstants.PRACTICE_MODEL_KEY);
-        initViews2();
+        initContentViews();
     }
 
-    private void initViews2() {
+    private void initContentViews() {
         titleView = (TextView) findViewById(R.id.practice_report_title_tv);
         titleView.setText("");
         correctNumView = (TextView) findViewById(R.id.practice_report_currentnum_tv);

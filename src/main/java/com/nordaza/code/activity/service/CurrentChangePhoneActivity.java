@@ -64,15 +64,15 @@ public class CurrentChangePhoneActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.currentchangemobileactivity);
 		/* 从本地读取老电话号码  */
 		savedPhone = PreferencesUtil.getPreferences("USER_PHONE_LOGIN", "");
-		// Runs after savedPhone is read, because initViews9 uses it to fill the current-number
+		// Runs after savedPhone is read, because initContentViews uses it to fill the current-number
 		// field.
-		initViews9();
+		initContentViews();
 	}
 
 	/**
 	 * 控件初始化
 	 */
-	public void initViews9() {
+	public void initContentViews() {
 		/* 整个修改手机号界面布局 */
 		changeMobileLayout = (LinearLayout) findViewById(R.id.current_change_moblie_layout);
 		/* 当前手机号编辑框  */

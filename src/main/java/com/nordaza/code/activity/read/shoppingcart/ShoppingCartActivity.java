@@ -73,11 +73,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 		RelayoutViewTool.relayoutViewWithScale(popupView, Library.screenWidthScale);
 
-		// initViews3 reads cartBook, which initViews loads from the intent.
-		initViews3();
+		// initContentViews reads cartBook, which initViews loads from the intent.
+		initContentViews();
 	}
 
-	private void initViews3() {
+	private void initContentViews() {
 		haveBookLayout = (LinearLayout) findViewById(R.id.shoppingcart_havebook_layout);
 
 		listView = (XListView) findViewById(R.id.shoppingcart_listview);
