@@ -11,7 +11,7 @@ import java.io.StringReader;
 /** Parses the speech scorer's result: {@code <result name=".." end="1"><word index="0" score="7"/>..</result>}. */
 public class ScoreUtil {
 
-	public static SentenceScoreXML Score(String xml) {
+	public static SentenceScoreXML parse(String xml) {
 		SentenceScoreXML score = new SentenceScoreXML(false);
 		try {
 			XmlPullParser p = Xml.newPullParser();

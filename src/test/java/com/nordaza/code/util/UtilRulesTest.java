@@ -93,13 +93,13 @@ public class UtilRulesTest {
 
 	@Test
 	public void scoresTheRecorderResult() {
-		SentenceScoreXML s = ScoreUtil.Score(
+		SentenceScoreXML s = ScoreUtil.parse(
 				"<result name=\"AudioResult\" end=\"1\"><word index=\"0\" score=\"7\"/><word index=\"1\" score=\"9\"/></result>");
 		assertEquals("AudioResult", s.name);
 		assertTrue(s.isEnd);
 		assertEquals(2, s.mArray.size());
 		assertEquals(16, s.mArray.get(0).number + s.mArray.get(1).number);
-		SentenceScoreXML bad = ScoreUtil.Score("garbage");
+		SentenceScoreXML bad = ScoreUtil.parse("garbage");
 		assertEquals("", bad.name);
 		assertFalse(bad.isEnd);
 	}

@@ -357,7 +357,7 @@ public class PracticeSentenceActivity extends PracticeBaseActivity implements Vi
                         if (CheckUtil.isEmpty(promData)) {
                             break;
                         }
-                        SentenceScoreXML sentenceScoreXML = ScoreUtil.Score(promData);
+                        SentenceScoreXML sentenceScoreXML = ScoreUtil.parse(promData);
                         // A result that is not AudioRecordEnd, arriving before progress reaches
                         // maxDuration, is scored only once isEnd is set.
                         if (sentenceScoreXML.name.compareTo("AudioRecordEnd") != 0

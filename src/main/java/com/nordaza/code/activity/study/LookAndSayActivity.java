@@ -361,7 +361,7 @@ public class LookAndSayActivity extends BaseSayActivity implements View.OnClickL
                 if (advanceStep() && !pendingScore) {
                     String result = Recorder.getInstance().getResult();
                     if (!CheckUtil.isEmpty(result)) {
-                        SentenceScoreXML m = ScoreUtil.Score(result);
+                        SentenceScoreXML m = ScoreUtil.parse(result);
                         // && binds tighter than ||, so this reads as (not AudioRecordEnd and still
                         // short of targetCount) or type 4. Type 4 therefore always reaches the
                         // scoring branch, even after the recorder has ended.

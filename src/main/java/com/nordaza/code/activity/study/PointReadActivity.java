@@ -370,7 +370,7 @@ public class PointReadActivity extends BaseSayActivity implements View.OnClickLi
                         if (!pendingScore) {
                             String scoreXML = Recorder.getInstance().getResult();
                             if (!CheckUtil.isEmpty(scoreXML)) {
-                                SentenceScoreXML sentenceScoreXML = ScoreUtil.Score(scoreXML);
+                                SentenceScoreXML sentenceScoreXML = ScoreUtil.parse(scoreXML);
                                 // A final result is evaluated if the recorder did not report
                                 // "AudioRecordEnd" before the target was reached, or if the type
                                 // is already 4.
