@@ -1,5 +1,6 @@
 package com.nordaza.code.activity.service;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,7 +13,7 @@ class WebHideKeyboardListener implements View.OnClickListener {
 
     public void onClick(View v)
     {
-        InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         activity.onBackAction();
     }
