@@ -112,35 +112,15 @@ public class LookAndSayAdapter extends DrawableListAdapter {
 	}
 	
 	/**
-	 * The tools row is shown only for a sentence flagged isShowPlayTools. Buttons turn blue once
-	 * the sentence has been listened to (listen > 0) or recorded (record > 0). The activity's
-	 * current type then overrides parts of that state.
+	 * The tools row is shown only for a sentence flagged isShowPlayTools. The activity's current
+	 * type overrides parts of the state bindSentence set.
 	 */
 	private void updatePlayTools(LookAndSayViewHolder holder) {
 		if (activity.sentences.get(holder.position).isShowPlayTools) {
 			holder.toolsLayout.setVisibility(View.VISIBLE);
-			if (activity.sentences.get(holder.position).newCourseModel.listen <= 0) {
-				holder.listenLayout.setBackgroundResource(R.mipmap.icon_listen_andsay_play_bg);
-				holder.listenImage.setBackgroundResource(R.mipmap.icon_play);
-				holder.listenSeq.setTextColor(activity.getResources().getColor(R.color.black));
-			}else {
-				holder.listenLayout.setBackgroundResource(R.mipmap.icon_listen_playandsay_blue_bg);
-				holder.listenImage.setBackgroundResource(R.mipmap.icon_play);
-				holder.listenSeq.setTextColor(activity.getResources().getColor(R.color.default_blue));
-			}
-			// Replay shows only when the sentence has a saved recording, as in bindSentence.
-			if (CheckUtil.isEmpty(activity.sentences.get(holder.position).newCourseModel.getRecordmp3())) {
-				holder.replayImage.setVisibility(View.INVISIBLE);
-			}else{
-				holder.replayImage.setVisibility(View.VISIBLE);
-			}
-			if (activity.sentences.get(holder.position).newCourseModel.record <= 0) {
-				holder.sayLayout.setBackgroundResource(R.mipmap.icon_listen_andsay_play_bg);
-				holder.saySeq.setTextColor(activity.getResources().getColor(R.color.black));
-			}else {
-				holder.sayLayout.setBackgroundResource(R.mipmap.icon_listen_playandsay_blue_bg);
-				holder.saySeq.setTextColor(activity.getResources().getColor(R.color.default_blue));
-			}
+			// bindSentence, which runs just before, has set the listen, say and replay buttons from the
+			// course model.
+			holder.listenImage.setBackgroundResource(R.mipmap.icon_play);
 			// Overrides for each activity type. Types not listed keep the state set above.
 			switch (activity.getCurrentType()) {
 			case 0: {
