@@ -34,6 +34,7 @@ public class SpeechPlayer {
     static int currentIndex = 0;
     private static BaseActivity activity = null;
     static boolean paused = false;
+    private static int unreadableTracks = 0;
 
     static SpeechPlayer.PlayerCallback listener = null;
 
@@ -141,6 +142,9 @@ public class SpeechPlayer {
         currentIndex = idx;
         if (!CheckUtil.isEmpty(playlist)) {
             if (currentIndex < playlist.size()) {
+                if (!CheckUtil.isEmpty(mediaPlayer)) {
+                    mediaPlayer.reset();
+                }
                 playPath(playlist.get(currentIndex));
             }
         }
@@ -250,7 +254,9 @@ public class SpeechPlayer {
             }
         }
         if (shouldAdvance) {
-            mediaPlayer.reset();
+            if (!CheckUtil.isEmpty(mediaPlayer)) {
+                mediaPlayer.reset();
+            }
             if (!CheckUtil.isEmpty(listener)) {
                 listener.onTrackFinished(currentIndex);
             }
@@ -278,10 +284,14 @@ public class SpeechPlayer {
                 FileInputStream fis = new FileInputStream(wormFile);
                 mediaPlayer.setDataSource(fis.getFD());
                 fis.close();
+                unreadableTracks = 0;
             } catch (IOException e) {
 
                 e.printStackTrace();
-                playNext();
+                // skip to the next track, but stop once every track of the list has failed
+                if (++unreadableTracks >= playlist.size() || !playNext()) {
+                    unreadableTracks = 0;
+                }
                 return;
             }
             Log.d("SpeechChallenge", "Set Data Source");

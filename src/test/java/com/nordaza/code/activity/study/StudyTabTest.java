@@ -208,6 +208,18 @@ public class StudyTabTest {
 	}
 
 	@Test
+	public void playingAllWithNoReadableAudioStopsAfterTryingEachSentence() throws Exception {
+		String dir = unpack("1101");
+		for (String mp3 : new String[] {"101.mp3", "102.mp3"}) {
+			assertTrue(new File(KutingshuoLibrary.getInstance().getResourcePath() + dir + mp3).delete());
+		}
+		ActivityController<LookAndSayActivity> c = Robolectric.buildActivity(LookAndSayActivity.class, sayIntent(dir, 0)).setup();
+		c.get().findViewById(R.id.titlebar_right_layout).performClick();
+		assertEquals(SpeechPlayer.STATE_READY, SpeechPlayer.getState());
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void videoSectionPlaysPausesAndCloses() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
 		i.putExtra(AppConstants.LOOKANDSAY_READING_UNIT_NAME_KEY, "Let's learn");
