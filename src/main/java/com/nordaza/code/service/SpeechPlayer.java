@@ -113,6 +113,7 @@ public class SpeechPlayer {
         } catch (IOException e) {
             Log.d(AppConstants.DATA_KEY, e.getMessage());
             e.printStackTrace();
+            new File(currentPath).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
