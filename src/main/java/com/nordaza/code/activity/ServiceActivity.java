@@ -319,7 +319,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	/********************** 清理代码 **********************/
 	final void clearLocalResources(){
 		// Order matters: empty the three tables, delete the app data directory, recreate it, and
-		// copy the asset models back. Only then post message 1. This runs on the handler's thread.
+		// copy the asset models back. Only then post message 1, two seconds later, so the dialog
+		// stays up that long. This runs on the main thread, as the handler is created there.
 		NetBookModel.clearTable();
 		NetUnitModel.clearTable();
 		PracticeUnitModel.clearTable();
@@ -327,7 +328,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		FileUtils.deleteQuietlyFils(new File(KutingshuoLibrary.getInstance().getAppDataPath()));
 		FileUtils.mkHomeDir(KutingshuoLibrary.getInstance().getAppDataPath());
 		FileUtils.copyAssetsModels();
-		sendHandlerMessage(1);
+		handler.sendEmptyMessageDelayed(1, 2000L);
 	}
 	
 	final void startClearing(){

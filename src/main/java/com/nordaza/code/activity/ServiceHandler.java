@@ -17,14 +17,7 @@ class ServiceHandler extends Handler {
 			activity.clearLocalResources();
 			break;
 		case 1: // 清理完成后关闭加载框
-			try {
-				// Keeps the dialog up for at least two seconds; the sleep blocks this handler's
-				// thread.
-				Thread.sleep(2000L);
-				activity.dismissLoadingDialog(true);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			activity.dismissLoadingDialog(true);
 			break;
 		}
 	}

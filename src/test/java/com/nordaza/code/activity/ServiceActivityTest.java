@@ -116,6 +116,9 @@ public class ServiceActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(marker.exists());
 		assertTrue(NetBookModel.getAllList().isEmpty());
+		assertTrue("the loading dialog stays two seconds, without holding the main thread", ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).runToNextTask();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
