@@ -179,13 +179,13 @@ public class ChoiceAdapter extends DrawableListAdapter
 			holder.imageNumLayout.setBackgroundResource(R.drawable.practice_choose_picture_gray_bg);
 
 			view.setTag(R.id.practice7_adapter_layout, holder);
-
-			holder.imageLayout.setTag(position);
-			holder.imageLayout.setOnClickListener(new ImageChoiceClickListener(this));
-
-			holder.answerLayout.setTag(position);
-			holder.answerLayout.setOnClickListener(new TextChoiceClickListener(this));
 		}
+
+		holder.imageLayout.setTag(position);
+		holder.imageLayout.setOnClickListener(new ImageChoiceClickListener(this));
+
+		holder.answerLayout.setTag(position);
+		holder.answerLayout.setOnClickListener(new TextChoiceClickListener(this));
 
 		// Both layouts get their visibility set in each branch. A reused row may last have shown
 		// the other kind of option.
