@@ -50,10 +50,10 @@ public class UnitAdapter extends DrawableListAdapter {
 			holder.itemLayout=(LinearLayout) view.findViewById(R.id.practice_item);
 			holder.titleText=(TextView) view.findViewById(R.id.practice_item_title);
 			holder.numText=(TextView) view.findViewById(R.id.practice_item_num);
-			// This position tag is what UnitClickListener reads back when the row is clicked.
-			holder.itemLayout.setTag(position);
 			view.setTag(R.id.practice_item+position,holder);
 		}
+		// This position tag is what UnitClickListener reads back when the row is clicked.
+		holder.itemLayout.setTag(position);
 		
 		if(!CheckUtil.isEmpty(units.get(position).name)){
 			holder.titleText.setText(units.get(position).name);
