@@ -22,7 +22,7 @@ public class Register extends BaseEntity{
 	public void setPreference(){
 		PreferencesUtil.putPreferences("USER_ID_LOGIN", id+"");
 		PreferencesUtil.putPreferences("USER_NAME_LOGIN", name);
-		PreferencesUtil.putPreferences("USER_PASS_LOGIN", password);
+		PreferencesUtil.putPreferences("USER_PASS_LOGIN", ""); // the password is not kept on the device
 		PreferencesUtil.putPreferences("USER_PHONE_LOGIN", mobile);
 	}
 }
