@@ -69,10 +69,10 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
     private LinearLayoutManager layoutManager = null;
     private static LibraryNewReadFragmentActivity.NewReadFragmentCallback sharedCallback = null;
     /**
-     * Replaced in onCreate by the preference stored under "appid". It is passed as the size to
+     * Replaced in onCreate by the preference stored under "appid". It is passed as the app id to
      * every cache lookup and request.
      */
-    private int pageSize = 7;
+    private int appId = 7;
 
     /**
      * Only the network-status callback does anything here. Progress messages and book broadcasts
@@ -97,8 +97,8 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_read_book_list_layout);
-        // Must be read before initViews, because initViews ends in loadBooks, which uses pageSize.
-        pageSize = PreferencesUtil.getPreferences("appid", 7);
+        // Must be read before initViews, because initViews ends in loadBooks, which uses appId.
+        appId = PreferencesUtil.getPreferences("appid", 7);
         listType = getIntent().getIntExtra(activityTypeKey, 0);
         // These extras may be null. levelCode, curriculumId and bookId are checked with
         // CheckUtil.isEmpty before any request uses them.
@@ -166,13 +166,13 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
         boolean needRequest = true;
         List<NewReadBook> cacheList = null;
         if (listType == 0) {
-            cacheList = NewReadBook.getHotReadList(0, pageSize);
+            cacheList = NewReadBook.getHotReadList(0, appId);
         } else if (listType == 1) {
             if (!CheckUtil.isEmpty(levelCode) && !CheckUtil.isEmpty(curriculumId)) {
-                cacheList = NewReadBook.getGradeBookList(levelCode, curriculumId, 1, pageSize);
+                cacheList = NewReadBook.getGradeBookList(levelCode, curriculumId, 1, appId);
             }
         } else if (listType == 2) {
-            cacheList = NewReadBook.getHotReadList(2, pageSize);
+            cacheList = NewReadBook.getHotReadList(2, appId);
         }
         if (!CheckUtil.isEmpty(cacheList)) {
             // books now refers to the cached list itself, so a later books.clear() empties this
@@ -224,7 +224,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
 
         if (listType == 0) {
 
-            NetLoading.getInstance().getNewReadHotRead(this, needLoading, pageSize, new RequestInfo.NetRequestCallback() {
+            NetLoading.getInstance().getNewReadHotRead(this, needLoading, appId, new RequestInfo.NetRequestCallback() {
                 @Override
                 public void requestSuccess(Exception e, int statusCode, String result, boolean fromCache) {
                     handleResponse(statusCode, result, listType);
@@ -235,7 +235,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
                 refreshLayout.setRefreshing(false);
                 return;
             }
-            NetLoading.getInstance().getNewReadLevelDetail(this, needLoading, pageSize, levelCode, curriculumId, new RequestInfo.NetRequestCallback() {
+            NetLoading.getInstance().getNewReadLevelDetail(this, needLoading, appId, levelCode, curriculumId, new RequestInfo.NetRequestCallback() {
                 @Override
                 public void requestSuccess(Exception e, int statusCode, String result, boolean fromCache) {
                     handleResponse(statusCode, result, listType);
@@ -247,7 +247,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
                 return;
             }
             // This call takes no loading flag, so needLoading has no effect for type 2.
-            NetLoading.getInstance().ReadRelateList(this, bookId, pageSize, new RequestInfo.NetRequestCallback() {
+            NetLoading.getInstance().ReadRelateList(this, bookId, appId, new RequestInfo.NetRequestCallback() {
                 @Override
                 public void requestSuccess(Exception e, int statusCode, String result, boolean fromCache) {
                     handleResponse(statusCode, result, listType);

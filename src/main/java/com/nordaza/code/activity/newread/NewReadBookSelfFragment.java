@@ -79,7 +79,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     private BaseNewReadActivity activity;
     private LibraryNewReadFragmentActivity.NewReadFragmentCallback callback;
     private LinearLayoutManager layoutManager;
-    private int pageSize = 7;
+    private int appId = 7;
     
     /**
      * The listener is static, so it is shared by every instance. While it is null, both store
@@ -120,8 +120,8 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.new_read_bookself_layout, null);
         RelayoutViewTool.relayoutViewWithScale(view, Library.screenWidthScale);
-        // Must be read before loadIfReady, because loadLocalBooks uses pageSize.
-        pageSize = PreferencesUtil.getPreferences("appid", 7);
+        // Must be read before loadIfReady, because loadLocalBooks uses appId.
+        appId = PreferencesUtil.getPreferences("appid", 7);
         noBookLayout = (RelativeLayout) view.findViewById(R.id.book_self_no_book_layout);
         bookRecyclerView = (RecyclerView) view.findViewById(R.id.new_read_bookself_recyclerview);
         layoutManager = new LinearLayoutManager(activity);
@@ -265,7 +265,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
             return;
         }
         
-        NetLoading.getInstance().getNewReadBookSelfData(activity, isRefresh, pageSize, new RequestInfo.NetRequestCallback() {
+        NetLoading.getInstance().getNewReadBookSelfData(activity, isRefresh, appId, new RequestInfo.NetRequestCallback() {
             @Override
             public void requestSuccess(Exception e, int statusCode, String result, boolean fromCache) {
                 if (statusCode == 200) {
@@ -300,7 +300,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     private void loadLocalBooks() {
         boolean needRequest = true;
         // needRequest false, meaning cache hit, is passed to the request as isRefresh.
-        List<LevelReadBook> catchList = LevelReadBook.getBookSelfList(pageSize);
+        List<LevelReadBook> catchList = LevelReadBook.getBookSelfList(appId);
         if (!CheckUtil.isEmpty(catchList)) {
             needRequest = false;
             selfBooks=catchList;
@@ -322,10 +322,10 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     //保存书架数据到本地库
     private void saveBookSelfList(final List<LevelReadBook> catchList) {
         if (!CheckUtil.isEmpty(catchList)) {
-            LevelReadBook.delBookSelfList(pageSize);
-            LevelReadBook.saveOrUpdateBookSelfList(catchList, pageSize);
+            LevelReadBook.delBookSelfList(appId);
+            LevelReadBook.saveOrUpdateBookSelfList(catchList, appId);
         } else {
-            LevelReadBook.delBookSelfList(pageSize);
+            LevelReadBook.delBookSelfList(appId);
         }
     }
     
