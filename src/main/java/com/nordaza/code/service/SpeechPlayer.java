@@ -143,9 +143,6 @@ public class SpeechPlayer {
         currentIndex = idx;
         if (!CheckUtil.isEmpty(playlist)) {
             if (currentIndex < playlist.size()) {
-                if (!CheckUtil.isEmpty(mediaPlayer)) {
-                    mediaPlayer.reset();
-                }
                 playPath(playlist.get(currentIndex));
             }
         }
@@ -255,9 +252,6 @@ public class SpeechPlayer {
             }
         }
         if (shouldAdvance) {
-            if (!CheckUtil.isEmpty(mediaPlayer)) {
-                mediaPlayer.reset();
-            }
             if (!CheckUtil.isEmpty(listener)) {
                 listener.onTrackFinished(currentIndex);
             }
@@ -275,8 +269,11 @@ public class SpeechPlayer {
 
     private static void playPath(final String filePath) {
         try {
+            // setDataSource needs an idle player: a new one, or the current one reset
             if (CheckUtil.isEmpty(mediaPlayer)) {
                 mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             Log.d(AppConstants.DATA_KEY, "Set Audio Stream Type" + filePath);
